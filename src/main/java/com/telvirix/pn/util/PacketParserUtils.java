@@ -1,0 +1,29 @@
+package com.telvirix.pn.util;
+
+import com.telvirix.pn.packet.Packet;
+import com.telvirix.pn.provider.PacketProvider;
+import com.telvirix.pn.provider.ProviderManager;
+
+public class PacketParserUtils {
+	public static Packet parsePacket(String str) {
+		String type = str.substring(0, 1);
+		Packet packet = parsePacket(type, getContent(str));
+		return packet;
+	}
+
+	private static Packet parsePacket(String type, String content) {
+		Object packetProvider = ProviderManager.getInstance().getPacketProvider(
+				type);
+		if (packetProvider != null) {
+			PacketProvider provider = (PacketProvider) packetProvider;
+			return provider.parsePacket(content);
+		}
+		return null;
+	}
+
+	private static String getContent(String str) {
+		String[] temp = str.split("\\|");
+		String end = temp[temp.length - 1];
+		return end.substring(0, end.length() - 1);
+	}
+}

@@ -1,0 +1,134 @@
+package zs.weather.com.my_app.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import zs.weather.com.my_app.R;
+
+/**
+ * A relative-humidity item whose icon, texts and text sizes come from the weather_rh styleable.
+ */
+public class WeatherRHView extends LinearLayout {
+
+	private String title;
+	private String desc;
+	private String warn;
+
+	private ImageView mIcon;
+	private TextView mDesc;
+	private TextView mTitle;
+	private TextView mWarn;
+
+	public WeatherRHView(Context context) {
+		this(context, null);
+	}
+
+	/**
+	 * @param context
+	 *            上下文的联系
+	 * @param attrs
+	 *            属性值
+	 */
+	public WeatherRHView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView();// 初始化View
+		initData(attrs, context);
+	}
+
+	private void initView() {
+		// 找小的布局文件
+		View convertView = View.inflate(getContext(), R.layout.weather_rh_item,
+				null);
+		addView(convertView);
+
+		mIcon = (ImageView) convertView.findViewById(R.id.iv_weather_icon_rh);
+		mDesc = (TextView) convertView.findViewById(R.id.weather_rh_desc);
+		mTitle = (TextView) convertView.findViewById(R.id.weather_rh_title);
+		mWarn = (TextView) convertView.findViewById(R.id.weather_rh_warn);
+
+	}
+
+	private void initData(AttributeSet attrs, Context context) {
+
+		TypedArray attri = context.obtainStyledAttributes(attrs,
+				R.styleable.weather_rh);
+
+		// The indices are positions within R.styleable.weather_rh and must match the order of its
+		// declared attributes. Changing that declaration shifts every value read here.
+		int iconId = attri.getResourceId(2, R.drawable.weather_icon_0);
+		String desc = attri.getString(0);
+		String title = attri.getString(3);
+		String warn = attri.getString(5);
+		float desc_size = attri.getDimension(1, 8);
+		float title_size = attri.getDimension(4, 8);
+
+		mIcon.setImageResource(iconId);
+		mDesc.setText(desc);
+		mTitle.setText(title);
+
+		// 设置字体大小
+		mTitle.setTextSize(title_size);
+		mDesc.setTextSize(desc_size);
+
+		// The warning is hidden when it is null or "0". Its text is set in every case.
+		if (warn == null || warn.equals("0")) {
+			mWarn.setVisibility(View.GONE);
+		} else {
+			mWarn.setVisibility(View.VISIBLE);
+		}
+		mWarn.setText(warn);
+
+		// Recycled only after every value has been read; the TypedArray must not be used
+		// afterwards.
+		attri.recycle();// 回收TypedArray
+
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+		mDesc.setText(desc);
+	}
+
+	public String getWarn() {
+		return warn;
+	}
+
+	public void setWarn(String warn) {
+		// Applies the same visibility rule used during construction.
+		this.warn = warn;
+
+		if (warn == null || warn.equals("0")) {
+			mWarn.setVisibility(View.GONE);
+		} else {
+			mWarn.setVisibility(View.VISIBLE);
+		}
+		mWarn.setText(warn);
+	}
+
+	// 设置大小
+	public void setTitleSize(float size) {
+		mTitle.setTextSize(size);
+	}
+
+	public void setDescSize(float size) {
+		mDesc.setTextSize(size);
+	}
+
+}
