@@ -14,11 +14,11 @@ import java.util.List;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.fragment.ImageFragment;
-import zs.weather.com.my_app.fragment.ImagePagerFragment;
+import zs.weather.com.my_app.fragment.ImageFragment;
 
 public class DisasterPhotoDetailsActivity extends AppCompatActivity {
 
-    private ImagePagerFragment pagerFragment;
+    private ImageFragment pagerFragment;
 
     private ImageFragment imagePagerFragment;
     /**

@@ -61,7 +61,7 @@ public class PushWranActivity extends AppCompatActivity implements View.OnClickL
                 Gson gson = new Gson();
                 PushWranBean pushWranBean = gson.fromJson(response,PushWranBean.class);
                 // data is a list of warning lists. Only the first is shown.
-                List<PushWranBean.DataEntity.WarnList> dataEntities = pushWranBean.getData().get(0);
+                List<PushWranBean.DataEntity> dataEntities = pushWranBean.getData().get(0);
                 // An empty or missing list sets no adapter, so the screen stays blank.
                 if (dataEntities != null && dataEntities.size() > 0) {
                     System.out.println("dataEntities = " + dataEntities);
