@@ -14,6 +14,15 @@ public class PacketParserUtils {
 	private static Packet parsePacket(String type, String content) {
 		Object packetProvider = ProviderManager.getInstance().getPacketProvider(
 				type);
+		if (packetProvider instanceof Class) {
+			try {
+				return (Packet) ((Class<?>) packetProvider).getConstructor(
+						String.class).newInstance(content);
+			} catch (Exception e) {
+				throw new IllegalArgumentException("Cannot make " + packetProvider
+						+ " from its content (needs a public constructor(String))", e);
+			}
+		}
 		if (packetProvider != null) {
 			PacketProvider provider = (PacketProvider) packetProvider;
 			return provider.parsePacket(content);
