@@ -17,6 +17,7 @@ import zs.weather.com.my_app.view.SegmentedView;
 public class WeatherShadowSpecialActivity extends AppCompatActivity {
 
     private static final String[] LANGUAGES = {"国语", "粤语"};
+    private static final String TAG_PREFIX = "shadow_list_";
 
     private FragmentManager mFm;
     private int mCategory;
@@ -39,6 +40,10 @@ public class WeatherShadowSpecialActivity extends AppCompatActivity {
         });
 
         mFm = getSupportFragmentManager();
+        // After a re-creation the fragment manager already holds the lists; reuse them.
+        for (int i = 0; i < mFragments.length; i++) {
+            mFragments[i] = (ShadowListFragment) mFm.findFragmentByTag(TAG_PREFIX + i);
+        }
         SegmentedView segmentedView = (SegmentedView) findViewById(R.id.shadow_special_segment);
         segmentedView.setSegmentStrings(LANGUAGES);
         segmentedView.setSelectedIndex(0);
@@ -68,7 +73,7 @@ public class WeatherShadowSpecialActivity extends AppCompatActivity {
             bundle.putInt("CATEGORY", mCategory);
             fragment.setArguments(bundle);
             mFragments[index] = fragment;
-            ft.add(R.id.shadow_special_container, fragment);
+            ft.add(R.id.shadow_special_container, fragment, TAG_PREFIX + index);
         } else {
             ft.show(mFragments[index]);
         }
