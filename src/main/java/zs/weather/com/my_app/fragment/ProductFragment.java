@@ -34,7 +34,7 @@ public class ProductFragment extends Fragment {
             TouristCityActivity.class,
             TrafficWeatherActivity.class,
             PhotographyCompetitionActivity.class};
-    private static final int[] COLORS = {0xff4caf50, 0xff2a8be8, 0xffff9800, 0xff009688, 0xffe91e63};
+    private static final int[] COLORS = {0xff4caf50, 0xff1e88e5, 0xffff9800, 0xff009688, 0xffe91e63};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
