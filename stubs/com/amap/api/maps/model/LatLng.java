@@ -1,0 +1,43 @@
+// Stand-in for AMap 3D map SDK (com.amap.api:3dmap): a latitude/longitude pair in degrees.
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    /**
+     * The latitude is clamped to [-90, 90], the longitude wrapped into [-180, 180).
+     */
+    public LatLng(double latitude, double longitude) {
+        double lng = longitude;
+        if (lng < -180 || lng >= 180) {
+            lng = ((lng - 180) % 360 + 360) % 360 - 180;
+        }
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = lng;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LatLng)) {
+            return false;
+        }
+        LatLng other = (LatLng) o;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
+        return (int) (bits ^ (bits >>> 32));
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
