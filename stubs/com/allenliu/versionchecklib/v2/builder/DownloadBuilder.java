@@ -261,7 +261,8 @@ public class DownloadBuilder {
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
+                // no FileProvider with that authority in the manifest
                 Toast.makeText(context, "无法安装: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
