@@ -1,0 +1,86 @@
+package zs.weather.com.my_app;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.WeatherServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's Robolectric tests: each test writes its own records for the backend stand-in (data), starts it
+ * (startServer) and lets the main looper and the network run (settle). The app's static caches are cleared before
+ * each test, since Robolectric keeps classes loaded from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlaceGeocoder.class)
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    protected File dataDir;
+    protected WeatherServer server;
+
+    @Before
+    public void clearStaticCaches() throws Exception {
+        dataDir = folder.newFolder("data");
+        clear("zs.weather.com.my_app.util.SharedPreferenceUtils", "mSp");
+        clear("zs.weather.com.my_app.util.ToastUtils", "mToast");
+        clear("zs.weather.com.my_app.util.AmapUtils", "sInstance");
+        clear("com.iflytek.cloud.SpeechSynthesizer", "sSynthesizer");
+        clear("zs.weather.com.my_app.controller.contentcontroller.DuanLinWeatherController", "isRefresh");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Writes one record file of the stand-in's data folder (see stubs/backend/README.md). */
+    protected void data(String name, String content) throws Exception {
+        File f = new File(dataDir, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected void startServer() throws Exception {
+        server = new WeatherServer(dataDir, 8089);
+        server.start();
+    }
+
+    /** Runs the main looper while the background calls come back (about two seconds). */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
+    protected static boolean settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, f.getType() == boolean.class ? (Object) false : null);
+    }
+}
