@@ -140,7 +140,7 @@ public class StatisticTodayRainRectChart extends StatisticBaseChart {
 			float startX2 = x * i + startX + startXrigth;
 
 			if (value!=0) {
-                canvas.drawRect(startX2+gap, bottomY-value2, startX2+x, bottomY, mRectPaint);
+                canvas.drawRect(startX2+gap, bottomY-value2+startYHeight, startX2+x, bottomY, mRectPaint);
             } else{
             	canvas.drawRect(startX2+gap, bottomY-value2, startX2+x, bottomY, mRectPaint);
             }

@@ -37,7 +37,7 @@ public class WeatherGridView extends WrapHeightGridView {
             View childView0 = getChildAt(0);
             int width = getWidth();
             int columnWidth = childView0.getWidth();
-            int rowCount = (int) Math.ceil(childCount / (width / columnWidth));
+            int rowCount = (int) Math.ceil(childCount / (double) (width / columnWidth));
             // The column count assumes every cell is as wide as the first one: 1080 / 360 gives 3.
             int countEveryChild = width / columnWidth;
             Paint paint = new Paint();
