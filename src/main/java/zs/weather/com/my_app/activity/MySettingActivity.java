@@ -368,6 +368,7 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
                     String code = object.getString("code");
                     if (code.equals("0")) {
                         ToastUtils.showToast(MySettingActivity.this, "更改个人信息失败" + object.getString("message"));
+                        progressDialog.dismiss();
                     }
                     // The dialog and screen stay open until the saved user info has been stored,
                     // so a parse error in saveUserInfo lands in the catch below.
@@ -420,6 +421,7 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
                     String code = object.getString("code");
                     if (code.equals("0")) {
                         ToastUtils.showToast(MySettingActivity.this, "提交申请失败" + object.getString("message"));
+                        progressDialog.dismiss();
                     }
                     if (code.equals("1")) {
                         JSONObject jsonObject = object.getJSONObject("data");
@@ -468,8 +470,8 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
                     e.printStackTrace();
                     ToastUtils.showToast(MySettingActivity.this, "更改个人信息失败，解析数据错误" + e.getMessage());
                 }
-                // Unlike the name-only path, the dialog is closed after any parsed reply, whether
-                // the code is "0", "1" or something else.
+                // The dialog is closed after any parsed reply, whether the code is "0", "1" or
+                // something else.
                 progressDialog.dismiss();
             }
         }, file, "multipart/form-data", nameParam, nikeParam);
