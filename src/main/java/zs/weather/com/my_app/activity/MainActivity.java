@@ -188,6 +188,9 @@ public class MainActivity extends SlidingFragmentActivity {
                             Gson gson = new Gson();
                             ChackForUpdateBean chackForUpdateBean = gson.fromJson(result, ChackForUpdateBean.class);
                             ChackForUpdateBean.DataEntity data = chackForUpdateBean.getData();
+                            if (data == null) { // code -1: no version data
+                                return null;
+                            }
                             int id = data.getId();
 
                             int versionCode = appInfoUtil.getAppInfo().getVersionCode();

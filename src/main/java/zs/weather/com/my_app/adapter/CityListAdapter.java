@@ -91,7 +91,7 @@ public class CityListAdapter extends BaseAdapter {
      */
     public void updateLocateState(int state, String city) {
         locateState = state;
-        locatedCity = StringUtils.extractCity(city);
+        locatedCity = city == null ? null : StringUtils.extractCity(city);
         notifyDataSetChanged();
     }
 

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -314,6 +315,7 @@ public class LeftFragment extends BaseFragment {
                         WeatherFragment weatherFragment = (WeatherFragment) ((TabController) contentFragment.getPagerDatas().get(1)).getFragmentManager().findFragmentByTag("weather");
                         ((MainActivity) mActivity).getSlidingMenu().toggle();
                         contentFragment.setTabSelection(1);
+                        ((RadioGroup) contentFragment.getPagerDatas().get(1).getRootView().findViewById(R.id.content_rg)).check(R.id.rb_tab_weather);
                         // The grid position is passed as the tab index, so city order here must
                         // match the weather tabs.
                         weatherFragment.setTabSelection(position);

@@ -1,0 +1,90 @@
+package zs.weather.com.my_app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import zs.weather.com.my_app.activity.MainActivity;
+import zs.weather.com.my_app.util.SharedPreferenceUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the start, menu, city picker and About tests: the device's place, permission answers, the main screen. */
+public abstract class ShellTestBase extends AppTestBase {
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device has a network fix in Zhongshan whose address names the given city and district. */
+    protected void placeDevice(String city, String district) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.517);
+        here.setLongitude(113.392);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ShadowPlaceGeocoder.setPlace("广东省", city, district, 22.517, 113.392);
+    }
+
+    /** Answers the system's permission dialog of a for all it asked: allow or deny. */
+    protected void answerPermissions(Activity a, boolean allow) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (allow) shadowOf(app).grantPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, allow ? 0 : -1);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+    }
+
+    /** Whether v or a view inside it shows text (visible or not). */
+    protected static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    protected String pref(String key) {
+        return SharedPreferenceUtils.getString(app, key);
+    }
+
+    protected MainActivity startMain() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return m;
+    }
+
+    /** The next screen started (the system's permission dialog left out), or null. */
+    protected Intent nextScreen() {
+        Intent next;
+        do next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS"));
+        return next;
+    }
+
+    protected String nextScreenName() {
+        Intent next = nextScreen();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The next screen started, built and shown like the system would (null: another or none). */
+    protected <T extends Activity> T follow(Class<T> cls) throws Exception {
+        Intent next = nextScreen();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) return null;
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        settle();
+        return a;
+    }
+}

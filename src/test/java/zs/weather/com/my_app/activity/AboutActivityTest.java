@@ -1,0 +1,95 @@
+package zs.weather.com.my_app.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.ShellTestBase;
+
+import static org.junit.Assert.*;
+
+public class AboutActivityTest extends ShellTestBase {
+
+    /** The main screen with the server's versions record (null: none), then About from the left menu's help. */
+    private AboutActivity openAbout(String versions, boolean badge) throws Exception {
+        if (versions != null) data("versions.json", versions);
+        startServer();
+        MainActivity m = startMain();
+        View left = m.getLeftFragment().getView();
+        assertEquals(badge ? View.VISIBLE : View.GONE, left.findViewById(R.id.left_new).getVisibility());
+        left.findViewById(R.id.left_help).performClick();
+        return follow(AboutActivity.class);
+    }
+
+    private static String text(AboutActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutShowsItsPagesAndInstallsTheNewerVersion() throws Exception {
+        data("files/apk/zs-1.1.apk", "APK 1.1");
+        AboutActivity a = openAbout("[{\"id\":2,\"number\":\"1.1\",\"contents\":\"c\",\"apk\":\"apk/zs-1.1.apk\"}]", true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.about_new).getVisibility());
+        assertEquals("1.0", text(a, R.id.about_version));
+
+        a.findViewById(R.id.about_Privacy).performClick();
+        Intent web = nextScreen();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(a.getString(R.string.yhxy), web.getStringExtra("url"));
+        a.findViewById(R.id.about_introduce).performClick();
+        IntroduceActivity intro = follow(IntroduceActivity.class);
+        assertEquals(2, ((ViewPager) intro.findViewById(R.id.introduce_vp)).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) intro.findViewById(R.id.introduce_point_container)).getChildCount());
+        a.findViewById(R.id.about_statement).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "免责声明"));
+        a.findViewById(R.id.about_support).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支持开发者"));
+
+        a.findViewById(R.id.about_update).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.about_update_btn).getVisibility());
+        assertEquals("当前最新版本为：1.1", text(a, R.id.about_version));
+        a.findViewById(R.id.about_update_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.pbProgress));
+        settleUntil(a::isFinishing);
+        assertFalse(progress.isShowing());
+        Intent install = nextScreen();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("zs.weather.com.my_app.fileprovider", install.getData().getAuthority());
+        File apk = new File(a.getExternalFilesDir(null), "zhongshanWeather.apk");
+        assertEquals("APK 1.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void theUpdateCheckSaysTheAppIsCurrentOrThatItFailed() throws Exception {
+        AboutActivity a = openAbout("[{\"id\":1,\"number\":\"1.0\",\"contents\":\"c\",\"apk\":\"apk/a.apk\"}]", false);
+        a.findViewById(R.id.about_update).performClick();
+        assertEquals(a.getString(R.string.YSZX), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.about_update_btn).getVisibility());
+
+        server.stop();
+        dataDir = folder.newFolder();
+        a = openAbout(null, false); // the server has no version: code -1
+        a.findViewById(R.id.about_update).performClick();
+        assertEquals("检查更新失败没有版本信息", ShadowToast.getTextOfLatestToast());
+
+        server.stop(); // no answer at all
+        MainActivity m = startMain();
+        m.getLeftFragment().getView().findViewById(R.id.left_help).performClick();
+        a = follow(AboutActivity.class);
+        a.findViewById(R.id.about_update).performClick();
+        assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
+    }
+}
