@@ -21,11 +21,11 @@ import zs.weather.com.my_app.util.SharedPreferenceUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the start, menu, city picker and About tests: the device's place, permission answers, the main screen. */
+/** Helpers of the start, menu, city picker and About tests. */
 public abstract class ShellTestBase extends AppTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
 
-    /** The device has a network fix in Zhongshan whose address names the given city and district. */
+    /** The device has a fix whose address names city and district. */
     protected void placeDevice(String city, String district) {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.517);
@@ -36,7 +36,7 @@ public abstract class ShellTestBase extends AppTestBase {
         ShadowPlaceGeocoder.setPlace("广东省", city, district, 22.517, 113.392);
     }
 
-    /** Answers the system's permission dialog of a for all it asked: allow or deny. */
+    /** Answers the system's permission dialog a opened: allow or deny all. */
     protected void answerPermissions(Activity a, boolean allow) {
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         if (allow) shadowOf(app).grantPermissions(req.requestedPermissions);
@@ -45,13 +45,10 @@ public abstract class ShellTestBase extends AppTestBase {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
-    /** Whether v or a view inside it shows text (visible or not). */
     protected static boolean shows(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
     }
@@ -66,11 +63,11 @@ public abstract class ShellTestBase extends AppTestBase {
         return m;
     }
 
-    /** The next screen started (the system's permission dialog left out), or null. */
+    /** The next screen started, the system's permission dialog left out (null: none). */
     protected Intent nextScreen() {
         Intent next;
         do next = shadowOf(app).getNextStartedActivity();
-        while (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS"));
+        while (next != null && String.valueOf(next.getAction()).endsWith("REQUEST_PERMISSIONS"));
         return next;
     }
 
@@ -79,7 +76,7 @@ public abstract class ShellTestBase extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** The next screen started, built and shown like the system would (null: another or none). */
+    /** The next screen started, built like the system would (null: another or none). */
     protected <T extends Activity> T follow(Class<T> cls) throws Exception {
         Intent next = nextScreen();
         if (next == null || !cls.getName().equals(next.getComponent().getClassName())) return null;

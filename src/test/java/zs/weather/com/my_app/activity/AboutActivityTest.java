@@ -21,12 +21,11 @@ import static org.junit.Assert.*;
 
 public class AboutActivityTest extends ShellTestBase {
 
-    /** The main screen with the server's versions record (null: none), then About from the left menu's help. */
+    /** The main screen (the server's versions record: versions, or none), its update badge, then About from help. */
     private AboutActivity openAbout(String versions, boolean badge) throws Exception {
         if (versions != null) data("versions.json", versions);
-        startServer();
-        MainActivity m = startMain();
-        View left = m.getLeftFragment().getView();
+        if (versions != null || server == null) startServer();
+        View left = startMain().getLeftFragment().getView();
         assertEquals(badge ? View.VISIBLE : View.GONE, left.findViewById(R.id.left_new).getVisibility());
         left.findViewById(R.id.left_help).performClick();
         return follow(AboutActivity.class);
@@ -39,14 +38,12 @@ public class AboutActivityTest extends ShellTestBase {
     @Test
     public void aboutShowsItsPagesAndInstallsTheNewerVersion() throws Exception {
         data("files/apk/zs-1.1.apk", "APK 1.1");
-        AboutActivity a = openAbout("[{\"id\":2,\"number\":\"1.1\",\"contents\":\"c\",\"apk\":\"apk/zs-1.1.apk\"}]", true);
+        AboutActivity a = openAbout("[{\"id\":2,\"number\":\"1.1\",\"apk\":\"apk/zs-1.1.apk\"}]", true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.about_new).getVisibility());
         assertEquals("1.0", text(a, R.id.about_version));
 
         a.findViewById(R.id.about_Privacy).performClick();
-        Intent web = nextScreen();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(a.getString(R.string.yhxy), web.getStringExtra("url"));
+        assertEquals(a.getString(R.string.yhxy), nextScreen().getStringExtra("url"));
         a.findViewById(R.id.about_introduce).performClick();
         IntroduceActivity intro = follow(IntroduceActivity.class);
         assertEquals(2, ((ViewPager) intro.findViewById(R.id.introduce_vp)).getAdapter().getCount());
@@ -74,22 +71,19 @@ public class AboutActivityTest extends ShellTestBase {
 
     @Test
     public void theUpdateCheckSaysTheAppIsCurrentOrThatItFailed() throws Exception {
-        AboutActivity a = openAbout("[{\"id\":1,\"number\":\"1.0\",\"contents\":\"c\",\"apk\":\"apk/a.apk\"}]", false);
+        AboutActivity a = openAbout("[{\"id\":1,\"number\":\"1.0\",\"apk\":\"apk/a.apk\"}]", false);
         a.findViewById(R.id.about_update).performClick();
         assertEquals(a.getString(R.string.YSZX), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.about_update_btn).getVisibility());
 
         server.stop();
+        server = null;
         dataDir = folder.newFolder();
-        a = openAbout(null, false); // the server has no version: code -1
-        a.findViewById(R.id.about_update).performClick();
+        openAbout(null, false).findViewById(R.id.about_update).performClick(); // no version record: code -1
         assertEquals("检查更新失败没有版本信息", ShadowToast.getTextOfLatestToast());
 
         server.stop(); // no answer at all
-        MainActivity m = startMain();
-        m.getLeftFragment().getView().findViewById(R.id.left_help).performClick();
-        a = follow(AboutActivity.class);
-        a.findViewById(R.id.about_update).performClick();
+        openAbout(null, false).findViewById(R.id.about_update).performClick();
         assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,6 @@
 package zs.weather.com.my_app.activity;
 
-import android.os.SystemClock;
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,12 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends ShellTestBase {
 
     private static void swipe(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 40, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 40, 0));
         for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 40, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, 40, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, toX, 40, 0));
     }
 
     private static void pressBack(MainActivity m) {
@@ -38,18 +37,17 @@ public class MainActivityTest extends ShellTestBase {
     @Test
     public void theMainShellRefreshesTheUserOffersTheUpdateAndSlidesTheMenu() throws Exception {
         data("users.json", "[{\"userName\":\"zs01\",\"password\":\"a1234567\",\"phone\":\"13800138000\",\"nikeName\":\"老张\",\"type\":\"3\"}]");
-        data("versions.json", "[{\"id\":2,\"number\":\"1.1\",\"title\":\"t\",\"contents\":\"新增雷达图\",\"apk\":\"apk/a.apk\"}]");
+        data("versions.json", "[{\"id\":2,\"number\":\"1.1\",\"contents\":\"新增雷达图\",\"apk\":\"apk/a.apk\"}]");
         startServer();
         SharedPreferenceUtils.setString(app, "username", "zs01");
         SharedPreferenceUtils.setString(app, "nikeName", "老张");
         MainActivity m = startMain();
         assertEquals("13800138000", pref("phone"));
         assertEquals("3", pref("type"));
-
-        android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新的升级", shadowOf(update).getTitle().toString());
         assertEquals("新增雷达图", shadowOf(update).getMessage().toString());
-        update.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         ViewPager content = m.getContentFragment().getViewPager();
         assertEquals(2, content.getAdapter().getCount());
@@ -74,15 +72,13 @@ public class MainActivityTest extends ShellTestBase {
 
     @Test
     public void noUpdateDialogWithoutANewerVersionOrWhenTheCheckFails() throws Exception {
-        String[] records = {"[{\"id\":1,\"number\":\"1.0\",\"contents\":\"c\",\"apk\":\"apk/a.apk\"}]", null};
-        for (String versions : records) {
+        for (String versions : new String[]{"[{\"id\":1,\"number\":\"1.0\",\"apk\":\"apk/a.apk\"}]", null}) {
             if (server != null) server.stop();
             dataDir = folder.newFolder();
             if (versions != null) data("versions.json", versions); // none: the server answers code -1
             startServer();
-            MainActivity m = startMain();
+            assertFalse(startMain().isFinishing());
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            assertFalse(m.isFinishing());
         }
     }
 }

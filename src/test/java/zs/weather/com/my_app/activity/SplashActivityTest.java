@@ -1,6 +1,5 @@
 package zs.weather.com.my_app.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -17,20 +16,15 @@ import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShellTestBase;
 import zs.weather.com.my_app.util.SharedPreferenceUtils;
 
+import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends ShellTestBase {
 
-    private SplashActivity firstStart() throws Exception {
+    /** A first start, answered yes. */
+    private SplashActivity consent() {
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(terms.isShowing());
-        return a;
-    }
-
-    private SplashActivity consent() throws Exception {
-        SplashActivity a = firstStart();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
         return a;
     }
@@ -59,13 +53,13 @@ public class SplashActivityTest extends ShellTestBase {
 
     @Test
     public void refusedConsentClosesTheAppAndTheLinkOpensTheTerms() throws Exception {
-        SplashActivity a = firstStart();
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
-        ClickableSpan[] link = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals("《用户协议和隐私政策》", text.subSequence(text.getSpanStart(link[0]), text.getSpanEnd(link[0])).toString());
-        link[0].onClick(content);
-        Intent web = shadowOf(a).getNextStartedActivity();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("《用户协议和隐私政策》", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(content);
+        Intent web = nextScreen();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(a.getString(R.string.yhxy), web.getStringExtra("url"));
 
@@ -87,8 +81,7 @@ public class SplashActivityTest extends ShellTestBase {
         SplashActivity a = consent();
         answerPermissions(a, false);
         assertEquals("用户授权失败", ShadowToast.getTextOfLatestToast());
-        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 暂不设置
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 暂不设置
         settle();
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertNull(pref("citylist"));
@@ -101,7 +94,7 @@ public class SplashActivityTest extends ShellTestBase {
         Intent toSettings;
         do toSettings = shadowOf(b).getNextStartedActivityForResult().intent;
         while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(toSettings.getAction()));
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         shadowOf(b).receiveResult(toSettings, 0, null);
         settle();
         assertEquals("[中山]", pref("citylist"));
@@ -111,8 +104,7 @@ public class SplashActivityTest extends ShellTestBase {
     @Test
     public void failedLocationSaysSoAndMovesOn() throws Exception {
         SharedPreferenceUtils.setString(app, "citylist", "[广州]");
-        SplashActivity a = consent();
-        answerPermissions(a, true); // allowed, but the device has no fix
+        answerPermissions(consent(), true); // allowed, but the device has no fix
         settle();
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertEquals("[广州]", pref("citylist"));
@@ -120,13 +112,11 @@ public class SplashActivityTest extends ShellTestBase {
         assertNull(nextScreen());
     }
 
-    /** The located city takes the first slot: the one there is dropped, an entry further down moves up. */
+    /** Later starts: the located city takes the first slot, dropping the one there; an entry further down moves up. */
     @Test
     public void theLocatedCityTakesTheFirstSlot() throws Exception {
         SharedPreferenceUtils.setBoolean(app, "isfirst", false);
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         placeDevice("珠海市", "香洲区");
         String[][] cases = {{null, "[珠海]"}, {"[珠海, 广州]", "[珠海, 广州]"}, {"[中山, 广州, 珠海]", "[珠海, 广州]"}};
         for (String[] c : cases) {

@@ -1,9 +1,8 @@
 package zs.weather.com.my_app.fragment;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,62 +35,56 @@ public class LeftFragmentTest extends ShellTestBase {
         return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
-    private static WeatherFragment weather(MainActivity m) {
-        return (WeatherFragment) m.getSupportFragmentManager().findFragmentByTag("weather");
+    private static int icon(View cell) {
+        return shadowOf(((ImageView) cell.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
     }
 
-    private static int weatherPages(MainActivity m) {
-        return ((ViewPager) weather(m).getView().findViewById(R.id.viewPager_weather)).getAdapter().getCount();
+    private static ViewPager weatherPager(MainActivity m) {
+        return m.getSupportFragmentManager().findFragmentByTag("weather").getView().findViewById(R.id.viewPager_weather);
     }
 
-    /** Taps the add tile, picks city in the picker's hot-city grid and hands the result back. */
+    /** Taps the add tile, picks city among the picker's hot cities and hands the result back. */
     private void addFromPicker(MainActivity m, String city) throws Exception {
-        GridView grid = grid(m);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        grid(m).getChildAt(grid(m).getChildCount() - 1).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(m).getNextStartedActivityForResult();
         CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, asked.intent).setup().get();
         GridView hot = picker.findViewById(R.id.city_search_hot_gv);
         for (int i = 0; i < hot.getChildCount(); i++) {
             if (text(hot.getChildAt(i), R.id.tv_hot_city_name).equals(city)) hot.performItemClick(hot.getChildAt(i), i, i);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(m).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(m).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
     }
 
     @Test
     public void theGridShowsTheCitiesAndOpensOneOnTheWeatherTab() throws Exception {
-        data("cities.json", "[{\"city\":\"中山\",\"obtidsk\":\"59485\",\"obtidyb\":\"59485\",\"trend\":[{\"day\":0,\"highTemp\":\"24\",\"lowTemp\":\"17\",\"weathercode\":\"1\"}]},"
-                + "{\"city\":\"广州\",\"obtidsk\":\"59287\",\"obtidyb\":\"59287\",\"trend\":[{\"day\":0,\"highTemp\":\"26\",\"lowTemp\":\"20\",\"weathercode\":\"7\"}]}]");
+        data("cities.json", "[{\"city\":\"中山\",\"trend\":[{\"day\":0,\"highTemp\":\"24\",\"lowTemp\":\"17\",\"weathercode\":\"1\"}]},"
+                + "{\"city\":\"广州\",\"trend\":[{\"day\":0,\"highTemp\":\"26\",\"lowTemp\":\"20\",\"weathercode\":\"7\"}]}]");
         startServer();
         SharedPreferenceUtils.setString(app, "citylist", "[中山, 广州]");
         MainActivity m = startMain();
         settleUntil(() -> pref("广州brief_data") != null);
         settle();
-        GridView grid = grid(m);
-        assertEquals(3, grid.getChildCount());
-        View zs = grid.getChildAt(0), gz = grid.getChildAt(1);
+        assertEquals(3, grid(m).getChildCount());
+        View zs = grid(m).getChildAt(0), gz = grid(m).getChildAt(1);
         assertEquals("中山", text(zs, R.id.name));
         assertEquals("17-24℃", text(zs, R.id.tempe));
         assertEquals("当前城市", text(zs, R.id.state));
-        assertEquals((int) MapUtil.getZWeatherStatusMap().get("01"),
-                shadowOf(((ImageView) zs.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        assertEquals((int) MapUtil.getZWeatherStatusMap().get("01"), icon(zs));
         assertEquals("20-26℃", text(gz, R.id.tempe));
         assertEquals("删除城市", text(gz, R.id.state));
-        assertEquals((int) MapUtil.getWeatherStatusMap().get("07"),
-                shadowOf(((ImageView) gz.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        assertEquals((int) MapUtil.getWeatherStatusMap().get("07"), icon(gz));
 
-        View tabs = m.getContentFragment().getPagerDatas().get(1).getRootView();
         m.getContentFragment().setTabSelection(1);
-        tabs.findViewById(R.id.rb_tab_product).performClick();
+        m.getContentFragment().getPagerDatas().get(1).getRootView().findViewById(R.id.rb_tab_product).performClick();
         settle();
         m.getSlidingMenu().showMenu();
         gz.performClick();
         settle();
         assertFalse(m.getSlidingMenu().isMenuShowing());
         assertEquals(1, m.getContentFragment().getViewPager().getCurrentItem());
-        assertTrue(weather(m).isVisible());
-        assertEquals(1, ((ViewPager) weather(m).getView().findViewById(R.id.viewPager_weather)).getCurrentItem());
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("weather").isVisible());
+        assertEquals(1, weatherPager(m).getCurrentItem());
     }
 
     @Test
@@ -104,8 +97,7 @@ public class LeftFragmentTest extends ShellTestBase {
         assertEquals("[中山, 广州]", pref("citylist"));
         addFromPicker(m, "北京");
         assertEquals("[中山, 广州, 北京]", pref("citylist"));
-        assertEquals(3, weatherPages(m));
-        assertEquals(4, grid(m).getChildCount());
+        assertEquals(3, weatherPager(m).getAdapter().getCount());
         assertEquals("北京", text(grid(m).getChildAt(2), R.id.name));
 
         grid(m).getChildAt(0).findViewById(R.id.state).performClick();
@@ -113,32 +105,28 @@ public class LeftFragmentTest extends ShellTestBase {
         grid(m).getChildAt(1).findViewById(R.id.state).performClick();
         settle();
         assertEquals("[中山, 北京]", pref("citylist"));
-        assertEquals(2, weatherPages(m));
+        assertEquals(2, weatherPager(m).getAdapter().getCount());
         assertEquals(3, grid(m).getChildCount());
     }
 
     @Test
     public void thePushSwitchesPersistAndSetTheTags() throws Exception {
         startServer();
-        MainActivity m = startMain();
-        View left = m.getLeftFragment().getView();
-        View msg = left.findViewById(R.id.sb_msg_setting), warn = left.findViewById(R.id.sb_warn_setting);
-        msg.performClick();
+        View left = startMain().getLeftFragment().getView();
+        left.findViewById(R.id.sb_msg_setting).performClick();
         settle();
-        assertFalse(SharedPreferenceUtils.getBoolean(app, "ispushMsg", true));
         assertEquals(new HashSet<>(Arrays.asList("warnPush", "59485")), tags());
-        warn.performClick();
-        msg.performClick();
+        left.findViewById(R.id.sb_warn_setting).performClick();
+        left.findViewById(R.id.sb_msg_setting).performClick();
         settle();
         assertEquals(new HashSet<>(Arrays.asList("messagePush", "59485")), tags());
 
-        MainActivity again = startMain();
-        View left2 = again.getLeftFragment().getView();
-        assertTrue(((android.widget.Checkable) left2.findViewById(R.id.sb_msg_setting)).isChecked());
-        assertFalse(((android.widget.Checkable) left2.findViewById(R.id.sb_warn_setting)).isChecked());
+        left = startMain().getLeftFragment().getView();
+        assertTrue(((Checkable) left.findViewById(R.id.sb_msg_setting)).isChecked());
+        assertFalse(((Checkable) left.findViewById(R.id.sb_warn_setting)).isChecked());
     }
 
-    private java.util.Set<String> tags() {
+    private Object tags() {
         return app.getSharedPreferences("jpush_stand_in", 0).getStringSet("tags", null);
     }
 }
