@@ -2,19 +2,16 @@ package zs.weather.com.my_app;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.*;
+import android.location.*;
+import android.view.*;
+import android.widget.*;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.*;
 
-import java.util.Arrays;
+import java.util.*;
 
 import zs.weather.com.my_app.activity.MainActivity;
 import zs.weather.com.my_app.util.SharedPreferenceUtils;

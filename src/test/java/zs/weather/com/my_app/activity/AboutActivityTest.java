@@ -1,15 +1,13 @@
 package zs.weather.com.my_app.activity;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;

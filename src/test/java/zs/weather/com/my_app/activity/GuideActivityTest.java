@@ -1,12 +1,12 @@
 package zs.weather.com.my_app.activity;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.LinearLayout;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShellTestBase;

@@ -1,16 +1,13 @@
 package zs.weather.com.my_app.activity;
 
-import android.app.AlertDialog;
+import android.app.*;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShellTestBase;

@@ -1,16 +1,15 @@
 package zs.weather.com.my_app.activity;
 
-import android.content.Intent;
+import android.content.*;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShellTestBase;

@@ -1,19 +1,14 @@
 package zs.weather.com.my_app.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.Checkable;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.util.Arrays;
-import java.util.HashSet;
+import java.util.*;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShellTestBase;
