@@ -328,7 +328,7 @@ public class RainfallParticularActivity extends AppCompatActivity implements Vie
                 // Only a strictly increasing range is queried. Equal or reversed bounds just show
                 // a toast and keep the old charts.
                 if (mStartTimeText== mEndTimeText) {
-                    ToastUtils.showToast(RainfallParticularActivity.this,"结束时间不能与开始时间一至");
+                    ToastUtils.showToast(RainfallParticularActivity.this,"结束时间不能与开始时间一致");
                 }else if(mStartTimeText>mEndTimeText){
                     ToastUtils.showToast(RainfallParticularActivity.this,"结束时间不能早于开始时间");
                 }else{

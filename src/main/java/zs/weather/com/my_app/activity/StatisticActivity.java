@@ -16,6 +16,8 @@ import java.util.List;
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.controller.ContentPagerController;
 import zs.weather.com.my_app.controller.statisiccontroller.MeteorologyAllController;
+import zs.weather.com.my_app.controller.statisiccontroller.MeteorologyDistributionController;
+import zs.weather.com.my_app.controller.statisiccontroller.RainfallDistrbutionController;
 import zs.weather.com.my_app.controller.statisiccontroller.RainfallTablerController;
 import zs.weather.com.my_app.fragment.ImageFragment;
 import zs.weather.com.my_app.util.SharedPreferenceUtils;
@@ -23,7 +25,7 @@ import zs.weather.com.my_app.view.NoScrollViewPager;
 import zs.weather.com.my_app.view.SegmentedView;
 
 /**
- * Shows one statistic, chosen by the "name" extra, as two pages behind a segmented control; only
+ * Shows one statistic, chosen by the "name" extra, as three pages behind a segmented control; only
  * user type 3 may leave the first page.
  */
 public class StatisticActivity extends AppCompatActivity {
@@ -32,8 +34,8 @@ public class StatisticActivity extends AppCompatActivity {
 
     private SegmentedView mSegmentedControl;  //segment
     private NoScrollViewPager mPager;  //viewpager
-    private String[] meteorologicalStatistics = {"指标站点", "全部站点"};//气象统计
-    private String[] RainfallStatistics = {"指标站点", "全部站点"};//雨量统计
+    private String[] meteorologicalStatistics = {"指标站点", "全部站点", "分布图"};//气象统计
+    private String[] RainfallStatistics = {"指标站点", "全部站点", "分布图"};//雨量统计
     private List<ContentPagerController> mPagerDatas;
     private ImageView mBack;
     private TextView mTitle;
@@ -81,6 +83,7 @@ public class StatisticActivity extends AppCompatActivity {
             // 添加页面，页面初始化时加载数据
             mPagerDatas.add(new MeteorologyAllController(this, 1));
             mPagerDatas.add(new MeteorologyAllController(this, 2));
+            mPagerDatas.add(new MeteorologyDistributionController(this));
             mPager.setAdapter(new StatisticPagerAdapter());
         }
         //如果是雨量统计
@@ -90,6 +93,7 @@ public class StatisticActivity extends AppCompatActivity {
             // 添加页面，页面初始化时加载数据
             mPagerDatas.add(new RainfallTablerController(this, 1));
             mPagerDatas.add(new RainfallTablerController(this, 2));
+            mPagerDatas.add(new RainfallDistrbutionController(this));
             mPager.setAdapter(new StatisticPagerAdapter());
         }
 

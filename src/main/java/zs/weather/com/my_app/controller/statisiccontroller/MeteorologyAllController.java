@@ -84,7 +84,7 @@ public class MeteorologyAllController extends ContentPagerController {
     public static final String GREATWIN = "dayGreatWinVal"; // 全天极大风速
     public static final String MAXWIN = "dayMaxWinVal";      // 全天最大风速
     public static final String GREATWIN1H = "greatWinVal1h"; // 1小时极大风速
-    public static final String MAXWIN1H = "dayMaxWinVal"; // 1小时最大风速
+    public static final String MAXWIN1H = "maxWinVal1h"; // 1小时最大风速
     public static final String WINDIR = "winDir";
     public static final String TEMP = "temp";
     //升序或降序
