@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,16 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** 分布图: the distribution maps, a third page of 气象统计 and of 雨量统计 (professional users only). */
 public class DistributionTest extends StatisticTestBase {
 
-    private void stations() throws Exception {
-        data("stations.json", "[{staId:'59485',staName:'中山',lon:113.39,lat:22.52,target:true},"
-                + "{staId:'G1',staName:'石岐',lon:113.25,lat:22.67,target:true}]");
-        data("observations.csv", OBS_HEAD + "59485,0,21.1,60,1010,9000,2.0,3.0,90,4.0,01\nG1,0,19.0,70,1011,8000,0.5,1.0,180,2.0,01\n");
-        startServer();
-        userType("3");
-    }
-
     private static View thirdPage(StatisticActivity a) throws Exception {
-        tapSegment(a.findViewById(R.id.statisic_segment), 2, 3);
+        tapSegment(a.findViewById(R.id.statisic_segment), 2);
         ViewPager pager = a.findViewById(R.id.statisic_viewpager);
         assertEquals(2, pager.getCurrentItem());
         settle();
@@ -58,6 +49,7 @@ public class DistributionTest extends StatisticTestBase {
     public void weatherMapsAreTheThirdPageOfWeatherStatistics() throws Exception {
         stations();
         fixServerClock();
+        userType("3");
         StatisticActivity a = openFromPersonalTab(1);
         View page = thirdPage(a);
         ViewPager maps = page.findViewById(R.id.meteorology_statistic_viewpager);
@@ -70,11 +62,9 @@ public class DistributionTest extends StatisticTestBase {
         assertEquals(5, maps.getCurrentItem());
         View wind = null;
         for (int i = 0; i < maps.getChildCount(); i++) {
-            View p = maps.getChildAt(i);
-            if (((TextView) p.findViewById(R.id.meteorology_statistic_max_value)).getText().toString().endsWith("m/s")) wind = p;
+            if (shows(maps.getChildAt(i), "最大值：石岐3.0m/s")) wind = maps.getChildAt(i);
         }
-        assertEquals("最大值：中山3.0m/s", ((TextView) wind.findViewById(R.id.meteorology_statistic_max_value)).getText().toString());
-        assertEquals("最小值：石岐1.0m/s", ((TextView) wind.findViewById(R.id.meteorology_statistic_min_value)).getText().toString());
+        assertTrue(shows(wind, "最小值：中山1.0m/s"));
         ImageView map = wind.findViewById(R.id.photo);
         assertTrue(settleUntil(() -> map.getDrawable() != null));
         openViewer(a, map);
@@ -83,6 +73,7 @@ public class DistributionTest extends StatisticTestBase {
     @Test
     public void rainMapsAreTheThirdPageOfRainfallStatistics() throws Exception {
         stations();
+        userType("3");
         StatisticActivity a = openFromPersonalTab(2);
         View page = thirdPage(a);
         ImageView map = page.findViewById(R.id.photo);

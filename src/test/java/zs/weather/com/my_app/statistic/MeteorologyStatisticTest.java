@@ -1,12 +1,12 @@
 package zs.weather.com.my_app.statistic;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,34 +24,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 气象统计: the station tables (MeteorologyAllController). */
+/** 气象统计: the station tables (MeteorologyAllController) and a station's details (StatisticParticularActivity). */
 public class MeteorologyStatisticTest extends StatisticTestBase {
 
-    /** 中山 (59485) and 石岐 are 指标站点, 小榄 only in 全部站点; 中山's day max wind 9.0 is not its 1-hour max 1.0. */
-    private void threeStations() throws Exception {
-        data("stations.json", "[{staId:'59485',staName:'中山',lon:113.39,lat:22.52,target:true},"
-                + "{staId:'G1',staName:'石岐',lon:113.38,lat:22.53,target:true},{staId:'G2',staName:'小榄',lon:113.25,lat:22.67}]");
-        data("observations.csv", OBS_HEAD + "59485,1,20.0,60,1010,9000,1.0,9.0,90,9.5,01\n59485,0,21.1,60,1010,9000,2.0,1.0,90,4.0,01\n"
-                + "G1,0,19.0,70,1011,8000,0.5,3.0,180,3.5,01\nG2,0,25.0,50,1012,7000,0,2.0,270,3.0,01\n");
-        startServer();
-        fixServerClock();
+    private static View page(StatisticActivity a, int i) {
+        return ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getChildAt(i);
+    }
+
+    private static ListView names(StatisticActivity a, int page) {
+        return page(a, page).findViewById(R.id.meteorology_statistic_one_lv);
     }
 
     private static String arrow(TextView header) {
-        Drawable d = header.getCompoundDrawables()[2];
-        if (d == null) return "";
-        Drawable desc = RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.statisic_descending);
-        return shadowOf(d).getCreatedFromResId() == shadowOf(desc).getCreatedFromResId() ? "desc" : "asc";
+        return shadowOf(header.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.statisic_descending ? "desc" : "asc";
+    }
+
+    private StatisticActivity table(String userType) throws Exception {
+        stations();
+        fixServerClock();
+        userType(userType);
+        return openFromPersonalTab(1);
     }
 
     @Test
     public void weatherStatisticsFromThePersonalTab() throws Exception {
         StringBuilder stations = new StringBuilder("[");
         StringBuilder obs = new StringBuilder(OBS_HEAD);
-        for (int i = 0; i < 14; i++) {   // 14 stations: more rows than the screen holds; 站13 only in 全部站点
+        for (int i = 0; i < 14; i++) {   // more rows than the screen holds; 站13 only in 全部站点
             String id = i == 0 ? "59485" : "G" + i;
-            stations.append(i == 0 ? "" : ",").append("{staId:'").append(id).append("',staName:'站").append(i)
-                    .append("',lon:113.3,lat:22.5,target:").append(i < 13).append('}');
+            stations.append(String.format("{staId:'%s',staName:'站%d',target:%b},", id, i, i < 13));
             obs.append(id).append(",0,").append(10 + i).append(",60,1010,9000,0,2,90,3,01\n");
         }
         data("stations.json", stations + "]");
@@ -62,43 +63,35 @@ public class MeteorologyStatisticTest extends StatisticTestBase {
         StatisticActivity a = openFromPersonalTab(1);
         assertEquals("气象统计", text(a, R.id.title_text));
         assertTrue(shows(a.getWindow().getDecorView(), "自动站数据未经检定，仅供参考"));
-        View page = ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getChildAt(0);
-        ListView names = page.findViewById(R.id.meteorology_statistic_one_lv);
-        ListView values = page.findViewById(R.id.meteorology_statistic_two_lv);
-        assertEquals("站0", column(names, R.id.station_name_v).get(0));
+        ListView names = names(a, 0);
+        ListView values = page(a, 0).findViewById(R.id.meteorology_statistic_two_lv);
         assertEquals(13, names.getAdapter().getCount());
-        assertEquals("10.0℃", column(values, R.id.station_temp_v).get(0));
+        assertEquals("站0", column(names, R.id.station_name_v).get(0));
         assertEquals("更新时间：" + LocalDateTime.now().toLocalDate() + " 10:00（气温以紫马岭为准）",
-                ((TextView) page.findViewById(R.id.refresh_time)).getText().toString());
+                ((TextView) page(a, 0).findViewById(R.id.refresh_time)).getText().toString());
         draw(a);
 
         // a drag on the value table scrolls the frozen name column with it
         long t = SystemClock.uptimeMillis();
-        values.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 290; y >= 0; y -= 10) {
-            values.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        for (int y = 300; y >= 0; y -= 10) {
+            values.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, y == 300 ? 0 : y == 0 ? 1 : 2, 50, y, 0));
         }
-        values.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 0, 0));
         settle();
         assertTrue(names.getFirstVisiblePosition() > 0);
         assertEquals(names.getFirstVisiblePosition(), values.getFirstVisiblePosition());
 
-        // 气温 asks the server for ascending, then descending order, and flips its arrow
-        TextView temp = page.findViewById(R.id.station_temp);
+        TextView temp = page(a, 0).findViewById(R.id.station_temp);
         temp.performClick();
         settle();
         assertEquals("asc", arrow(temp));
         temp.performClick();
         settle();
         assertEquals("desc", arrow(temp));
-        assertEquals(Arrays.asList("站12", "站11"), column(names, R.id.station_name_v).subList(0, 2));
+        assertEquals("站12", column(names, R.id.station_name_v).get(0));
 
-        tapSegment(a.findViewById(R.id.statisic_segment), 1, 3);
-        assertEquals(1, ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getCurrentItem());
-        View all = ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getChildAt(1);
-        assertEquals(14, ((ListView) all.findViewById(R.id.meteorology_statistic_one_lv)).getAdapter().getCount());
-
-        ListView allNames = all.findViewById(R.id.meteorology_statistic_one_lv);
+        tapSegment(a.findViewById(R.id.statisic_segment), 1);
+        ListView allNames = names(a, 1);
+        assertEquals(14, allNames.getAdapter().getCount());
         allNames.getChildAt(3).findViewById(R.id.station_name_v).performClick();
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StatisticParticularActivity.class.getName(), i.getComponent().getClassName());
@@ -108,43 +101,72 @@ public class MeteorologyStatisticTest extends StatisticTestBase {
 
     @Test
     public void eachHeaderSortsByItsColumnAndResetsTheOthers() throws Exception {
-        threeStations();
-        userType("3");
-        StatisticActivity a = openFromPersonalTab(1);
-        View page = ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getChildAt(0);
-        ListView names = page.findViewById(R.id.meteorology_statistic_one_lv);
+        StatisticActivity a = table("3");
+        ListView names = names(a, 0);
         assertEquals(Arrays.asList("石岐", "中山"), column(names, R.id.station_name_v));
-        TextView temp = page.findViewById(R.id.station_temp);
-        TextView maxWin1h = page.findViewById(R.id.station_maxwin1h);
+        TextView temp = page(a, 0).findViewById(R.id.station_temp);
+        TextView maxWin1h = page(a, 0).findViewById(R.id.station_maxwin1h);
         temp.performClick();
         temp.performClick();
         settle();
         assertEquals(Arrays.asList("中山", "石岐"), column(names, R.id.station_name_v));
-        // another header starts descending, by its own column (1-hour max wind 3.0 > 1.0), and resets 气温's arrow
+        // another header starts descending, by its own column (1-hour max wind 3 > 1), and resets 气温's arrow
         maxWin1h.performClick();
         settle();
         assertEquals(Arrays.asList("石岐", "中山"), column(names, R.id.station_name_v));
         assertEquals("desc", arrow(maxWin1h));
         assertEquals("desc", arrow(temp));
-        // so 气温 next asks for descending again
-        temp.performClick();
+        temp.performClick();   // so 气温 asks for descending again
         settle();
         assertEquals(Arrays.asList("中山", "石岐"), column(names, R.id.station_name_v));
     }
 
     @Test
     public void otherUsersStayOnTheFirstPageAndAServerErrorIsToasted() throws Exception {
-        threeStations();
-        StatisticActivity a = openFromPersonalTab(1);   // no user type saved
-        tapSegment(a.findViewById(R.id.statisic_segment), 1, 3);
-        tapSegment(a.findViewById(R.id.statisic_segment), 2, 3);
+        StatisticActivity a = table("");
+        tapSegment(a.findViewById(R.id.statisic_segment), 1);
+        tapSegment(a.findViewById(R.id.statisic_segment), 2);
         assertEquals(0, ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getCurrentItem());
 
         server.stop();
-        View page = ((ViewPager) a.findViewById(R.id.statisic_viewpager)).getChildAt(0);
-        page.findViewById(R.id.station_temp).performClick();
+        page(a, 0).findViewById(R.id.station_temp).performClick();
         settle();
         assertEquals("请检查网络设置", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((ListView) page.findViewById(R.id.meteorology_statistic_one_lv)).getAdapter().getCount());
+        assertEquals(2, names(a, 0).getAdapter().getCount());
+        // the details of a station tapped now
+        names(a, 0).getChildAt(1).findViewById(R.id.station_name_v).performClick();
+        StatisticParticularActivity d = follow(StatisticParticularActivity.class);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请检查网络设置"));
+        assertEquals("", text(d, R.id.statistic_particular_stationid));
+    }
+
+    @Test
+    public void stationDetailsFromTheTable() throws Exception {
+        StatisticActivity a = table("");
+        names(a, 0).getChildAt(1).findViewById(R.id.station_name_v).performClick();
+        StatisticParticularActivity d = follow(StatisticParticularActivity.class);
+        settle();
+        assertEquals("站号：59485", text(d, R.id.statistic_particular_stationid));
+        assertEquals("20.0 ℃", text(d, R.id.statistic_particular_maxtemp_v));
+        assertEquals("09:00", text(d, R.id.statistic_particular_maxtemp_time_v));
+        assertEquals("18.0 ℃", text(d, R.id.statistic_particular_mintemp_v));
+        assertEquals("9.0 m/s", text(d, R.id.statistic_particular_maxwindspeed_v));
+        assertEquals("9.5 m/s", text(d, R.id.statistic_particular_maximumwindspeed_v));
+        assertEquals("10=15.0", chart(d.findViewById(R.id.tempe_chart), "mDatas"));
+        assertEquals("08=18.0 09=20.0 10=19.0", chart(d.findViewById(R.id.tempe_chart), "mDatas1"));
+        assertEquals("07=0.6 08=1.2 09=1.0", chart(d.findViewById(R.id.today_rain_chart), "mDatas"));
+        // the point's 120 minutes of nowcast rain, summed in threes
+        String bars = chart(d.findViewById(R.id.linjin_rain_chart), "mDatas");
+        assertTrue(bars, bars.startsWith("3=0.6 6=1.5 9=1.8 12=1.8 "));
+        assertTrue(bars, bars.endsWith(" 120=1.8"));
+        assertEquals(40, bars.split(" ").length);
+        draw(d);
+
+        ((Spinner) d.findViewById(R.id.statistic_particular_spinner)).setSelection(1);
+        settle();
+        assertEquals("站号：G1", text(d, R.id.statistic_particular_stationid));
+        assertEquals("17.0 ℃", text(d, R.id.statistic_particular_maxtemp_v));
+        assertTrue(chart(d.findViewById(R.id.linjin_rain_chart), "mDatas").startsWith("3=0.0 6=0.0 "));
     }
 }

@@ -1,7 +1,6 @@
 package zs.weather.com.my_app.statistic;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -38,16 +38,32 @@ import zs.weather.com.my_app.util.SharedPreferenceUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens the statistics as the personal tab does and reads what the statistics screens show. */
+/** Opens the statistics as the personal tab does and reads what their screens show. */
 abstract class StatisticTestBase extends AppTestBase {
     static final String OBS_HEAD = "staId,hoursAgo,temp,rh,pre,vis,rain,winVal,winDir,gust,weather\n";
 
-    /** A snackbar of an earlier test never times out here and would hold this test's snackbar in the queue. */
+    /** An earlier test's snackbar never times out here and would queue this test's. */
     @Before
     public void clearSnackbarQueue() throws Exception {
         Field f = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * 中山 and 石岐 are 指标站点, 小榄 is not. 中山: 15.0℃ 24 h ago; 18.0, 20.0, 19.0℃ and rain 0.6, 1.2, 1.0 mm in the
+     * last three hours; wind 2, 9, 1 m/s (day max 9 is not the 1-hour max 1); 5.0 mm 30 h ago. 石岐: 17.0℃, 3 m/s, 3.0 mm
+     * now; 9.0 mm 30 h ago, 4.0 mm some 375 days ago. The nowcast rains at 中山 (0.1 … 0.6 mm, then 0.6 on), not at 石岐.
+     */
+    void stations() throws Exception {
+        data("stations.json", "[{staId:'59485',staName:'中山',lon:113.39,lat:22.52,target:true},"
+                + "{staId:'G1',staName:'石岐',lon:113.25,lat:22.67,target:true},{staId:'G2',staName:'小榄',lon:113.3,lat:22.8}]");
+        data("observations.csv", OBS_HEAD + "59485,30,,,,,5.0,,,,\n59485,24,15.0,60,1010,9000,,1,90,2,01\n"
+                + "59485,2,18.0,60,1010,9000,0.6,2,90,3,01\n59485,1,20.0,60,1010,9000,1.2,9,90,9.5,01\n"
+                + "59485,0,19.0,60,1010,9000,1.0,1,90,4,01\nG1,9000,,,,,4.0,,,,\nG1,30,,,,,9.0,,,,\n"
+                + "G1,0,17.0,70,1011,8000,3.0,3,180,3.5,01\nG2,0,22.0,50,1012,7000,0,2,270,3,01\n");
+        data("nowcast.json", "[{lon:113.39,lat:22.52,precipitation:[0.1,0.2,0.3,0.4,0.5,0.6]},{lon:113.25,lat:22.67,precipitation:[0]}]");
+        startServer();
     }
 
     /** Fixes the stand-in's clock at 10:30 today (its day began at 20:00 yesterday). */
@@ -56,12 +72,11 @@ abstract class StatisticTestBase extends AppTestBase {
         server.setClock(Clock.fixed(t.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
     }
 
-    /** The user type saved at login ("3" professional). */
     void userType(String type) {
         SharedPreferenceUtils.setString(RuntimeEnvironment.getApplication(), "type", type);
     }
 
-    /** Presses the personal tab's grid cell (1 气象统计, 2 雨量统计) and follows to StatisticActivity. */
+    /** Presses the personal tab's cell 1 (气象统计) or 2 (雨量统计). */
     StatisticActivity openFromPersonalTab(int cell) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonageFragment()).commitNow();
@@ -80,16 +95,14 @@ abstract class StatisticTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    /** Taps segment index of the view (its width split evenly). */
-    static void tapSegment(View segment, int index, int count) throws Exception {
-        float x = segment.getWidth() * (index + 0.5f) / count;
+    static void tapSegment(View segment, int index) throws Exception {
+        float x = segment.getWidth() * (index + 0.5f) / 3;
         long t = SystemClock.uptimeMillis();
         segment.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         segment.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
         settle();
     }
 
-    /** The texts the list's rows show in the view with this id, in order. */
     static List<String> column(ListView list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -98,29 +111,27 @@ abstract class StatisticTestBase extends AppTestBase {
         return out;
     }
 
-    /** The bars or points a statistics chart holds, as "label=value" (field is mDatas or mDatas1). */
+    /** A chart's bars or points as "label=value ..." (field mDatas; mDatas1 today's curve). */
     static String chart(View chart, String field) throws Exception {
         Field f = chart.getClass().getDeclaredField(field);
         f.setAccessible(true);
         StringBuilder sb = new StringBuilder();
         for (Object o : (List<?>) f.get(chart)) {
-            TwoCurverDataBean b = (TwoCurverDataBean) o;
-            sb.append(sb.length() == 0 ? "" : " ").append(b.getData()).append('=').append(b.getValue());
+            sb.append(sb.length() == 0 ? "" : " ").append(((TwoCurverDataBean) o).getData()).append('=').append(((TwoCurverDataBean) o).getValue());
         }
         return sb.toString();
     }
 
-    /** Draws the whole screen once, as the phone would (the charts' onDraw must not throw). */
+    /** Draws the screen once (the charts' onDraw must not throw). */
     static void draw(Activity a) {
         View v = a.getWindow().getDecorView();
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Presses the time field, turns the picker to 00:00 of today moved by yearDelta years and presses 确定. */
+    /** Presses the time field, turns the picker to 00:00 today moved by yearDelta years and presses 确定. */
     static void pick(View field, int yearDelta) throws Exception {
         field.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d.getWindow().getDecorView();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker year = root.findViewWithTag("year");
         year.setValue(year.getValue() + yearDelta);
         ((NumberPicker) root.findViewWithTag("hour")).setValue(0);
@@ -129,15 +140,12 @@ abstract class StatisticTestBase extends AppTestBase {
         settle();
     }
 
-    /** Whether a TextView under v shows exactly this text. */
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        boolean found = v instanceof TextView && text.equals(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found |= shows(((ViewGroup) v).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     static String text(Activity a, int id) {
