@@ -68,6 +68,9 @@ public class DistributionTest extends StatisticTestBase {
         ImageView map = wind.findViewById(R.id.photo);
         assertTrue(settleUntil(() -> map.getDrawable() != null));
         openViewer(a, map);
+        tapSegment(a.findViewById(R.id.statisic_segment), 0);
+        tapSegment(a.findViewById(R.id.statisic_segment), 2);   // back again: still the six maps
+        assertEquals(6, maps.getAdapter().getCount());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class MeteorologyDistributionController extends ContentPagerController im
 					}
 					// With no data, no adapter is set and the pager stays empty.
 					mViewPager.setAdapter(new DistributionPagerAdapter());
+					// A rebuilt page of StatisticActivity's pager must not request and append them again.
+					setHaveData(true);
 				}
 			}
 		});
