@@ -135,8 +135,8 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
                 mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 //自动加载
                 boolean hasLoadedAllItems = visibleItemCount + firstVisibleItem >= totalItemCount;
-                //只有是完全显示状态才去加载
-                if (hasLoadedAllItems && (mState == 3)) {
+                //只有是完全显示状态才去加载; not while a refresh is loading page 1
+                if (hasLoadedAllItems && (mState == 3) && !isRefresh) {
                     requstData();
                 }
             }
