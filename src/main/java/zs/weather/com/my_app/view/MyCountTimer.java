@@ -48,9 +48,9 @@ public class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // A color is applied only when greater than zero, so the default of 0 from the shorter
+        // A color is applied only when not zero, so the default of 0 from the shorter
         // constructors leaves the text color as it is.
-        if (normalColor > 0) {
+        if (normalColor != 0) {
             btn.setTextColor(normalColor);
         }
         btn.setText(endStrRid);
@@ -59,7 +59,7 @@ public class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {//参数millisUntilFinished    剩余时间
-        if (timingColor > 0) {
+        if (timingColor != 0) {
             btn.setTextColor(timingColor);
         }
         // Disabled again on every tick, so the button stays unclickable until onFinish re-enables

@@ -3,7 +3,6 @@ package zs.weather.com.my_app.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -12,13 +11,11 @@ import java.util.Arrays;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.fragment.ImageFragment;
-import zs.weather.com.my_app.fragment.PersonageFragment;
 import zs.weather.com.my_app.fragment.ProductFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DisasterPhotographActivityTest extends PhotoTestBase {
 
@@ -32,24 +29,18 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
         data("scene_photos.json", s + "]");
     }
 
-    private static DisasterPhotographActivity openFromPersonalGrid() throws InterruptedException {
-        GridView grid = host(new PersonageFragment()).findViewById(R.id.personage_gridview_02);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        return follow(DisasterPhotographActivity.class);
-    }
-
     @Test
     public void sceneListFromThePersonalGrid() throws Exception {
         scenePhotos(2);
         startServer();
-        DisasterPhotographActivity list = openFromPersonalGrid();
-        assertEquals("第一现场", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+        DisasterPhotographActivity list = sceneList();
+        assertEquals("第一现场", text(list, R.id.title_text));
         RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
         assertEquals(Arrays.asList("地点0", "地点1", "没有更多数据了"), texts(grid, false));
 
         grid.getChildAt(1).performClick();
         DisasterPhotoDetailsActivity details = follow(DisasterPhotoDetailsActivity.class);
-        assertEquals("地点1", ((TextView) details.findViewById(R.id.disaster_photoPager_didian)).getText().toString());
+        assertEquals("地点1", text(details, R.id.disaster_photoPager_didian));
 
         list.findViewById(R.id.title_right).performClick();   // not logged in
         follow(LoginActivity.class);
@@ -63,7 +54,7 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
         products.performItemClick(products.getChildAt(1), 1, 1);
         follow(Product_weathershadow_Activity.class).findViewById(R.id.weathershadow_home_weathersactually).performClick();
         DisasterPhotographActivity list = follow(DisasterPhotographActivity.class);
-        assertEquals("实况图片", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("实况图片", text(list, R.id.title_text));
         assertEquals(View.GONE, list.findViewById(R.id.title_right).getVisibility());
         RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
         assertEquals(Arrays.asList("晚霞", "没有更多数据了"), texts(grid, false));
@@ -85,7 +76,7 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
     public void pagesLoadOnceEachAndPullReloadsTheFirstPage() throws Exception {
         scenePhotos(30);
         startServer();
-        DisasterPhotographActivity list = openFromPersonalGrid();
+        DisasterPhotographActivity list = sceneList();
         RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
         assertEquals(25, grid.getAdapter().getItemCount());
         assertEquals("地点0", texts(grid, false).get(0));
@@ -103,7 +94,7 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
 
     @Test
     public void serverErrorAndEmptyPageShowInTheFooter() throws Exception {
-        DisasterPhotographActivity list = openFromPersonalGrid();   // the server is down
+        DisasterPhotographActivity list = sceneList();   // the server is down
         RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
         assertEquals(Arrays.asList("加载数据异常"), texts(grid, false));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络或服务器异常"));

@@ -1,9 +1,13 @@
 package zs.weather.com.my_app.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -11,6 +15,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -24,12 +30,16 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import zs.weather.com.my_app.AppTestBase;
 import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.ShadowPlaceGeocoder;
+import zs.weather.com.my_app.fragment.PersonageFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +71,41 @@ abstract class PhotoTestBase extends AppTestBase {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return a;
+    }
+
+    /** The 第一现场 list as the personal tab's grid opens it. */
+    static DisasterPhotographActivity sceneList() throws InterruptedException {
+        GridView grid = host(new PersonageFragment()).findViewById(R.id.personage_gridview_02);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return follow(DisasterPhotographActivity.class);
+    }
+
+    /** The phone stands in Zhongshan with its location allowed. */
+    static void locate() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.517);
+        here.setLongitude(113.392);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ShadowPlaceGeocoder.setPlace("广东省", "中山市", "石岐区", 22.517, 113.392);
+    }
+
+    /** A one-pixel PNG served as files/name. */
+    void image(String name) throws Exception {
+        File f = new File(dataDir, "files/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the screen the app last started (it must be cls) and lets its requests come back. */
