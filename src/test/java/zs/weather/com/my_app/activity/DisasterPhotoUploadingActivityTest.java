@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -17,41 +16,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
-    private static final String PHONE = "13800138000";
 
     @Test
     public void newUserLogsInUploadsAPhotoAndFindsItInTheList() throws Exception {
         locate();
-        data("users.json", "[{\"userName\":\"zs\",\"password\":\"abc12345\",\"phone\":\"" + PHONE + "\",\"nikeName\":\"张三\"}]");
+        data("users.json", "[{\"userName\":\"zs\",\"password\":\"abc12345\",\"phone\":\"" + PHONE + "\"}]");
         data("scene_photos.json", "[{\"address\":\"旧地\",\"hoursAgo\":3,\"img\":\"p.png\"}]");
         startServer();
         DisasterPhotographActivity list = sceneList();
-        list.findViewById(R.id.title_right).performClick();
+        click(list, R.id.title_right);
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.et_usename, "zs");
         type(login, R.id.et_password, "abc12345");
-        login.findViewById(R.id.bt_login).performClick();
+        click(login, R.id.bt_login);
         settle();
         assertTrue(login.isFinishing());
 
-        list.findViewById(R.id.title_right).performClick();
+        click(list, R.id.title_right);
         pick(list);
         DisasterPhotoUploadingActivity upload = follow(DisasterPhotoUploadingActivity.class);
         assertEquals("广东省中山市石岐区", text(upload, R.id.disastr_location));
-        upload.findViewById(R.id.disastr_location_reset).performClick();
+        click(upload, R.id.disastr_location_reset);
         assertTrue(upload.findViewById(R.id.disastr_location).hasFocus());
         type(upload, R.id.disastr_location, "石岐区孙文路");
         type(upload, R.id.disastr_content, "路面积水");
-        upload.findViewById(R.id.disastr_send_authCode).performClick();
+        click(upload, R.id.disastr_send_authCode);
         settle();
-        assertEquals("请注意查收验证短信", ShadowToast.getTextOfLatestToast());
+        assertEquals("请注意查收验证短信", toast());
         type(upload, R.id.disastr_authCode, server.getSmsCode(PHONE));
-        upload.findViewById(R.id.disastr_location_submit).performClick();
+        click(upload, R.id.disastr_location_submit);
         settle();
-        assertEquals("上传成功，后台审核中", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功，后台审核中", toast());
         assertTrue(upload.isFinishing());
 
-        drag(list.findViewById(R.id.photos_refresh_framelayout), 100, 400);
+        pull(list, R.id.photos_refresh_framelayout);
         assertEquals(Arrays.asList("石岐区孙文路", "旧地", "没有更多数据了"),
                 texts((RecyclerView) list.findViewById(R.id.disaster_photo_recycler), false));
     }
@@ -66,13 +64,13 @@ public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
         settle();
         assertEquals("定位失败", text(upload, R.id.disastr_location));   // location not allowed
         type(upload, R.id.disastr_location, "");
-        String[][] steps = {{"disastr_content", "请输入灾情内容"}, {"disastr_location", "请输入所在位置"},
-                {"disastr_authCode", "请输入验证码"}, {null, "验证码错误"}};
-        for (String[] step : steps) {
-            upload.findViewById(R.id.disastr_location_submit).performClick();
-            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-            if (step[0] != null) {
-                type(upload, upload.getResources().getIdentifier(step[0], "id", upload.getPackageName()), "123");
+        int[] fields = {R.id.disastr_content, R.id.disastr_location, R.id.disastr_authCode, 0};
+        String[] says = {"请输入灾情内容", "请输入所在位置", "请输入验证码", "验证码错误"};
+        for (int i = 0; i < says.length; i++) {
+            click(upload, R.id.disastr_location_submit);
+            assertEquals(says[i], toast());
+            if (fields[i] != 0) {
+                type(upload, fields[i], "123");
             }
         }
         TextView send = upload.findViewById(R.id.disastr_send_authCode);
@@ -84,8 +82,8 @@ public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
 
         type(upload, R.id.disastr_authCode, server.getSmsCode(PHONE));
         server.stop();
-        upload.findViewById(R.id.disastr_location_submit).performClick();
+        click(upload, R.id.disastr_location_submit);
         settle();
-        assertEquals("上传失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传失败，请稍后重试", toast());
     }
 }

@@ -3,30 +3,35 @@ package zs.weather.com.my_app.activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import zs.weather.com.my_app.R;
-import zs.weather.com.my_app.fragment.ImageFragment;
 import zs.weather.com.my_app.fragment.ProductFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+/** The 第一现场 and live-photo lists (DisasterPhotographActivity) and the photo details. */
 public class DisasterPhotographActivityTest extends PhotoTestBase {
 
-    /** n 第一现场 photos, newest "地点0". */
+    /** n 第一现场 photos, the newest "地点0". */
     private void scenePhotos(int n) throws Exception {
         StringBuilder s = new StringBuilder("[");
         for (int i = 0; i < n; i++) {
             s.append(i > 0 ? "," : "").append("{\"address\":\"地点").append(i).append("\",\"hoursAgo\":").append(i)
-                    .append(",\"img\":\"p").append(i).append(".png\"}");
+                    .append(",\"img\":\"p").append(i).append(".png\",\"thumb\":\"t.png\"}");
         }
         data("scene_photos.json", s + "]");
+    }
+
+    private static RecyclerView grid(DisasterPhotographActivity list) {
+        return list.findViewById(R.id.disaster_photo_recycler);
     }
 
     @Test
@@ -35,40 +40,43 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
         startServer();
         DisasterPhotographActivity list = sceneList();
         assertEquals("第一现场", text(list, R.id.title_text));
-        RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
-        assertEquals(Arrays.asList("地点0", "地点1", "没有更多数据了"), texts(grid, false));
-
-        grid.getChildAt(1).performClick();
-        DisasterPhotoDetailsActivity details = follow(DisasterPhotoDetailsActivity.class);
-        assertEquals("地点1", text(details, R.id.disaster_photoPager_didian));
-
-        list.findViewById(R.id.title_right).performClick();   // not logged in
+        assertEquals(Arrays.asList("地点0", "地点1", "没有更多数据了"), texts(grid(list), false));
+        grid(list).getChildAt(1).performClick();
+        follow(DisasterPhotoDetailsActivity.class);
+        click(list, R.id.title_right);                                  // not logged in
         follow(LoginActivity.class);
     }
 
     @Test
+    public void detailsShowAddressAndThumbnailAndOpenTheFullImage() throws Exception {
+        scenePhotos(1);
+        image("t.png");
+        startServer();
+        grid(sceneList()).getChildAt(0).performClick();
+        DisasterPhotoDetailsActivity details = follow(DisasterPhotoDetailsActivity.class);
+        assertEquals("详情", text(details, R.id.title_text));
+        assertEquals("地点0", text(details, R.id.disaster_photoPager_didian));
+        ImageView thumbnail = details.findViewById(R.id.disaster_photo_img);
+        assertNotNull(thumbnail.getDrawable());
+        thumbnail.performClick();
+        settle();
+        viewerShows(details, R.id.disaster_photoPager_container, "http://127.0.0.1:8089/files/p0.png");
+    }
+
+    @Test
     public void livePhotosFromWeatherImageryOpenTheViewer() throws Exception {
-        data("live_photos.json", "[{\"title\":\"晚霞\",\"img\":\"l.png\",\"thumb\":\"t.png\",\"hoursAgo\":1}]");
+        data("live_photos.json", "[{\"title\":\"晚霞\",\"img\":\"l.png\",\"hoursAgo\":1}]");
         startServer();
         GridView products = host(new ProductFragment()).findViewById(R.id.product_gridview);
         products.performItemClick(products.getChildAt(1), 1, 1);
-        follow(Product_weathershadow_Activity.class).findViewById(R.id.weathershadow_home_weathersactually).performClick();
+        click(follow(Product_weathershadow_Activity.class), R.id.weathershadow_home_weathersactually);
         DisasterPhotographActivity list = follow(DisasterPhotographActivity.class);
         assertEquals("实况图片", text(list, R.id.title_text));
         assertEquals(View.GONE, list.findViewById(R.id.title_right).getVisibility());
-        RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
-        assertEquals(Arrays.asList("晚霞", "没有更多数据了"), texts(grid, false));
-
-        grid.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("晚霞", "没有更多数据了"), texts(grid(list), false));
+        grid(list).getChildAt(0).performClick();
         settle();
-        ImageFragment viewer = (ImageFragment) list.getSupportFragmentManager().findFragmentById(R.id.disaster_photoPager_container);
-        assertEquals("http://127.0.0.1:8089/files/l.png", viewer.getArguments().getString("url"));
-        list.onBackPressed();
-        settle();
-        assertEquals(null, list.getSupportFragmentManager().findFragmentById(R.id.disaster_photoPager_container));
-        assertFalse(list.isFinishing());
-        list.onBackPressed();
-        assertTrue(list.isFinishing());
+        viewerShows(list, R.id.disaster_photoPager_container, "http://127.0.0.1:8089/files/l.png");
     }
 
     /** Pages of 24 load on reaching the footer, each once; a pull starts again from page 1. */
@@ -77,30 +85,26 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
         scenePhotos(30);
         startServer();
         DisasterPhotographActivity list = sceneList();
-        RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
-        assertEquals(25, grid.getAdapter().getItemCount());
-        assertEquals("地点0", texts(grid, false).get(0));
-        texts(grid, true);                                            // page 2 comes
-        java.util.List<String> end = texts(grid, true);
+        assertEquals(25, grid(list).getAdapter().getItemCount());
+        texts(grid(list), true);                                        // page 2 comes
+        List<String> end = texts(grid(list), true);
         assertEquals(Arrays.asList("地点29", "没有更多数据了"), end.subList(end.size() - 2, end.size()));
-        assertEquals(31, grid.getAdapter().getItemCount());
+        assertEquals(31, grid(list).getAdapter().getItemCount());
 
-        grid.scrollToPosition(0);
+        grid(list).scrollToPosition(0);
         settle();
-        drag(list.findViewById(R.id.photos_refresh_framelayout), 100, 400);
-        assertEquals(25, grid.getAdapter().getItemCount());
-        assertEquals("地点0", texts(grid, false).get(0));
+        pull(list, R.id.photos_refresh_framelayout);
+        assertEquals(25, grid(list).getAdapter().getItemCount());
+        assertEquals("地点0", texts(grid(list), false).get(0));
     }
 
     @Test
     public void serverErrorAndEmptyPageShowInTheFooter() throws Exception {
-        DisasterPhotographActivity list = sceneList();   // the server is down
-        RecyclerView grid = list.findViewById(R.id.disaster_photo_recycler);
-        assertEquals(Arrays.asList("加载数据异常"), texts(grid, false));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络或服务器异常"));
-
-        startServer();                                                // up, with no photos
-        drag(list.findViewById(R.id.photos_refresh_framelayout), 100, 400);
-        assertEquals(Arrays.asList("没有更多数据了"), texts(grid, false));
+        DisasterPhotographActivity list = sceneList();                  // the server is down
+        assertEquals(Arrays.asList("加载数据异常"), texts(grid(list), false));
+        assertTrue(toast().startsWith("网络或服务器异常"));
+        startServer();                                                  // up, with no photos
+        pull(list, R.id.photos_refresh_framelayout);
+        assertEquals(Arrays.asList("没有更多数据了"), texts(grid(list), false));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,18 +38,20 @@ import java.util.List;
 import zs.weather.com.my_app.AppTestBase;
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.ShadowPlaceGeocoder;
+import zs.weather.com.my_app.fragment.ImageFragment;
 import zs.weather.com.my_app.fragment.PersonageFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps shared by the photo screens' tests: following started screens, the picker's answer, list texts, gestures. */
+/** Steps shared by the photo screens' tests. */
 abstract class PhotoTestBase extends AppTestBase {
+    static final String PHONE = "13800138000";
 
-    /**
-     * Like AppTestBase.settle, but the clock moves 10 ms a step and the looper runs task by task: the pull-to-refresh
-     * header's scroller posts itself again at once until its time is up, which a plain idle() never lets happen.
-     */
+    /** With a moving clock, task by task: the pull-to-refresh header's scroller reposts itself until its time is up. */
     protected static void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 200; i++) {
@@ -62,11 +63,23 @@ abstract class PhotoTestBase extends AppTestBase {
         }
     }
 
+    /** The viewer shows url; back closes it first, then the screen. */
+    static void viewerShows(FragmentActivity a, int container, String url) throws Exception {
+        ImageFragment viewer = (ImageFragment) a.getSupportFragmentManager().findFragmentById(container);
+        assertEquals(url, viewer.getArguments().getString("url"));
+        a.onBackPressed();
+        settle();
+        assertNull(a.getSupportFragmentManager().findFragmentById(container));
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A tab's fragment on its own screen, as the main screen shows it. */
+    /** A tab's fragment on a screen of its own. */
     static FragmentActivity host(Fragment tab) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -82,7 +95,7 @@ abstract class PhotoTestBase extends AppTestBase {
 
     /** The phone stands in Zhongshan with its location allowed. */
     static void locate() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.517);
         here.setLongitude(113.392);
@@ -94,10 +107,14 @@ abstract class PhotoTestBase extends AppTestBase {
 
     /** A one-pixel PNG served as files/name. */
     void image(String name) throws Exception {
-        File f = new File(dataDir, "files/" + name);
+        png(new File(dataDir, "files/" + name));
+    }
+
+    static String png(File f) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        return f.getPath();
     }
 
     static void type(Activity a, int id, String text) {
@@ -108,7 +125,15 @@ abstract class PhotoTestBase extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the screen the app last started (it must be cls) and lets its requests come back. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the screen the app started last (it must be cls) and lets its requests come back. */
     static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -117,21 +142,18 @@ abstract class PhotoTestBase extends AppTestBase {
         return a;
     }
 
-    /** Answers the picker the screen opened for a result with one new photo; returns its path. */
+    /** Answers the picker the screen opened with one new photo; returns its path. */
     static String pick(Activity a) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ImagePickActivity.class.getName(), asked.intent.getComponent().getClassName());
-        File f = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        String path = png(new File(app().getCacheDir(), "photo" + System.nanoTime() + ".png"));
         ArrayList<ImageFile> picked = new ArrayList<>();
-        picked.add(new ImageFile(f.getPath()));
+        picked.add(new ImageFile(path));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", picked));
-        return f.getPath();
+        return path;
     }
 
-    /** The labels of the list's cells and footer as laid out, scrolled to its end when asked. */
+    /** The labels of the list's laid-out cells and footer, after scrolling to its end when asked. */
     static List<String> texts(RecyclerView list, boolean toEnd) throws InterruptedException {
         if (toEnd) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -145,11 +167,7 @@ abstract class PhotoTestBase extends AppTestBase {
         return out;
     }
 
-    static String last(List<String> l) {
-        return l.get(l.size() - 1);
-    }
-
-    /** A finger drawn down the view (pull to refresh) or a tap at x when dy is 0. */
+    /** A finger drawn down the view by dy (a pull to refresh), or a tap at x when dy is 0. */
     static void drag(View v, float x, float dy) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
@@ -158,5 +176,9 @@ abstract class PhotoTestBase extends AppTestBase {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 5 + dy, 0));
         settle();
+    }
+
+    static void pull(Activity a, int id) throws InterruptedException {
+        drag(a.findViewById(id), 100, 400);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -14,32 +13,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PhotographyUploadingActivityTest extends PhotoTestBase {
-    private static final String PHONE = "13800138000";
 
     @Test
     public void aWorkIsSentAndJoinsTheCurrentPhase() throws Exception {
         app().getSharedPreferences("config", 0).edit().putString("phone", PHONE).commit();   // as the login leaves it
-        data("contest.json", "{\"phases\":[{\"id\":1,\"phase\":\"5\"}],\"pics\":[{\"id\":1,\"phase\":\"5\",\"title\":\"旧作\",\"img\":\"a.png\"}]}");
+        data("contest.json", "{\"phases\":[{\"phase\":\"5\"}],\"pics\":[{\"id\":1,\"phase\":\"5\",\"title\":\"旧作\",\"img\":\"a.png\"}]}");
         startServer();
         PhotographyCompetitionActivity c = PhotographyCompetitionActivityTest.fromProductTab();
-        c.findViewById(R.id.title_right).performClick();
+        click(c, R.id.title_right);
         pick(c);
         PhotographyUploadingActivity upload = follow(PhotographyUploadingActivity.class);
         assertEquals("在线投稿", text(upload, R.id.title_text));
         assertEquals(PHONE, text(upload, R.id.author_phone));
         type(upload, R.id.works_title, "新作");
         type(upload, R.id.works_description, "雨后彩虹");
-        upload.findViewById(R.id.bt_yanzhengma).performClick();
+        click(upload, R.id.bt_yanzhengma);
         settle();
-        assertEquals("请注意查收验证短信", ShadowToast.getTextOfLatestToast());
+        assertEquals("请注意查收验证短信", toast());
         type(upload, R.id.author_yanzhengma, server.getSmsCode(PHONE));
-        upload.findViewById(R.id.bt_uploding).performClick();
+        click(upload, R.id.bt_uploding);
         settle();
-        assertEquals("上传成功，后台审核中", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功，后台审核中", toast());
         assertTrue(upload.isFinishing());
 
-        drag(c.findViewById(R.id.photography_refresh_framelayout), 100, 400);
-        assertEquals(Arrays.asList("新作", "旧作", "没有更多数据了"), texts(PhotographyCompetitionActivityTest.shownList(c), false));
+        pull(c, R.id.photography_refresh_framelayout);
+        assertEquals(Arrays.asList("新作", "旧作", "没有更多数据了"), texts(PhotographyCompetitionActivityTest.shown(c), false));
     }
 
     /** Each field is required in turn, the phone must be a mobile number, the code must match; a failed send says so. */
@@ -49,24 +47,24 @@ public class PhotographyUploadingActivityTest extends PhotoTestBase {
         PhotographyUploadingActivity upload = Robolectric.buildActivity(PhotographyUploadingActivity.class,
                 new Intent().putExtra("imageInfo", "/none.jpg")).setup().get();
         assertEquals("", text(upload, R.id.author_phone));               // not logged in
-        upload.findViewById(R.id.bt_yanzhengma).performClick();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        String[][] steps = {{"author_phone", "1380013", "请输入手机号码"}, {"author_phone", PHONE, "请正确输入手机号码"},
-                {"works_title", "新作", "请输入标题"}, {"works_description", "彩虹", "请输入描述信息"},
-                {"author_yanzhengma", "123", "请输入验证码"}, {null, null, "验证码错误"}};
-        for (String[] step : steps) {
-            upload.findViewById(R.id.bt_uploding).performClick();
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-            if (step[0] != null) {
-                type(upload, upload.getResources().getIdentifier(step[0], "id", upload.getPackageName()), step[1]);
+        click(upload, R.id.bt_yanzhengma);
+        assertEquals("请输入手机号码", toast());
+        int[] fields = {R.id.author_phone, R.id.author_phone, R.id.works_title, R.id.works_description, R.id.author_yanzhengma, 0};
+        String[] values = {"1380013", PHONE, "新作", "彩虹", "123"};
+        String[] says = {"请输入手机号码", "请正确输入手机号码", "请输入标题", "请输入描述信息", "请输入验证码", "验证码错误"};
+        for (int i = 0; i < says.length; i++) {
+            click(upload, R.id.bt_uploding);
+            assertEquals(says[i], toast());
+            if (fields[i] != 0) {
+                type(upload, fields[i], values[i]);
             }
         }
-        upload.findViewById(R.id.bt_yanzhengma).performClick();
+        click(upload, R.id.bt_yanzhengma);
         settle();
         type(upload, R.id.author_yanzhengma, server.getSmsCode(PHONE));
         server.stop();
-        upload.findViewById(R.id.bt_uploding).performClick();
+        click(upload, R.id.bt_uploding);
         settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败，请稍后重试"));
+        assertTrue(toast().startsWith("上传失败，请稍后重试"));
     }
 }
