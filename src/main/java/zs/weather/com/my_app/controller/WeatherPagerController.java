@@ -782,11 +782,12 @@ public class WeatherPagerController implements View.OnClickListener {
                 }
                 // The code must parse as an integer or Integer.valueOf throws here. The remap
                 // below turns the weather code into a page index for WeatherIconPagerAdapter. For
-                // 中山, every code from 28 up moves down one, so 28 becomes 27. Elsewhere 49 becomes
-                // 34, 53–58 become 35–40 (for example 55 - 18 = 37), and 99 becomes 41.
+                // 中山, whose codes skip 29, every code from 30 up moves down one, so 30 becomes 29.
+                // Elsewhere 49 becomes 34, 53–58 become 35–40 (for example 55 - 18 = 37), and 99
+                // becomes 41.
                 mWCode = Integer.valueOf(mForecastWeathercode);
                 if(mCityList.equals("中山") || mCityList.equals("中山市")){
-                    if(mWCode >= 28){
+                    if(mWCode > 28){
                         mWCode -=1;
                     }
                 }else {

@@ -257,18 +257,14 @@ public class DuanLinWeatherController extends ContentPagerController {
         String forecasteData = SharedPreferenceUtils.getString(mContext, "DuanLinForecasteData");
         String realtimeData = SharedPreferenceUtils.getString(mContext, "DuanLinRealtimeData");
         String wranData = SharedPreferenceUtils.getString(mContext, "DuanLinwRranData");
-        String geoData = SharedPreferenceUtils.getString(mContext, "GeoData");
 
-        // The page is drawn from the cache only when all four cached responses exist. If any is
-        // missing, a full refresh runs instead.
-        if( realtimeData==null|| forecasteData ==null || wranData == null || geoData == null ){
+        // The page is drawn from the cache only when all three cached responses exist. If any is
+        // missing, a full refresh runs instead. (The geo observation is never fetched, so it is not
+        // waited for.)
+        if( realtimeData==null|| forecasteData ==null || wranData == null ){
             mPtr.autoRefresh();
         }else {
-            // The realtime parse runs before the geo parse. The geo parse then sets the
-            // background, animation, icon and status text again, so the geo values win when both
-            // caches exist.
             parserRealtimeData(realtimeData);
-            parseGeo(geoData);
             try {
                 parserForecasteData(forecasteData);
                 parserWranAndTemp(wranData);
@@ -287,13 +283,12 @@ public class DuanLinWeatherController extends ContentPagerController {
         long duanlinRealtimeRefreshTime = SharedPreferenceUtils.getLong(mContext, "duanlinRealtimeRefreshTime", 0);
         long duanlinForecasRefreshTime = SharedPreferenceUtils.getLong(mContext, "duanlinForecasRefreshTime", 0);
         long duanlinwRranRefreshTime = SharedPreferenceUtils.getLong(mContext, "duanlinWranRefreshTime", 0);
-        long GeoRefreshTime = SharedPreferenceUtils.getLong(mContext, "GeoRefreshTime", 0);
         long curantTime = System.currentTimeMillis();
         // 300000 ms is 5 × 60 × 1000, so five minutes. A stored time of 0 is the default for a key
         // that was never written.
-        if( duanlinRealtimeRefreshTime ==0 || duanlinForecasRefreshTime ==0 || duanlinwRranRefreshTime ==0 || GeoRefreshTime ==0 ||
+        if( duanlinRealtimeRefreshTime ==0 || duanlinForecasRefreshTime ==0 || duanlinwRranRefreshTime ==0 ||
                 curantTime-duanlinRealtimeRefreshTime>=300000 || curantTime-duanlinForecasRefreshTime>=300000
-                || curantTime-duanlinwRranRefreshTime>=300000|| curantTime-GeoRefreshTime >= 300000){
+                || curantTime-duanlinwRranRefreshTime>=300000){
             mPtr.autoRefresh();
         }
 
@@ -760,7 +755,9 @@ public class DuanLinWeatherController extends ContentPagerController {
                         mWcode = 41;
                     }
                 }
-                WeatherIconPagerAdapter adapter = new WeatherIconPagerAdapter(mContext, "中山");
+                // The codes above (33 雪, 32 浓雾, 53 霾) are pages of the national legend, not of
+                // the 中山 one.
+                WeatherIconPagerAdapter adapter = new WeatherIconPagerAdapter(mContext);
                 weather_icon_dialog_viewpager.setAdapter(adapter);
                 weather_icon_dialog_viewpager.setCurrentItem(mWcode);
 
