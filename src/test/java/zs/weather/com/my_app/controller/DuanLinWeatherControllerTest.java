@@ -15,6 +15,7 @@ import java.util.List;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.activity.LoginActivity;
+import zs.weather.com.my_app.activity.MySettingActivity;
 import zs.weather.com.my_app.bean.CurveDataBean;
 import zs.weather.com.my_app.util.SharedPreferenceUtils;
 import zs.weather.com.my_app.util.TimeUtil;
@@ -42,7 +43,7 @@ public class DuanLinWeatherControllerTest extends MainScreenTestBase {
         assertEquals(2, ((ViewGroup) v.findViewById(R.id.ll_wranicon_container)).getChildCount());
 
         v.findViewById(R.id.rl_wran_conrainer).performClick();
-        assertEquals("预警预报", text(dialog().getWindow().getDecorView(), R.id.weather_wrandialog_title));
+        assertEquals("预警预报", dialogText(R.id.weather_wrandialog_title));
         assertEquals(2, ((ListView) dialog().findViewById(R.id.weather_wran_dialog_lv)).getAdapter().getCount());
         dialog().dismiss();
         v.findViewById(R.id.iv_mainminddle_weatherstart).performClick();
@@ -55,6 +56,9 @@ public class DuanLinWeatherControllerTest extends MainScreenTestBase {
         main.getSlidingMenu().showContent();
         v.findViewById(R.id.iv_base_title_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferenceUtils.setString(app, "accessToken", "t");
+        v.findViewById(R.id.iv_base_title_login).performClick();
+        assertEquals(MySettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         v.findViewById(R.id.duanlin_next).performClick();
         assertEquals(1, content().getCurrentItem());
     }
@@ -70,11 +74,12 @@ public class DuanLinWeatherControllerTest extends MainScreenTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.ll_wranicon_container).getVisibility());
 
         swap("SNOW", "2", "1");
+        data("observations.csv", "staId,hoursAgo,temp\n");
         startServer();
         pull(v.findViewById(R.id.store_house_ptr_frame));
         assertEquals("雪", text(v, R.id.tv_maindminddle_weatherstart));
+        assertEquals("暂无", text(v, R.id.tv_maindminddle_temperature));
         assertEquals(View.INVISIBLE, v.findViewById(R.id.rl_wran_conrainer).getVisibility());
-        // the legend opens at the sky's own page
         v.findViewById(R.id.iv_mainminddle_weatherstart).performClick();
         settle();
         assertEquals("雪", shownPage(dialog().findViewById(R.id.weather_icon_dialog_viewpager), R.id.icon_pager_item_title));
@@ -130,6 +135,7 @@ public class DuanLinWeatherControllerTest extends MainScreenTestBase {
         located = "深圳";
         start("[中山]");
         assertEquals("解析数据出错0", ShadowToast.getTextOfLatestToast());
+        assertEquals("19.6℃", text(local(), R.id.tv_maindminddle_temperature));
 
         swap("TORNADO", "2", "1");
         data("cities.json", "[" + city("深圳", "59485", "2") + "]");
@@ -148,5 +154,4 @@ public class DuanLinWeatherControllerTest extends MainScreenTestBase {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
-
 }

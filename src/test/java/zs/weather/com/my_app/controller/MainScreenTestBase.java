@@ -64,8 +64,8 @@ abstract class MainScreenTestBase extends AppTestBase {
                 + "{indexType:'紫外线指数',indexLevel:'弱',indexContent:'无需防护'}],trend:[" + trend + "]}";
     }
 
-    /** Starts the main screen as after a first start located in Zhongshan's Shiqi district. */
-    MainActivity start(String cityList) throws Exception {
+    /** Starts the main screen as a first start leaves it, located in the city "located". */
+    void start(String cityList) throws Exception {
         SharedPreferenceUtils.setBoolean(app, "isfirst", false);
         SharedPreferenceUtils.setString(app, "citylist", cityList);
         SharedPreferenceUtils.setString(app, "cityName", located);
@@ -76,10 +76,8 @@ abstract class MainScreenTestBase extends AppTestBase {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
         });
-        return main;
     }
 
-    /** The content pager: page 0 the local weather, page 1 the tabs. */
     ViewPager content() {
         return main.getContentFragment().getViewPager();
     }
@@ -106,7 +104,11 @@ abstract class MainScreenTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The title of the page a pager of a dialog shows. */
+    static String dialogText(int id) {
+        return text(dialog().getWindow().getDecorView(), id);
+    }
+
+    /** The title of the page a dialog's pager shows. */
     static String shownPage(ViewPager pager, int titleId) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
@@ -139,10 +141,7 @@ abstract class MainScreenTestBase extends AppTestBase {
         void run() throws Exception;
     }
 
-    /**
-     * Runs the step while the main looper's clock follows the real one (it stands still otherwise), so that the
-     * pull-to-refresh header's scrolling and the end of a refresh, posted with a delay, run as on a phone.
-     */
+    /** Runs the step with the looper clock following the real one, so pull-to-refresh scrolls and ends as on a phone. */
     static void withClock(Step step) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         Thread clock = new Thread(() -> {

@@ -61,7 +61,7 @@ public class WeatherPagerControllerTest extends MainScreenTestBase {
         assertEquals("降温提醒", text(remind, R.id.weather_rh_desc));
         assertEquals("2", text(remind, R.id.weather_rh_warn));
         remind.performClick();
-        assertEquals("特别提醒", text(dialog().getWindow().getDecorView(), R.id.weather_wrandialog_title));
+        assertEquals("特别提醒", dialogText(R.id.weather_wrandialog_title));
         assertEquals(2, ((ListView) dialog().findViewById(R.id.weather_wran_dialog_lv)).getAdapter().getCount());
         assertEquals("0", text(remind, R.id.weather_rh_warn));
 
@@ -84,22 +84,22 @@ public class WeatherPagerControllerTest extends MainScreenTestBase {
         View zs = page("中山");
         GridView grid = zs.findViewById(R.id.weather_gradview);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        assertEquals("紫外线指数", text(dialog().getWindow().getDecorView(), R.id.live_index_title));
-        assertEquals("无需防护", text(dialog().getWindow().getDecorView(), R.id.live_index_desc));
+        assertEquals("紫外线指数", dialogText(R.id.live_index_title));
+        assertEquals("无需防护", dialogText(R.id.live_index_desc));
 
         ((ViewGroup) zs.findViewById(R.id.weather_fiveforecast_container)).getChildAt(1).performClick();
         settle();
-        assertTrue(text(dialog().getWindow().getDecorView(), R.id.weather_icon_dialog_title).endsWith(" 明天"));
+        assertTrue(dialogText(R.id.weather_icon_dialog_title).endsWith(" 明天"));
         assertEquals("第1天", shownPage(dialog().findViewById(R.id.weather_icon_dialog_viewpager), R.id.icon_pager_item_desc));
 
         zs.findViewById(R.id.tv_weather_pager_duanshi).performClick();
         settle();
-        assertEquals("未来6小时阴", text(dialog().getWindow().getDecorView(), R.id.duanshi_weather_info));
-        assertTrue(text(dialog().getWindow().getDecorView(), R.id.duanshi_weather_shixiao).startsWith("时效："));
+        assertEquals("未来6小时阴", dialogText(R.id.duanshi_weather_info));
+        assertTrue(dialogText(R.id.duanshi_weather_shixiao).startsWith("时效："));
         zs.findViewById(R.id.tv_weather_pager_qushi).performClick();
         settle();
-        assertEquals("今天阴转小雨", text(dialog().getWindow().getDecorView(), R.id.qushi_daytips));
-        assertEquals("本周后期转晴", text(dialog().getWindow().getDecorView(), R.id.qushi_weektips));
+        assertEquals("今天阴转小雨", dialogText(R.id.qushi_daytips));
+        assertEquals("本周后期转晴", dialogText(R.id.qushi_weektips));
     }
 
     @Test
