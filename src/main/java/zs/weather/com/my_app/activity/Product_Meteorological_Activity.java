@@ -47,7 +47,6 @@ public class Product_Meteorological_Activity extends Activity implements View.On
         iv_back.setOnClickListener(this);
 
         tv_title.setText("气象科普");
-        mUserName = SharedPreferenceUtils.getString(this, "username");
         initView();
     }
 
@@ -82,7 +81,8 @@ public class Product_Meteorological_Activity extends Activity implements View.On
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             if (i == 0) {
-                //用户名保存在sp中，未登录时提示登录
+                //用户名保存在sp中，未登录时提示登录（每次点击时读取，登录后即生效）
+                mUserName = SharedPreferenceUtils.getString(Product_Meteorological_Activity.this, "username", "");
                 if (TextUtils.isEmpty(mUserName) || mUserName.equals("") || mUserName == null) {
                     showDialog();
                 } else {

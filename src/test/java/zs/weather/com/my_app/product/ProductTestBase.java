@@ -1,0 +1,71 @@
+package zs.weather.com.my_app.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import zs.weather.com.my_app.AppTestBase;
+import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.activity.MainActivity;
+import zs.weather.com.my_app.fragment.ContentFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches the product screens as a user does: main screen, its second page, the 产品 tab, an entry. */
+abstract class ProductTestBase extends AppTestBase {
+
+    /** The installed version is the newest, so no update dialog comes up over the main screen. */
+    @Before
+    public void currentVersion() throws Exception {
+        data("versions.json", "[{id:1, number:'1.0'}]");
+    }
+
+    /** Opens the 产品 tab of the main screen and returns its grid of entries. */
+    static GridView productTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ContentFragment content = (ContentFragment) main.getSupportFragmentManager().findFragmentByTag("content");
+        content.getViewPager().setCurrentItem(1);
+        main.findViewById(R.id.rb_tab_product).performClick();
+        settle();
+        return main.findViewById(R.id.product_gridview);
+    }
+
+    /** Presses the product tab's entry at position and returns the intent it started. */
+    static Intent pressProductEntry(int position) throws Exception {
+        clickItem(productTab(), position);
+        return nextStarted();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        T a = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+        settle();
+        return a;
+    }
+
+    /** A tap (down and up) at the fraction fx of the view's width, at half its height. */
+    static void tap(View v, float fx) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() * fx, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+}
