@@ -66,7 +66,7 @@ public class ShadowListFragment extends Fragment {
     private boolean isRefresh=false;                                        //是否刷新
     /**
      * Mirrors the footer status sent to the adapter: 1 loading, 2 no more data, 3 ready, 4 error.
-     * Load-more fires only at 3, so starting at 3 lets the first scroll to the end request a page.
+     * Load-more fires only at 3.
      */
     private int mState=3;                                                   //加载状态
 
@@ -107,10 +107,12 @@ public class ShadowListFragment extends Fragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh starts over by emptying the list and requesting page 1. isRefresh keeps
-                // the loading footer off while the header spinner shows.
+                // the loading footer off while the header spinner shows; state 1 keeps a layout's
+                // scroll callback from requesting page 1 a second time meanwhile.
                 mList.clear();
                 mPage=1;
                 isRefresh = true;
+                mState=1;
                 RequstWeatherShadowData();
             }
             //判断是否可以下拉刷新

@@ -2,15 +2,22 @@ package zs.weather.com.my_app.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import zs.weather.com.my_app.AppTestBase;
 import zs.weather.com.my_app.R;
@@ -63,6 +70,40 @@ abstract class ProductTestBase extends AppTestBase {
         float x = v.getWidth() * fx, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A pull down on the view (a pull-to-refresh frame): press near its top, drag down in steps, release. */
+    static void pull(View v) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
+        settleAnimating();
+    }
+
+    /**
+     * Runs the main looper with the clock moving a frame per step (about three seconds), so that the pull-to-refresh
+     * frame's scrolls, which re-post themselves until their time is up, come to an end.
+     */
+    static void settleAnimating() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300; i++) {
+            for (int k = 0; k < 50 && !looper.isIdle(); k++) looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The footer's text of a list scrolled to its end: its last row on screen. */
+    static String footer(RecyclerView list) {
+        return text(list.getChildAt(list.getChildCount() - 1), R.id.foot_text);
     }
 
     static void clickItem(AdapterView<?> list, int position) {
