@@ -165,15 +165,12 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HeaderViewHolder) {
             final HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            // Every bind of the header starts a new top-data request below. This includes each
-            // rebind caused by setFootViewStatus.
+            // The top data is requested by the list fragment on each (re)load; its response rebinds
+            // this header.
             System.out.println("HeaderViewHolder = ");
 
-            //获取数据
-            requestTopData();
             headerHolder.mViewPager.setAdapter(mTopPagerAdapter);
-            // The response refreshes only the pager, not this title. The title comes from the list
-            // held at bind time and then from page changes.
+            // The title comes from the list held at bind time and then from page changes.
             if (headerDatas != null && headerDatas.size() > 0) {
                 headerHolder.mTopTitle.setText(headerDatas.get(0).getCityName());
             }
@@ -276,7 +273,7 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      **/
     public void setFootViewStatus(int status) {
         this.mFootViewStatus = status;
-        // Rebinds every row, header included, which also starts another top-data request.
+        // Rebinds every row, header included.
         notifyDataSetChanged();
     }
 
@@ -297,7 +294,7 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     //城市置顶请求初始化
-    private void requestTopData() {
+    public void requestTopData() {
         final Context ctx = mContext;
         // The server base, the recommendation path and the type are joined with no separator.
         String myUrl = ctx.getResources().getString(R.string.myip) + ctx.getResources().getString(R.string.tourist_city_recommend) + mType;
@@ -328,9 +325,10 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // getCount treats as zero pages.
                 headerDatas = touristcityBean.getData();
                 // getItemPosition is not overridden, so PagerAdapter keeps pages it has already
-                // created. This call changes the page count, but existing pages keep their images
-                // and click targets.
+                // created; rebinding the header sets the adapter again, which rebuilds the pages
+                // and the title.
                 mTopPagerAdapter.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         });
     }

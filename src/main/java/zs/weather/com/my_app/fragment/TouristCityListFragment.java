@@ -103,6 +103,7 @@ public class TouristCityListFragment extends Fragment {
                 mPager=1;
                 isRefresh = true;
                 requestData();
+                mTouristCityListAdapter.requestTopData();
             }
         });
         //--首次进入自动刷新

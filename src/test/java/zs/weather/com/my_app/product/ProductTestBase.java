@@ -66,14 +66,22 @@ abstract class ProductTestBase extends AppTestBase {
 
     /** A tap (down and up) at the fraction fx of the view's width, at half its height. */
     static void tap(View v, float fx) {
+        touch(v, v.getWidth() * fx, v.getHeight() / 2f);
+    }
+
+    /** A tap (down and up) at (x, y) of the view. */
+    static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() * fx, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A pull down on the view (a pull-to-refresh frame): press near its top, drag down in steps, release. */
+    /**
+     * A pull down on the view (a pull-to-refresh frame) a moment after the last load: press near its top, drag
+     * down in steps, release.
+     */
     static void pull(View v) throws InterruptedException {
+        settleAnimating();
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
