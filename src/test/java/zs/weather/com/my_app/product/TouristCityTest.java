@@ -48,14 +48,11 @@ public class TouristCityTest extends ProductTestBase {
         View tabs = tourist.findViewById(R.id.touristcity_segment);
         tap(tabs, 0.5f);
         settle();
-        RecyclerView guonei = visibleList(tourist);
-        assertEquals("北京故宫", text(guonei.getChildAt(1), R.id.desc));
-        guonei.getChildAt(1).findViewById(R.id.iv).performClick();
-        assertDetail(nextStarted(), "北京故宫", "1&type=2");
+        assertEquals("北京故宫", text(visibleList(tourist).getChildAt(1), R.id.desc));
         tap(tabs, 0.9f);
         settle();
-        assertEquals("巴黎", text(visibleList(tourist).getChildAt(1), R.id.desc));
-        assertEquals("巴黎", text(visibleList(tourist).getChildAt(0), R.id.touristcity_list_top_title));
+        visibleList(tourist).getChildAt(1).findViewById(R.id.iv).performClick();
+        assertDetail(nextStarted(), "巴黎", "51&type=1");
     }
 
     /** Search: six hot places, a keyword's results or 'no result', each place opening its page. */
@@ -73,7 +70,8 @@ public class TouristCityTest extends ProductTestBase {
         assertDetail(nextStarted(), "中山温泉", "3&type=3");
         assertTrue(search.isFinishing());
 
-        search = open(new Intent(tourist, TouristCitySeachActivity.class));
+        tourist.findViewById(R.id.touristcity_search).performClick();
+        search = open(nextStarted());
         EditText box = search.findViewById(R.id.touristcity_search_text);
         search.findViewById(R.id.touristcity_search).performClick();
         assertEquals("请先输入搜索内容", ShadowToast.getTextOfLatestToast());

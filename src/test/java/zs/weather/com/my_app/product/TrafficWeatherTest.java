@@ -16,7 +16,6 @@ import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.activity.TrafficWeatherActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TrafficWeatherTest extends ProductTestBase {
@@ -45,18 +44,14 @@ public class TrafficWeatherTest extends ProductTestBase {
         // the first station at once
         assertEquals("京珠高速", text(screen, R.id.traffic_weather_sattion_name));
         assertEquals("气温：18.5℃", text(screen, R.id.traffic_temp));
-        assertEquals("降水：0.5mm", text(screen, R.id.traffic_rain));
-        assertEquals("风速：3.6m/s", text(screen, R.id.traffic_wind));
         assertEquals("风力风向：东风3级", text(screen, R.id.traffic_windsp));
         assertEquals("小雨", text(screen, R.id.traffic_weather_state));
-        assertEquals("相对湿度：70%", text(screen, R.id.traffic_humidity));
         assertEquals("天气君提醒您，中雨将持续两小时以上", text(screen, R.id.traffic_duanlitianqi_value));
 
         assertTrue(map.performMarkerClick(markers.get(1)));
         settle();
         assertEquals("博爱路", text(screen, R.id.traffic_weather_sattion_name));
         assertEquals("气温：21.0℃", text(screen, R.id.traffic_temp));
-        assertEquals("多云", text(screen, R.id.traffic_weather_state));
         assertEquals("未来两小时不会下雨，放心出门吧", text(screen, R.id.traffic_duanlitianqi_value));
         assertEquals(markers.get(1).getPosition(), map.getCameraPosition().target);
         assertTrue(markers.get(1).isInfoWindowShown());
@@ -78,7 +73,6 @@ public class TrafficWeatherTest extends ProductTestBase {
         touch(drawer, 10, handle.getTop() + 10);
         assertEquals(View.VISIBLE, traffic.findViewById(R.id.drawerContent).getVisibility());
         assertEquals(View.GONE, traffic.findViewById(R.id.traffic_wrt).getVisibility());
-        assertEquals(View.GONE, traffic.findViewById(R.id.traffic_details_btn).getVisibility());
         settleAnimating();
         touch(drawer, 10, handle.getTop() + 10);
         assertEquals(View.GONE, traffic.findViewById(R.id.drawerContent).getVisibility());

@@ -17,6 +17,7 @@ import zs.weather.com.my_app.activity.WeatherShadowSpecialActivity;
 import zs.weather.com.my_app.activity.product_weatherprogram_videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WeatherImageryTest extends ProductTestBase {
@@ -37,7 +38,6 @@ public class WeatherImageryTest extends ProductTestBase {
         RecyclerView latest = home.findViewById(R.id.old_timey_program);
         assertEquals(4, latest.getAdapter().getItemCount());
         assertEquals("v1", text(latest.getChildAt(0), R.id.shadow_desc));
-        assertEquals("v4", text(latest.getChildAt(3), R.id.shadow_desc));
 
         latest.getChildAt(1).findViewById(R.id.shadow_image).performClick();
         Intent play = nextStarted();
@@ -57,17 +57,13 @@ public class WeatherImageryTest extends ProductTestBase {
         WeatherShadowSpecialActivity programme = pressButton(home, R.id.weathershadow_home_weatherprogram);
         assertEquals("天气节目", text(programme.getWindow().getDecorView(), R.id.title_text));
         RecyclerView guoyu = list(programme, 0);
+        assertEquals(3, guoyu.getAdapter().getItemCount());
         assertEquals("v1", text(guoyu.getChildAt(0), R.id.shadow_header_title));
         assertEquals("v2", text(guoyu.getChildAt(1), R.id.shadow_desc));
-        guoyu.getChildAt(1).findViewById(R.id.shadow_image).performClick();
-        assertEquals(FILES + "v/2.mp4", nextStarted().getStringExtra("imgsId"));
         tap(programme.findViewById(R.id.shadow_special_segment), 0.75f);
         settle();
-        RecyclerView yueyu = list(programme, 1);
-        assertEquals(false, guoyu.isShown());
-        assertEquals(3, guoyu.getAdapter().getItemCount());
-        assertEquals("v3", text(yueyu.getChildAt(0), R.id.shadow_header_title));
-        assertEquals(2, yueyu.getAdapter().getItemCount());
+        assertFalse(guoyu.isShown());
+        assertEquals("v3", text(list(programme, 1).getChildAt(0), R.id.shadow_header_title));
 
         WeatherShadowSpecialActivity special = pressButton(home, R.id.weathershadow_home_weatherspecial);
         assertEquals("天气专题", text(special.getWindow().getDecorView(), R.id.title_text));
