@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reaches the product screens as a user does: main screen, its second page, the 产品 tab, an entry. */
 abstract class ProductTestBase extends AppTestBase {
 
-    /** The installed version is the newest, so no update dialog comes up over the main screen. */
+    /** No update dialog over the main screen. */
     @Before
     public void currentVersion() throws Exception {
         data("versions.json", "[{id:1, number:'1.0'}]");
@@ -46,7 +46,7 @@ abstract class ProductTestBase extends AppTestBase {
         return main.findViewById(R.id.product_gridview);
     }
 
-    /** Presses the product tab's entry at position and returns the intent it started. */
+    /** The intent the product tab's entry at position starts. */
     static Intent pressProductEntry(int position) throws Exception {
         clickItem(productTab(), position);
         return nextStarted();
@@ -64,22 +64,18 @@ abstract class ProductTestBase extends AppTestBase {
         return a;
     }
 
-    /** A tap (down and up) at the fraction fx of the view's width, at half its height. */
+    /** A tap at the fraction fx of the view's width. */
     static void tap(View v, float fx) {
         touch(v, v.getWidth() * fx, v.getHeight() / 2f);
     }
 
-    /** A tap (down and up) at (x, y) of the view. */
     static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /**
-     * A pull down on the view (a pull-to-refresh frame) a moment after the last load: press near its top, drag
-     * down in steps, release.
-     */
+    /** A pull down on a pull-to-refresh frame, a moment after the last load. */
     static void pull(View v) throws InterruptedException {
         settleAnimating();
         long t = SystemClock.uptimeMillis();
@@ -92,10 +88,7 @@ abstract class ProductTestBase extends AppTestBase {
         settleAnimating();
     }
 
-    /**
-     * Runs the main looper with the clock moving a frame per step (about three seconds), so that the pull-to-refresh
-     * frame's scrolls, which re-post themselves until their time is up, come to an end.
-     */
+    /** Runs the main looper with the clock moving (~5 s), so that scrolls re-posting themselves end. */
     static void settleAnimating() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 300; i++) {
@@ -109,7 +102,7 @@ abstract class ProductTestBase extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The footer's text of a list scrolled to its end: its last row on screen. */
+    /** The footer's text of a list at its end. */
     static String footer(RecyclerView list) {
         return text(list.getChildAt(list.getChildCount() - 1), R.id.foot_text);
     }
