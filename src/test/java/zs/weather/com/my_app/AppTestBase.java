@@ -9,11 +9,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.WeatherServer;
 
@@ -66,6 +69,16 @@ public abstract class AppTestBase {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper with the clock moving (~5 s), so that scrolls re-posting themselves (pull-to-refresh) end. */
+    protected static void settleAnimating() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300; i++) {
+            for (int k = 0; k < 50 && !looper.isIdle(); k++) looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */

@@ -3,13 +3,10 @@ package zs.weather.com.my_app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -79,14 +76,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the phone stands in Zhongshan, with its network fix and address at hand
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.517);
-        here.setLongitude(113.392);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        ShadowPlaceGeocoder.setPlace("广东省", "中山市", "石岐区", 22.517, 113.392);
+        ShadowPlaceGeocoder.placeDevice(app, "中山市", "石岐区");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().getActivityInfo(launch.getComponent(), 0);
         Activity activity = start(Class.forName(info.name), launch);

@@ -24,13 +24,7 @@ public abstract class ShellTestBase extends AppTestBase {
 
     /** The device has a fix whose address names city and district. */
     protected void placeDevice(String city, String district) {
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.517);
-        here.setLongitude(113.392);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        ShadowPlaceGeocoder.setPlace("广东省", city, district, 22.517, 113.392);
+        ShadowPlaceGeocoder.placeDevice(app, city, district);
     }
 
     /** Answers the system's permission dialog a opened: allow or deny all. */

@@ -3,11 +3,7 @@ package zs.weather.com.my_app.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,13 +20,10 @@ import com.vincent.filepicker.filter.entity.ImageFile;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -51,16 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class PhotoTestBase extends AppTestBase {
     static final String PHONE = "13800138000";
 
-    /** With a moving clock, task by task: the pull-to-refresh header's scroller reposts itself until its time is up. */
+    /** With a moving clock: the pull-to-refresh header's scroller reposts itself until its time is up. */
     protected static void settle() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200; i++) {
-            for (int k = 0; k < 50 && !main.isIdle(); k++) {
-                main.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        settleAnimating();
     }
 
     /** The viewer shows url; back closes it first, then the screen. */
@@ -96,13 +82,7 @@ abstract class PhotoTestBase extends AppTestBase {
     /** The phone stands in Zhongshan with its location allowed. */
     static void locate() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.517);
-        here.setLongitude(113.392);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        ShadowPlaceGeocoder.setPlace("广东省", "中山市", "石岐区", 22.517, 113.392);
+        ShadowPlaceGeocoder.placeDevice(app(), "中山市", "石岐区");
     }
 
     /** A one-pixel PNG served as files/name. */

@@ -2,7 +2,6 @@ package zs.weather.com.my_app.product;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,10 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 import zs.weather.com.my_app.AppTestBase;
 import zs.weather.com.my_app.R;
@@ -86,16 +82,6 @@ abstract class ProductTestBase extends AppTestBase {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
         settleAnimating();
-    }
-
-    /** Runs the main looper with the clock moving (~5 s), so that scrolls re-posting themselves end. */
-    static void settleAnimating() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300; i++) {
-            for (int k = 0; k < 50 && !looper.isIdle(); k++) looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Thread.sleep(10);
-        }
     }
 
     static String text(View parent, int id) {
