@@ -3,9 +3,7 @@ package zs.weather.com.my_app.animation.animatorview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.View;
 
 import java.util.Random;
 
@@ -14,10 +12,8 @@ import java.util.Random;
  * speeds and start again at the top once they leave the bottom. The view animates itself while it
  * is attached and shown (it and all its parents visible); when hidden it stops redrawing.
  */
-public class RainView extends View {
+public class RainView extends FallingView {
 
-    /** Redraw interval while animating, about 30 frames a second. */
-    private static final long FRAME_MS = 33;
     /** One drop for this many square dp of the view. */
     private static final float AREA_PER_DROP_DP = 1800f;
     private static final int MAX_DROPS = 150;
@@ -34,28 +30,6 @@ public class RainView extends View {
     private float[] mLength = new float[0];
     /** Fall speed in px per second. */
     private float[] mSpeed = new float[0];
-
-    private boolean mAttached;
-    private boolean mRunning;
-    private long mLastFrameTime;
-
-    private final Runnable mFrame = new Runnable() {
-        @Override
-        public void run() {
-            if (!mRunning) {
-                return;
-            }
-            if (!mAttached || !isShown()) {
-                mRunning = false;
-                return;
-            }
-            long now = SystemClock.uptimeMillis();
-            step(Math.min(100, now - mLastFrameTime) / 1000f);
-            mLastFrameTime = now;
-            invalidate();
-            postDelayed(this, FRAME_MS);
-        }
-    };
 
     public RainView(Context context) {
         this(context, null);
@@ -92,7 +66,8 @@ public class RainView extends View {
         mY[i] = anywhere ? mRandom.nextFloat() * h : -mLength[i] - mRandom.nextFloat() * h * 0.3f;
     }
 
-    private void step(float seconds) {
+    @Override
+    void step(float seconds) {
         int w = getWidth();
         int h = getHeight();
         for (int i = 0; i < mX.length; i++) {
@@ -111,44 +86,5 @@ public class RainView extends View {
         for (int i = 0; i < mX.length; i++) {
             canvas.drawLine(mX[i], mY[i], mX[i] + mLength[i] * SLANT, mY[i] + mLength[i], mPaint);
         }
-    }
-
-    private void updateRunning() {
-        boolean shouldRun = mAttached && isShown();
-        if (shouldRun && !mRunning) {
-            mRunning = true;
-            mLastFrameTime = SystemClock.uptimeMillis();
-            removeCallbacks(mFrame);
-            postDelayed(mFrame, FRAME_MS);
-        } else if (!shouldRun && mRunning) {
-            mRunning = false;
-            removeCallbacks(mFrame);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mAttached = true;
-        updateRunning();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mAttached = false;
-        updateRunning();
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        updateRunning();
-    }
-
-    @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-        updateRunning();
     }
 }

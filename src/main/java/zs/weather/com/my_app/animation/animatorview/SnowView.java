@@ -3,9 +3,7 @@ package zs.weather.com.my_app.animation.animatorview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.View;
 
 import java.util.Random;
 
@@ -15,10 +13,8 @@ import java.util.Random;
  * view animates itself while it is attached and shown (it and all its parents visible); when
  * hidden it stops redrawing.
  */
-public class SnowView extends View {
+public class SnowView extends FallingView {
 
-    /** Redraw interval while animating, about 30 frames a second. */
-    private static final long FRAME_MS = 33;
     /** One flake for this many square dp of the view. */
     private static final float AREA_PER_FLAKE_DP = 2500f;
     private static final int MAX_FLAKES = 120;
@@ -37,28 +33,6 @@ public class SnowView extends View {
     private float[] mPhase = new float[0];
     private float[] mSwaySpeed = new float[0];
     private float[] mSwayWidth = new float[0];
-
-    private boolean mAttached;
-    private boolean mRunning;
-    private long mLastFrameTime;
-
-    private final Runnable mFrame = new Runnable() {
-        @Override
-        public void run() {
-            if (!mRunning) {
-                return;
-            }
-            if (!mAttached || !isShown()) {
-                mRunning = false;
-                return;
-            }
-            long now = SystemClock.uptimeMillis();
-            step(Math.min(100, now - mLastFrameTime) / 1000f);
-            mLastFrameTime = now;
-            invalidate();
-            postDelayed(this, FRAME_MS);
-        }
-    };
 
     public SnowView(Context context) {
         this(context, null);
@@ -100,7 +74,8 @@ public class SnowView extends View {
         mSwayWidth[i] = (6 + mRandom.nextFloat() * 14) * mDensity;
     }
 
-    private void step(float seconds) {
+    @Override
+    void step(float seconds) {
         int w = getWidth();
         int h = getHeight();
         for (int i = 0; i < mX.length; i++) {
@@ -119,44 +94,5 @@ public class SnowView extends View {
             float x = mX[i] + (float) Math.sin(mPhase[i]) * mSwayWidth[i];
             canvas.drawCircle(x, mY[i], mRadius[i], mPaint);
         }
-    }
-
-    private void updateRunning() {
-        boolean shouldRun = mAttached && isShown();
-        if (shouldRun && !mRunning) {
-            mRunning = true;
-            mLastFrameTime = SystemClock.uptimeMillis();
-            removeCallbacks(mFrame);
-            postDelayed(mFrame, FRAME_MS);
-        } else if (!shouldRun && mRunning) {
-            mRunning = false;
-            removeCallbacks(mFrame);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mAttached = true;
-        updateRunning();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mAttached = false;
-        updateRunning();
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        updateRunning();
-    }
-
-    @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-        updateRunning();
     }
 }

@@ -1,0 +1,84 @@
+package zs.weather.com.my_app.animation.animatorview;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Base of the falling rain and snow: the view moves its particles every frame (step) and redraws
+ * while it is attached and shown (it and all its parents visible); when hidden it stops redrawing.
+ */
+abstract class FallingView extends View {
+
+    /** Redraw interval while animating, about 30 frames a second. */
+    private static final long FRAME_MS = 33;
+
+    private boolean mAttached;
+    private boolean mRunning;
+    private long mLastFrameTime;
+
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (!mRunning) {
+                return;
+            }
+            if (!mAttached || !isShown()) {
+                mRunning = false;
+                return;
+            }
+            long now = SystemClock.uptimeMillis();
+            step(Math.min(100, now - mLastFrameTime) / 1000f);
+            mLastFrameTime = now;
+            invalidate();
+            postDelayed(this, FRAME_MS);
+        }
+    };
+
+    FallingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Moves the particles on by the given time. */
+    abstract void step(float seconds);
+
+    private void updateRunning() {
+        boolean shouldRun = mAttached && isShown();
+        if (shouldRun && !mRunning) {
+            mRunning = true;
+            mLastFrameTime = SystemClock.uptimeMillis();
+            removeCallbacks(mFrame);
+            postDelayed(mFrame, FRAME_MS);
+        } else if (!shouldRun && mRunning) {
+            mRunning = false;
+            removeCallbacks(mFrame);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAttached = true;
+        updateRunning();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAttached = false;
+        updateRunning();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        updateRunning();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        updateRunning();
+    }
+}
