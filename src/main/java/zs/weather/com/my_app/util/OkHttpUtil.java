@@ -38,14 +38,7 @@ public class OkHttpUtil {
      * GET the url; the body text goes to onResponse.
      */
     public static void getAsyn(String url, ResultCallback<String> callback) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).get().build();
-        } catch (IllegalArgumentException e) {
-            deliverError(null, e, callback);
-            return;
-        }
-        enqueue(request, callback);
+        enqueue(url, null, callback);
     }
 
     /**
@@ -59,14 +52,7 @@ public class OkHttpUtil {
                 builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
         }
-        Request request;
-        try {
-            request = new Request.Builder().url(url).post(builder.build()).build();
-        } catch (IllegalArgumentException e) {
-            deliverError(null, e, callback);
-            return;
-        }
-        enqueue(request, callback);
+        enqueue(url, builder.build(), callback);
     }
 
     /**
@@ -91,9 +77,15 @@ public class OkHttpUtil {
             }
             builder.addFormDataPart("file", fileName, RequestBody.create(MediaType.parse(contentType), file));
         }
+        enqueue(url, builder.build(), callback);
+    }
+
+    /** Sends a GET (no body) or a POST of the body; a URL OkHttp cannot take goes to onError. */
+    private static void enqueue(String url, RequestBody body, ResultCallback<String> callback) {
         Request request;
         try {
-            request = new Request.Builder().url(url).post(builder.build()).build();
+            Request.Builder builder = new Request.Builder().url(url);
+            request = (body == null ? builder.get() : builder.post(body)).build();
         } catch (IllegalArgumentException e) {
             deliverError(null, e, callback);
             return;
