@@ -14,7 +14,6 @@ import java.util.List;
 
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.fragment.ImageFragment;
-import zs.weather.com.my_app.fragment.ImageFragment;
 
 public class DisasterPhotoDetailsActivity extends AppCompatActivity {
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -15,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.util.CompressImage;
 import zs.weather.com.my_app.util.ToastUtils;
 
 /**
@@ -87,20 +87,7 @@ public class CropActivity extends AppCompatActivity {
         if (bitmap == null) {
             return null;
         }
-        int degrees = 0;
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                degrees = 90;
-            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                degrees = 180;
-            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                degrees = 270;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        int degrees = CompressImage.readDegree(path);
         if (degrees != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degrees);

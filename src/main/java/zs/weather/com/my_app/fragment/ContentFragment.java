@@ -26,10 +26,6 @@ public class ContentFragment extends Fragment {
      * Page order is fixed: 0 DuanLinWeatherController, 1 TabController (LeftFragment casts item 1).
      */
     private List<ContentPagerController> mPagerDatas;
-    /**
-     * Which pages have already run initData, so a rebuilt page does not load twice.
-     */
-    private boolean[] mInitialized;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +36,6 @@ public class ContentFragment extends Fragment {
         mPagerDatas = new ArrayList<>();
         mPagerDatas.add(new DuanLinWeatherController(getActivity(), mViewPager));
         mPagerDatas.add(new TabController(getActivity(), mViewPager));
-        mInitialized = new boolean[mPagerDatas.size()];
 
         mViewPager.setOffscreenPageLimit(mPagerDatas.size() - 1);
         mViewPager.setAdapter(new ContentPagerAdapter());
@@ -85,10 +80,8 @@ public class ContentFragment extends Fragment {
             // The controller's root view is both the page and its key.
             View rootView = controller.getRootView();
             container.addView(rootView);
-            if (!mInitialized[position]) {
-                mInitialized[position] = true;
-                controller.initData();
-            }
+            // Every page stays in memory (the offscreen limit covers them all), so this runs once a page.
+            controller.initData();
             return rootView;
         }
 

@@ -107,12 +107,10 @@ public class ShadowListFragment extends Fragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh starts over by emptying the list and requesting page 1. isRefresh keeps
-                // the loading footer off while the header spinner shows; state 1 keeps a layout's
-                // scroll callback from requesting page 1 a second time meanwhile.
+                // the loading footer off while the header spinner shows.
                 mList.clear();
                 mPage=1;
                 isRefresh = true;
-                mState=1;
                 RequstWeatherShadowData();
             }
             //判断是否可以下拉刷新
@@ -145,7 +143,8 @@ public class ShadowListFragment extends Fragment {
                 mPast1 = mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // True once the last item is on screen, e.g. first visible 17 plus 6 visible
                 // reaches a total of 23 items.
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3) {
+                // Not while a refresh is loading page 1.
+                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3&&!isRefresh) {
                     RequstWeatherShadowData();
                 }
             }

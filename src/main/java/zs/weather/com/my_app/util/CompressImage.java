@@ -104,7 +104,8 @@ public class CompressImage {
         return dir;
     }
 
-    private static int readDegree(String path) {
+    /** The clockwise rotation (0, 90, 180 or 270) that the image's EXIF orientation asks for; 0 when unreadable. */
+    public static int readDegree(String path) {
         try {
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

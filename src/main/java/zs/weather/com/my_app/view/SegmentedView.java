@@ -34,6 +34,9 @@ public class SegmentedView extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private final Path mPath = new Path();
+    /** The selected segment's outline and its corner radii, reused by each draw. */
+    private final RectF mSelectedRect = new RectF();
+    private final float[] mRadii = new float[8];
     private float mCorner;
     private float mStroke;
     /** Segment index under the finger at ACTION_DOWN, or -1. */
@@ -146,13 +149,12 @@ public class SegmentedView extends View {
             float sr = sl + segWidth;
             boolean first = mSelectedIndex == 0;
             boolean last = mSelectedIndex == count - 1;
-            float[] radii = new float[]{
-                    first ? mCorner : 0, first ? mCorner : 0,
-                    last ? mCorner : 0, last ? mCorner : 0,
-                    last ? mCorner : 0, last ? mCorner : 0,
-                    first ? mCorner : 0, first ? mCorner : 0};
+            // corners clockwise from top left, x and y radius each
+            mRadii[0] = mRadii[1] = mRadii[6] = mRadii[7] = first ? mCorner : 0;
+            mRadii[2] = mRadii[3] = mRadii[4] = mRadii[5] = last ? mCorner : 0;
+            mSelectedRect.set(sl, top, sr, bottom);
             mPath.reset();
-            mPath.addRoundRect(new RectF(sl, top, sr, bottom), radii, Path.Direction.CW);
+            mPath.addRoundRect(mSelectedRect, mRadii, Path.Direction.CW);
             canvas.drawPath(mPath, mFillPaint);
         }
 

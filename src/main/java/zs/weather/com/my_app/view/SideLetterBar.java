@@ -104,8 +104,8 @@ public class SideLetterBar extends View {
                         mOverlay.setText(letter);
                         mOverlay.setVisibility(View.VISIBLE);
                     }
+                    invalidate();
                 }
-                invalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Random;
+
 /**
  * Base of the falling rain and snow: the view moves its particles every frame (step) and redraws
  * while it is attached and shown (it and all its parents visible); when hidden it stops redrawing.
@@ -13,6 +15,10 @@ abstract class FallingView extends View {
 
     /** Redraw interval while animating, about 30 frames a second. */
     private static final long FRAME_MS = 33;
+
+    final Random mRandom = new Random();
+    /** Screen density: px per dp. */
+    final float mDensity;
 
     private boolean mAttached;
     private boolean mRunning;
@@ -38,6 +44,13 @@ abstract class FallingView extends View {
 
     FallingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mDensity = getResources().getDisplayMetrics().density;
+    }
+
+    /** How many particles a view of w x h px holds: one for each areaPerParticleDp square dp, at most max. */
+    int particleCount(int w, int h, float areaPerParticleDp, int max) {
+        float areaDp = (w / mDensity) * (h / mDensity);
+        return (int) Math.min(max, Math.max(0, areaDp / areaPerParticleDp));
     }
 
     /** Moves the particles on by the given time. */

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import java.util.Random;
-
 /**
  * Falling rain over the weather background: slanted translucent streaks that fall at different
  * speeds and start again at the top once they leave the bottom. The view animates itself while it
@@ -21,8 +19,6 @@ public class RainView extends FallingView {
     private static final float SLANT = -0.18f;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Random mRandom = new Random();
-    private final float mDensity;
 
     private float[] mX = new float[0];
     private float[] mY = new float[0];
@@ -37,7 +33,6 @@ public class RainView extends FallingView {
 
     public RainView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mDensity = getResources().getDisplayMetrics().density;
         mPaint.setColor(0x99FFFFFF);
         mPaint.setStrokeWidth(Math.max(1f, 1.2f * mDensity));
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -46,8 +41,7 @@ public class RainView extends FallingView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float areaDp = (w / mDensity) * (h / mDensity);
-        int count = (int) Math.min(MAX_DROPS, Math.max(0, areaDp / AREA_PER_DROP_DP));
+        int count = particleCount(w, h, AREA_PER_DROP_DP, MAX_DROPS);
         mX = new float[count];
         mY = new float[count];
         mLength = new float[count];

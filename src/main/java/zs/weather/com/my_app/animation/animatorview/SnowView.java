@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import java.util.Random;
-
 /**
  * Falling snow over the weather background: translucent white flakes of different sizes that sink
  * slowly, swaying from side to side, and start again at the top once they leave the bottom. The
@@ -20,8 +18,6 @@ public class SnowView extends FallingView {
     private static final int MAX_FLAKES = 120;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Random mRandom = new Random();
-    private final float mDensity;
 
     private float[] mX = new float[0];
     private float[] mY = new float[0];
@@ -40,7 +36,6 @@ public class SnowView extends FallingView {
 
     public SnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mDensity = getResources().getDisplayMetrics().density;
         mPaint.setColor(0xCCFFFFFF);
         mPaint.setStyle(Paint.Style.FILL);
     }
@@ -48,8 +43,7 @@ public class SnowView extends FallingView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float areaDp = (w / mDensity) * (h / mDensity);
-        int count = (int) Math.min(MAX_FLAKES, Math.max(0, areaDp / AREA_PER_FLAKE_DP));
+        int count = particleCount(w, h, AREA_PER_FLAKE_DP, MAX_FLAKES);
         mX = new float[count];
         mY = new float[count];
         mRadius = new float[count];

@@ -281,17 +281,37 @@ public class TimePickerView {
      * The last selectable minute: the end year narrowed by the setEnd* limits that are set.
      */
     private Calendar getEndCalendar() {
+        int month = lastMonth();
         Calendar end = Calendar.getInstance();
         end.clear();
-        int month = mEndMonth >= 1 ? Math.min(12, mEndMonth) : 12;
-        end.set(mEndYear, month - 1, 1);
-        int daysInMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int day = mEndDay >= 1 ? Math.min(daysInMonth, mEndDay) : daysInMonth;
-        int hour = mEndHours >= 0 ? Math.min(23, mEndHours) : 23;
-        int min = mEndMins >= 0 ? Math.min(59, mEndMins) : 59;
-        end.set(mEndYear, month - 1, day, hour, min, 59);
+        end.set(mEndYear, month - 1, lastDay(daysInMonth(mEndYear, month)), lastHour(), lastMin(), 59);
         end.set(Calendar.MILLISECOND, 999);
         return end;
+    }
+
+    /** The last month (1-12), day, hour and minute of the end year that the setEnd* limits allow. */
+    private int lastMonth() {
+        return mEndMonth >= 1 ? Math.min(12, mEndMonth) : 12;
+    }
+
+    private int lastDay(int daysInMonth) {
+        return mEndDay >= 1 ? Math.min(daysInMonth, mEndDay) : daysInMonth;
+    }
+
+    private int lastHour() {
+        return mEndHours >= 0 ? Math.min(23, mEndHours) : 23;
+    }
+
+    private int lastMin() {
+        return mEndMins >= 0 ? Math.min(59, mEndMins) : 59;
+    }
+
+    /** The number of days of the month (1-12) in the year. */
+    private static int daysInMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -301,24 +321,20 @@ public class TimePickerView {
         setBounds(mYear, mStartYear, mEndYear);
         boolean atEndYear = mYear.getValue() == mEndYear;
 
-        int maxMonth = atEndYear && mEndMonth >= 1 ? Math.min(12, mEndMonth) : 12;
+        int maxMonth = atEndYear ? lastMonth() : 12;
         setBounds(mMonth, 1, maxMonth);
         boolean atEndMonth = atEndYear && mMonth.getValue() == maxMonth;
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(mYear.getValue(), mMonth.getValue() - 1, 1);
-        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int maxDay = atEndMonth && mEndDay >= 1 ? Math.min(daysInMonth, mEndDay) : daysInMonth;
+        int daysInMonth = daysInMonth(mYear.getValue(), mMonth.getValue());
+        int maxDay = atEndMonth ? lastDay(daysInMonth) : daysInMonth;
         setBounds(mDay, 1, maxDay);
         boolean atEndDay = atEndMonth && mDay.getValue() == maxDay;
 
-        int maxHour = atEndDay && mEndHours >= 0 ? Math.min(23, mEndHours) : 23;
+        int maxHour = atEndDay ? lastHour() : 23;
         setBounds(mHour, 0, maxHour);
         boolean atEndHour = atEndDay && mHour.getValue() == maxHour;
 
-        int maxMin = atEndHour && mEndMins >= 0 ? Math.min(59, mEndMins) : 59;
-        setBounds(mMin, 0, maxMin);
+        setBounds(mMin, 0, atEndHour ? lastMin() : 59);
         applyCyclic();
     }
 
@@ -344,13 +360,12 @@ public class TimePickerView {
      * The time the wheels show, seconds 0. Hidden wheels keep the values setTime gave them.
      */
     private Date getSelectedDate() {
+        int year = mYear.getValue();
+        int month = mMonth.getValue();
+        int day = Math.min(mDay.getValue(), daysInMonth(year, month));
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        int year = mYear.getValue();
-        int month = mMonth.getValue() - 1;
-        calendar.set(year, month, 1);
-        int day = Math.min(mDay.getValue(), calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        calendar.set(year, month, day, mHour.getValue(), mMin.getValue(), 0);
+        calendar.set(year, month - 1, day, mHour.getValue(), mMin.getValue(), 0);
         return calendar.getTime();
     }
 }
