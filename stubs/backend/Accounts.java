@@ -116,7 +116,7 @@ final class Accounts {
             return Data.fail("用户不存在");
         }
         tokens.remove(u.userName);
-        return Data.obj("code", "1", "message", "成功");
+        return Data.ok(null);
     }
 
     /** preson_login_register: userName, password, phone, authCode. */
@@ -145,7 +145,7 @@ final class Accounts {
         u.type = "";
         u.realName = "";
         users.add(u);
-        return Data.obj("code", "1", "message", "成功");
+        return Data.ok(null);
     }
 
     /** preson_forgetpassword_reset: phone, newPassword, authCode. */
@@ -163,7 +163,7 @@ final class Accounts {
         }
         u.password = password;
         tokens.remove(u.userName);
-        return Data.obj("code", "1", "message", "成功");
+        return Data.ok(null);
     }
 
     /**

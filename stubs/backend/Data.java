@@ -102,6 +102,17 @@ final class Data {
         return v.equals("true") || v.equals("1");
     }
 
+    /** The first record with the largest integer under key (missing = 0), or null when there is none. */
+    static JsonObject largest(List<JsonObject> all, String key) {
+        JsonObject best = null;
+        for (JsonObject o : all) {
+            if (best == null || integer(o, key, 0) > integer(best, key, 0)) {
+                best = o;
+            }
+        }
+        return best;
+    }
+
     static List<Double> numbers(JsonObject o, String key) {
         List<Double> out = new ArrayList<>();
         JsonElement e = o == null ? null : o.get(key);

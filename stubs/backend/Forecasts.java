@@ -387,6 +387,12 @@ final class Forecasts {
         Map<LocalDate, List<Double>> dayRain = new LinkedHashMap<>();
         Map<LocalDate, Map<String, Integer>> daySky = new LinkedHashMap<>();
         Map<String, Integer> allSky = new HashMap<>();
+        double hum = Data.num(p, "humidity", 0);
+        double cloud = Data.num(p, "cloudrate", 0);
+        double pm = Data.num(p, "pm25", 0);
+        double aq = Data.num(p, "aqi", 0);
+        double windDirection = Data.num(p, "windDirection", 0);
+        double windSpeed = Data.num(p, "windSpeed", 0);
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (int i = 0; i < temps.size(); i++) {
@@ -405,11 +411,11 @@ final class Forecasts {
             temperature.add(Data.obj("value", temp, "datetime", dt));
             sky.add(Data.obj("value", s, "datetime", dt));
             rain.add(Data.obj("value", r2(r), "datetime", dt));
-            humidity.add(Data.obj("value", Data.num(p, "humidity", 0), "datetime", dt));
-            cloudrate.add(Data.obj("value", Data.num(p, "cloudrate", 0), "datetime", dt));
-            pm25.add(Data.obj("value", Data.num(p, "pm25", 0), "datetime", dt));
-            aqi.add(Data.obj("value", Data.num(p, "aqi", 0), "datetime", dt));
-            wind.add(Data.obj("direction", Data.num(p, "windDirection", 0), "speed", Data.num(p, "windSpeed", 0), "datetime", dt));
+            humidity.add(Data.obj("value", hum, "datetime", dt));
+            cloudrate.add(Data.obj("value", cloud, "datetime", dt));
+            pm25.add(Data.obj("value", pm, "datetime", dt));
+            aqi.add(Data.obj("value", aq, "datetime", dt));
+            wind.add(Data.obj("direction", windDirection, "speed", windSpeed, "datetime", dt));
             dayTemps.computeIfAbsent(t.toLocalDate(), k -> new ArrayList<>()).add(temp);
             dayRain.computeIfAbsent(t.toLocalDate(), k -> new ArrayList<>()).add(r);
             daySky.computeIfAbsent(t.toLocalDate(), k -> new HashMap<>()).merge(s, 1, Integer::sum);

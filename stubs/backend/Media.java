@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
  */
 final class Media {
 
+    private static final Pattern PARAM = Pattern.compile("\\$\\{([A-Za-z0-9_]+)}");
+
     private final Data data;
     private final Accounts accounts;
     private final Uploads uploads;
@@ -98,19 +100,13 @@ final class Media {
         p.addProperty("datetime", Data.parseTime(r.get("datetime")) != null ? r.get("datetime") : now.format(Data.MINUTE));
         p.addProperty("img", ref);
         scene.add(p);
-        return Data.obj("code", "1", "message", "成功");
+        return Data.ok(null);
     }
 
     // ---- contest ------------------------------------------------------------------------------------------
 
     private JsonObject currentPhase() {
-        JsonObject best = null;
-        for (JsonObject p : phases) {
-            if (best == null || Data.integer(p, "phase", 0) > Data.integer(best, "phase", 0)) {
-                best = p;
-            }
-        }
-        return best;
+        return Data.largest(phases, "phase");
     }
 
     private List<JsonObject> picsOf(String phase) {
@@ -190,10 +186,7 @@ final class Media {
         if (!accounts.useCode(r.get("phone"), r.get("authCode"))) {
             return Data.fail("验证码错误");
         }
-        int id = 0;
-        for (JsonObject p : pics) {
-            id = Math.max(id, Data.integer(p, "id", 0));
-        }
+        int id = Math.max(0, Data.integer(Data.largest(pics, "id"), "id", 0));
         Accounts.User u = accounts.byPhone(r.get("phone"));
         JsonObject p = new JsonObject();
         p.add("id", new JsonPrimitive(id + 1));
@@ -301,12 +294,7 @@ final class Media {
 
     /** version_update: the newest version (largest id), code "-1" when there is none. */
     Object version(Req r) {
-        JsonObject best = null;
-        for (JsonObject v : versions) {
-            if (best == null || Data.integer(v, "id", 0) > Data.integer(best, "id", 0)) {
-                best = v;
-            }
-        }
+        JsonObject best = Data.largest(versions, "id");
         if (best == null) {
             return Data.obj("code", "-1", "message", "没有版本信息");
         }
@@ -352,7 +340,7 @@ final class Media {
             return null;
         }
         String html = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("\\$\\{([A-Za-z0-9_]+)}").matcher(html);
+        Matcher m = PARAM.matcher(html);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             m.appendReplacement(out, Matcher.quoteReplacement(esc(r.get(m.group(1)))));

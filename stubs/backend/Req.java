@@ -20,17 +20,14 @@ final class Req {
     /** An uploaded file part. */
     static final class Part {
         final String fileName;
-        final String contentType;
         final byte[] bytes;
 
-        Part(String fileName, String contentType, byte[] bytes) {
+        Part(String fileName, byte[] bytes) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
 
-    final String method;
     /** Decoded path, e.g. "/api/weather_pager". */
     final String path;
     /** Host of an absolute request URI (proxy form), else null. */
@@ -40,8 +37,7 @@ final class Req {
     final Map<String, String> params = new HashMap<>();
     final Map<String, Part> files = new HashMap<>();
 
-    private Req(String method, String path, String uriHost, String base) {
-        this.method = method;
+    private Req(String path, String uriHost, String base) {
         this.path = path;
         this.uriHost = uriHost;
         this.base = base;
@@ -54,7 +50,7 @@ final class Req {
             host = "127.0.0.1:" + port;
         }
         String rawPath = uri.getRawPath() == null ? "/" : uri.getRawPath();
-        Req r = new Req(ex.getRequestMethod().toUpperCase(), decode(rawPath, false), uri.getHost(), "http://" + host);
+        Req r = new Req(decode(rawPath, false), uri.getHost(), "http://" + host);
         if (uri.getRawQuery() != null) {
             parseForm(uri.getRawQuery(), r.params);
         }
@@ -74,10 +70,6 @@ final class Req {
     String get(String key) {
         String v = params.get(key);
         return v == null ? "" : v.trim();
-    }
-
-    boolean has(String key) {
-        return params.containsKey(key);
     }
 
     /** The URL of a data file reference ("tourist/a.png" → http://host/files/tourist/a.png); absolute URLs pass. */
@@ -182,14 +174,10 @@ final class Req {
         String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
         String name = null;
         String fileName = null;
-        String type = "application/octet-stream";
         for (String line : headers.split("\r?\n")) {
-            String lower = line.toLowerCase();
-            if (lower.startsWith("content-disposition:")) {
+            if (line.toLowerCase().startsWith("content-disposition:")) {
                 name = attribute(line, "name");
                 fileName = attribute(line, "filename");
-            } else if (lower.startsWith("content-type:")) {
-                type = line.substring(13).trim();
             }
         }
         if (name == null) {
@@ -198,7 +186,7 @@ final class Req {
         byte[] content = new byte[Math.max(0, end - contentStart)];
         System.arraycopy(body, contentStart, content, 0, content.length);
         if (fileName != null) {
-            files.put(name, new Part(fileName, type, content));
+            files.put(name, new Part(fileName, content));
         } else {
             params.put(name, new String(content, StandardCharsets.UTF_8));
         }

@@ -65,8 +65,6 @@ final class Stations {
 
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH");
     private static final DateTimeFormatter HOUR_MINUTE = DateTimeFormatter.ofPattern("HH:mm");
-    static final String[] TABLE_KEYS = {"temp", "r20", "r08", "winVal", "winDir", "rh", "pre", "vis", "staId",
-            "dayGreatWinVal", "dayMaxWinVal", "greatWinVal1h", "maxWinVal1h", "rain", "rainH1", "rainH3"};
     private static final String[] DISTRIBUTION_TYPES = {"temp", "day_max_temp", "day_min_temp", "rain_20", "rain_08", "wind_speed"};
 
     final List<Station> list = new ArrayList<>();
@@ -465,9 +463,11 @@ final class Stations {
     /** gis_chart: the six distributions in button order, each with its extremes and map image. */
     Object distribution(Req r, LocalDateTime now) {
         List<Map<String, Object>> out = new ArrayList<>();
+        Map<Station, List<At>> seriesOf = new LinkedHashMap<>();
         LocalDateTime pub = null;
         for (Station s : locals()) {
-            At last = latest(series(s, now));
+            seriesOf.put(s, series(s, now));
+            At last = latest(seriesOf.get(s));
             if (last != null && (pub == null || last.t.isAfter(pub))) {
                 pub = last.t;
             }
@@ -477,18 +477,18 @@ final class Stations {
             Station min = null;
             double maxV = 0;
             double minV = 0;
-            for (Station s : locals()) {
-                Double v = distributionValue(type, series(s, now));
+            for (Map.Entry<Station, List<At>> e : seriesOf.entrySet()) {
+                Double v = distributionValue(type, e.getValue());
                 if (v == null) {
                     continue;
                 }
                 v = Math.round(v * 10) / 10.0;
                 if (max == null || v > maxV) {
-                    max = s;
+                    max = e.getKey();
                     maxV = v;
                 }
                 if (min == null || v < minV) {
-                    min = s;
+                    min = e.getKey();
                     minV = v;
                 }
             }

@@ -169,8 +169,8 @@ public class WeatherServer {
     private Object route(Req r) throws IOException {
         LocalDateTime now = LocalDateTime.now(clock);
         String path = r.path;
-        if ("hfapi.tianqi.cn".equalsIgnoreCase(r.uriHost) || path.startsWith("/data/geoweather")) {
-            return path.startsWith("/data/geoweather") ? stations.geoweather(r, now) : null;
+        if (path.startsWith("/data/geoweather")) {
+            return stations.geoweather(r, now);
         }
         if (r.uriHost != null && !r.uriHost.equals("127.0.0.1") && !r.uriHost.equalsIgnoreCase("localhost")) {
             return null;
