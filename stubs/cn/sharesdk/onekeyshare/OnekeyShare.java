@@ -20,13 +20,11 @@ public class OnekeyShare {
     private String mComment;
     private String mSite;
     private String mSiteUrl;
-    private boolean mSsoDisabled;
 
     /**
-     * Platform clients are never used for authorisation here; the flag is kept.
+     * Platform clients are never used for authorisation here, so this does nothing.
      */
     public void disableSSOWhenAuthorize() {
-        mSsoDisabled = true;
     }
 
     public void setTitle(String title) {

@@ -1,4 +1,4 @@
-// Stand-in for iFlytek MSC (com.iflytek.cloud): told when a SpeechSynthesizer's engine is ready (0) or failed.
+// Stand-in for iFlytek MSC (com.iflytek.cloud): the engine-ready listener type createSynthesizer takes; the app passes null and the stand-in never calls it.
 package com.iflytek.cloud;
 
 public interface InitListener {

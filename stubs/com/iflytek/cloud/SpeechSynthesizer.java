@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -31,7 +29,6 @@ public class SpeechSynthesizer {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> mParams = new HashMap<>();
-    private final List<InitListener> mInitListeners = new ArrayList<>();
     private final TextToSpeech mTts;
     /** null while the engine starts, then TextToSpeech.SUCCESS or ERROR. */
     private Integer mInitStatus;
@@ -40,7 +37,6 @@ public class SpeechSynthesizer {
     private String mUtteranceId;
     private SynthesizerListener mListener;
     private int mLastPercent;
-    private boolean mSpeaking;
     private boolean mPending;
     private int mUtteranceCount;
 
@@ -122,27 +118,14 @@ public class SpeechSynthesizer {
     }
 
     /**
-     * The application's synthesizer, made on the first call; initListener hears when its engine is
-     * ready (at once if it already is).
+     * The application's synthesizer, made on the first call. The app passes no initListener, and
+     * none is called.
      */
-    public static synchronized SpeechSynthesizer createSynthesizer(Context context, final InitListener initListener) {
+    public static synchronized SpeechSynthesizer createSynthesizer(Context context, InitListener initListener) {
         if (sSynthesizer == null || sSynthesizer.mContext != context.getApplicationContext()) {
             sSynthesizer = new SpeechSynthesizer(context);
         }
-        final SpeechSynthesizer synthesizer = sSynthesizer;
-        if (initListener != null) {
-            synthesizer.mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (synthesizer.mInitStatus == null) {
-                        synthesizer.mInitListeners.add(initListener);
-                    } else {
-                        initListener.onInit(synthesizer.initCode());
-                    }
-                }
-            });
-        }
-        return synthesizer;
+        return sSynthesizer;
     }
 
     public boolean setParameter(String key, String value) {
@@ -163,7 +146,6 @@ public class SpeechSynthesizer {
         mListener = listener;
         mUtteranceId = "iflytek-" + (++mUtteranceCount);
         mLastPercent = 0;
-        mSpeaking = true;
         if (mInitStatus == null) {
             mPending = true;
             return 0;
@@ -177,13 +159,8 @@ public class SpeechSynthesizer {
 
     public void stopSpeaking() {
         mPending = false;
-        mSpeaking = false;
         mUtteranceId = null;
         mTts.stop();
-    }
-
-    public boolean isSpeaking() {
-        return mSpeaking;
     }
 
     private int speakNow() {
@@ -204,10 +181,6 @@ public class SpeechSynthesizer {
         if (status == TextToSpeech.SUCCESS) {
             mTts.setLanguage(Locale.SIMPLIFIED_CHINESE);
         }
-        for (InitListener listener : mInitListeners) {
-            listener.onInit(initCode());
-        }
-        mInitListeners.clear();
         if (mPending) {
             if (status == TextToSpeech.SUCCESS) {
                 speakNow();
@@ -217,16 +190,11 @@ public class SpeechSynthesizer {
         }
     }
 
-    private int initCode() {
-        return mInitStatus != null && mInitStatus == TextToSpeech.SUCCESS ? 0 : ERROR_ENGINE_INIT;
-    }
-
     private boolean isCurrent(String utteranceId) {
         return utteranceId != null && utteranceId.equals(mUtteranceId) && mListener != null;
     }
 
     private void finishUtterance() {
-        mSpeaking = false;
         mUtteranceId = null;
     }
 

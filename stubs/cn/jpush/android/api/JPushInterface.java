@@ -16,9 +16,10 @@ import cn.jiguang.api.utils.JCollectionAuth;
 /**
  * State lives in the SharedPreferences file "jpush_stand_in" (shared with JCollectionAuth):
  * "inited" (boolean, set by init), "tags" (string set, the last setTags) and
- * "latestNotificationNumber" (int). The debug flag and the default notification builder are kept
- * in memory. Notifications reach the app as JPush broadcasts (cn.jpush.android.intent.*) sent to
- * the receiver in the manifest, not through this class. onResume/onPause do nothing.
+ * "latestNotificationNumber" (int). The debug flag is kept in memory (it logs init and setTags).
+ * Notifications reach the app as JPush broadcasts (cn.jpush.android.intent.*) sent to the receiver
+ * in the manifest, not through this class. onResume, onPause and setDefaultPushNotificationBuilder
+ * do nothing.
  */
 public class JPushInterface {
 
@@ -29,7 +30,6 @@ public class JPushInterface {
     private static final String TAG = "JPushInterface";
 
     private static boolean sDebugMode;
-    private static BasicPushNotificationBuilder sDefaultBuilder;
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(JCollectionAuth.PREFS_NAME, Context.MODE_PRIVATE);
@@ -57,7 +57,6 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-        sDefaultBuilder = builder;
     }
 
     /**

@@ -11,18 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Extras: "userName" (shown), "passWord" (kept, not shown). The layout is built in code.
+ * Extras: "userName" (shown); "passWord" is not read. The layout is built in code.
  */
 public class FyjpWelcomeActivity extends Activity {
-
-    private String mUserName;
-    private String mPassWord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUserName = getIntent().getStringExtra("userName");
-        mPassWord = getIntent().getStringExtra("passWord");
+        String userName = getIntent().getStringExtra("userName");
 
         float density = getResources().getDisplayMetrics().density;
         int pad = (int) (24 * density);
@@ -41,7 +37,7 @@ public class FyjpWelcomeActivity extends Activity {
         user.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         user.setGravity(Gravity.CENTER);
         user.setPadding(0, pad / 2, 0, pad);
-        user.setText(mUserName != null ? mUserName : "");
+        user.setText(userName != null ? userName : "");
         root.addView(user);
 
         Button back = new Button(this);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -65,12 +66,12 @@ public class OkHttpUtils {
         if (tag == null) {
             return;
         }
-        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+        cancelTagged(mOkHttpClient.dispatcher().queuedCalls(), tag);
+        cancelTagged(mOkHttpClient.dispatcher().runningCalls(), tag);
+    }
+
+    private static void cancelTagged(List<Call> calls, Object tag) {
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

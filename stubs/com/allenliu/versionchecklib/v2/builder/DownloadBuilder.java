@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -18,49 +16,33 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
- * executeMission GETs the request URL with OkHttp and gives the listener, on the main thread, the
- * body (a 2xx answer) or a failure message. A UIData returned by onRequestVersionSuccess opens a
- * dialog with its title and content; its confirm downloads the download URL into the app's
- * external files dir (the URL's file name if it ends in .apk, else "<package>.apk"), unless the
- * file is already there and setForceRedownload(true) was not given, then hands the file to the
- * package installer (through the FileProvider "<package>.fileprovider" from Android 7).
+ * executeMission GETs the request URL through OkHttpUtils and gives the listener, on the main
+ * thread, the body (a 2xx answer) or a failure message. A UIData returned by
+ * onRequestVersionSuccess opens a dialog with its title and content; its confirm downloads the
+ * download URL (a FileCallBack) into the app's external files dir (the URL's file name if it ends
+ * in .apk, else "<package>.apk"), unless the file is already there and setForceRedownload(true)
+ * was not given, then hands the file to the package installer (through the FileProvider
+ * "<package>.fileprovider" from Android 7).
  */
 public class DownloadBuilder {
 
-    private static OkHttpClient sClient;
-
     private final String mRequestUrl;
     private final RequestVersionListener mListener;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean mForceRedownload;
 
     DownloadBuilder(String requestUrl, RequestVersionListener listener) {
         mRequestUrl = requestUrl;
         mListener = listener;
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (sClient == null) {
-            sClient = new OkHttpClient.Builder()
-                    .connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS)
-                    .build();
-        }
-        return sClient;
     }
 
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
@@ -69,52 +51,30 @@ public class DownloadBuilder {
     }
 
     public void executeMission(final Context context) {
-        Request request;
+        RequestCall call;
         try {
-            request = new Request.Builder().url(mRequestUrl).get().build();
+            call = OkHttpUtils.get().url(mRequestUrl).build();
         } catch (RuntimeException e) {
-            failure("bad request url: " + mRequestUrl);
+            OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onRequestVersionFailure("bad request url: " + mRequestUrl);
+                }
+            });
             return;
         }
-        client().newCall(request).enqueue(new Callback() {
+        call.execute(new StringCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                failure(e.getMessage());
+            public void onError(Call call, Exception e, int id) {
+                mListener.onRequestVersionFailure(e.getMessage());
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                final String body;
-                try {
-                    if (!response.isSuccessful()) {
-                        failure("request failed, response code " + response.code());
-                        return;
-                    }
-                    body = response.body().string();
-                } catch (IOException e) {
-                    failure(e.getMessage());
-                    return;
-                } finally {
-                    response.close();
+            public void onResponse(String response, int id) {
+                UIData uiData = mListener.onRequestVersionSuccess(response);
+                if (uiData != null) {
+                    showVersionDialog(context, uiData);
                 }
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        UIData uiData = mListener.onRequestVersionSuccess(body);
-                        if (uiData != null) {
-                            showVersionDialog(context, uiData);
-                        }
-                    }
-                });
-            }
-        });
-    }
-
-    private void failure(final String message) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onRequestVersionFailure(message);
             }
         });
     }
@@ -142,14 +102,14 @@ public class DownloadBuilder {
         if (dir == null) {
             dir = appContext.getFilesDir();
         }
-        final File apk = new File(dir, apkName(appContext, downloadUrl));
+        File apk = new File(dir, apkName(appContext, downloadUrl));
         if (apk.isFile() && !mForceRedownload) {
             install(appContext, apk);
             return;
         }
-        Request request;
+        RequestCall call;
         try {
-            request = new Request.Builder().url(downloadUrl).get().build();
+            call = OkHttpUtils.get().url(downloadUrl).build();
         } catch (RuntimeException e) {
             Toast.makeText(appContext, "下载地址无效", Toast.LENGTH_SHORT).show();
             return;
@@ -171,80 +131,36 @@ public class DownloadBuilder {
                 .setCancelable(false)
                 .show();
 
-        final File partial = new File(dir, apk.getName() + ".download");
-        client().newCall(request).enqueue(new Callback() {
+        call.execute(new FileCallBack(dir.getAbsolutePath(), apk.getName()) {
             @Override
-            public void onFailure(Call call, IOException e) {
-                finished(e.getMessage());
+            public void inProgress(float progress, long total, int id) {
+                int p = (int) (progress * 100);
+                bar.setProgress(p);
+                percent.setText(p + "%");
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        finished("response code " + response.code());
-                        return;
-                    }
-                    long total = response.body().contentLength();
-                    InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(partial);
-                    try {
-                        byte[] buf = new byte[8192];
-                        long sum = 0;
-                        int len;
-                        int lastPercent = -1;
-                        while ((len = in.read(buf)) != -1) {
-                            out.write(buf, 0, len);
-                            sum += len;
-                            final int p = total > 0 ? (int) (sum * 100 / total) : 0;
-                            if (p != lastPercent) {
-                                lastPercent = p;
-                                mMainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        bar.setProgress(p);
-                                        percent.setText(p + "%");
-                                    }
-                                });
-                            }
-                        }
-                    } finally {
-                        out.close();
-                    }
-                    if (apk.exists() && !apk.delete() || !partial.renameTo(apk)) {
-                        finished("cannot write " + apk);
-                        return;
-                    }
-                    finished(null);
-                } catch (IOException e) {
-                    finished(e.getMessage());
-                } finally {
-                    response.close();
-                }
+            public void onResponse(File response, int id) {
+                dismiss(progressDialog);
+                install(appContext, response);
             }
 
-            /** error null: the APK is in place. */
-            private void finished(final String error) {
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (progressDialog.isShowing()) {
-                            try {
-                                progressDialog.dismiss();
-                            } catch (IllegalArgumentException ignored) {
-                                // the activity's window is gone
-                            }
-                        }
-                        if (error == null) {
-                            install(appContext, apk);
-                        } else {
-                            partial.delete();
-                            Toast.makeText(appContext, "下载失败: " + error, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                dismiss(progressDialog);
+                Toast.makeText(appContext, "下载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private static void dismiss(AlertDialog dialog) {
+        if (dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // the activity's window is gone
+            }
+        }
     }
 
     private static String apkName(Context context, String downloadUrl) {

@@ -21,8 +21,9 @@ public abstract class FileCallBack extends Callback<File> {
     }
 
     /**
-     * Writes the body to the file (replacing an older one), posting inProgress to the main thread
-     * as bytes arrive.
+     * Writes the body to "destFileName.download", posting inProgress to the main thread as bytes
+     * arrive, then renames it to the file (replacing an older one). A failed transfer leaves no
+     * partial file and the older file in place.
      */
     @Override
     public File parseNetworkResponse(Response response, final int id) throws Exception {
@@ -31,9 +32,22 @@ public abstract class FileCallBack extends Callback<File> {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, destFileName);
+        File partial = new File(dir, destFileName + ".download");
+        try {
+            writeBody(response, partial, id);
+            if (file.exists() && !file.delete() || !partial.renameTo(file)) {
+                throw new IOException("cannot write " + file);
+            }
+        } finally {
+            partial.delete();
+        }
+        return file;
+    }
+
+    private void writeBody(Response response, File partial, final int id) throws IOException {
         final long total = response.body().contentLength();
         InputStream is = response.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = new FileOutputStream(partial);
         try {
             byte[] buf = new byte[8192];
             long sum = 0;
@@ -57,6 +71,5 @@ public abstract class FileCallBack extends Callback<File> {
             }
             fos.close();
         }
-        return file;
     }
 }
