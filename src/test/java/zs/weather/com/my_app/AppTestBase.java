@@ -1,13 +1,21 @@
 package zs.weather.com.my_app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -19,7 +27,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import backend.WeatherServer;
+import zs.weather.com.my_app.util.SharedPreferenceUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,6 +99,43 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Opens the screen the app started last (it must be cls), built like the system would. Declares
+     * InterruptedException for the subclasses' versions that settle after (PhotoTestBase, ShellTestBase).
+     */
+    protected static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The resource id of the drawable the image view id shows. */
+    protected static int icon(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Whether a text view in v's tree shows exactly text. */
+    protected static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A stored preference (null: unset). */
+    protected static String pref(String key) {
+        return SharedPreferenceUtils.getString(RuntimeEnvironment.getApplication(), key);
     }
 
     private static void clear(String className, String field) throws Exception {

@@ -86,14 +86,7 @@ public class Launch {
             if (yes && dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_yes) != null) {
                 dialog.findViewById(R.id.dialog_yes).performClick();
                 settle();
-                String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                        : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-                if (asked != null) {
-                    shadowOf(app).grantPermissions(asked);
-                    int[] granted = new int[asked.length];
-                    activity.onRequestPermissionsResult(
-                            shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
-                }
+                if (shadowOf(activity).getLastRequestedPermission() != null) ShellTestBase.answerPermissions(activity, true);
                 settle();
             }
             if (yes && activity.findViewById(R.id.guide_vp) != null) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.*;
 import android.location.*;
-import android.view.*;
-import android.widget.*;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +12,6 @@ import org.robolectric.shadows.*;
 import java.util.*;
 
 import zs.weather.com.my_app.activity.MainActivity;
-import zs.weather.com.my_app.util.SharedPreferenceUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,24 +25,12 @@ public abstract class ShellTestBase extends AppTestBase {
     }
 
     /** Answers the system's permission dialog a opened: allow or deny all. */
-    protected void answerPermissions(Activity a, boolean allow) {
+    protected static void answerPermissions(Activity a, boolean allow) {
         ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        if (allow) shadowOf(app).grantPermissions(req.requestedPermissions);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         int[] results = new int[req.requestedPermissions.length];
         Arrays.fill(results, allow ? 0 : -1);
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
-    }
-
-    protected static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    protected String pref(String key) {
-        return SharedPreferenceUtils.getString(app, key);
     }
 
     protected MainActivity startMain() throws Exception {
@@ -55,9 +40,9 @@ public abstract class ShellTestBase extends AppTestBase {
     }
 
     /** The next screen started, the system's permission dialog left out (null: none). */
-    protected Intent nextScreen() {
+    protected static Intent nextScreen() {
         Intent next;
-        do next = shadowOf(app).getNextStartedActivity();
+        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && String.valueOf(next.getAction()).endsWith("REQUEST_PERMISSIONS"));
         return next;
     }
@@ -67,8 +52,11 @@ public abstract class ShellTestBase extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** The next screen started, built like the system would (null: another or none). */
-    protected <T extends Activity> T follow(Class<T> cls) throws Exception {
+    /**
+     * The next screen started, built like the system would (null: another or none). Unlike AppTestBase's, it passes
+     * over the permission dialog the start screens open before their next one, and settles.
+     */
+    protected static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
         Intent next = nextScreen();
         if (next == null || !cls.getName().equals(next.getComponent().getClassName())) return null;
         T a = Robolectric.buildActivity(cls, next).setup().get();

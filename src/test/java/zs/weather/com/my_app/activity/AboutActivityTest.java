@@ -29,10 +29,6 @@ public class AboutActivityTest extends ShellTestBase {
         return follow(AboutActivity.class);
     }
 
-    private static String text(AboutActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutShowsItsPagesAndInstallsTheNewerVersion() throws Exception {
         data("files/apk/zs-1.1.apk", "APK 1.1");

@@ -60,10 +60,6 @@ public class AccountTest extends AppTestBase {
         for (int i = 0; i < kv.length; i += 2) SharedPreferenceUtils.setString(app, kv[i], kv[i + 1]);
     }
 
-    private String pref(String key) {
-        return SharedPreferenceUtils.getString(app, key, null);
-    }
-
     /** The main screen with the personal tab (tab 2 of the content pager's page 1) shown. */
     private MainActivity personalTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,12 +67,6 @@ public class AccountTest extends AppTestBase {
         main.getContentFragment().getViewPager().setCurrentItem(1);
         click(main, R.id.rb_tab_person);
         return main;
-    }
-
-    private <T extends Activity> T follow(Class<T> cls) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     private static void click(Activity a, int id) {
@@ -90,10 +80,6 @@ public class AccountTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean toastSays(String text) throws InterruptedException {

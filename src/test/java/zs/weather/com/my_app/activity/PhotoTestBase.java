@@ -101,10 +101,6 @@ abstract class PhotoTestBase extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -114,10 +110,8 @@ abstract class PhotoTestBase extends AppTestBase {
     }
 
     /** Opens the screen the app started last (it must be cls) and lets its requests come back. */
-    static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
+    protected static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
+        T a = AppTestBase.follow(cls);
         settle();
         return a;
     }

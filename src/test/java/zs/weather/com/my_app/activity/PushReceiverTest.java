@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,14 +46,6 @@ public class PushReceiverTest extends AppTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int image(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void warningPushOpensTheCityWarnings() throws Exception {
         data("cities.json", "[{\"city\":\"中山\",\"code\":\"442000\"}]");
@@ -71,10 +62,10 @@ public class PushReceiverTest extends AppTestBase {
         assertEquals("暴雨黄色", text(first, R.id.wran_dialog_item_type));
         assertEquals("发布时间：2024-06-01 08:00", text(first, R.id.wran_dialog_item_pulltime));
         assertEquals("6小时内降雨量将达50毫米以上", text(first, R.id.wran_dialog_item_text));
-        assertEquals(R.drawable.l_b3, image(first, R.id.wran_dialog_item_icon));
-        assertEquals(R.drawable.push_wran_efficient, image(first, R.id.wran_dialog_item_timeliness));
+        assertEquals(R.drawable.l_b3, icon(first, R.id.wran_dialog_item_icon));
+        assertEquals(R.drawable.push_wran_efficient, icon(first, R.id.wran_dialog_item_timeliness));
         assertEquals("高温橙色", text(second, R.id.wran_dialog_item_type));
-        assertEquals(R.drawable.push_wran_overdue, image(second, R.id.wran_dialog_item_timeliness));
+        assertEquals(R.drawable.push_wran_overdue, icon(second, R.id.wran_dialog_item_timeliness));
         screen.findViewById(R.id.title_back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

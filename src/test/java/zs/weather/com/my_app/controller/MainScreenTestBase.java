@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -94,10 +93,6 @@ abstract class MainScreenTestBase extends AppTestBase {
             if (city.equals(text(p, R.id.tv_base_title_site))) return p;
         }
         throw new AssertionError("no page of " + city);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Dialog dialog() {

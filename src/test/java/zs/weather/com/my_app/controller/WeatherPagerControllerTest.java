@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -181,9 +180,5 @@ public class WeatherPagerControllerTest extends MainScreenTestBase {
         assertEquals("中山天气情况", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(
                 "中山今日天气阴,最高温度24℃最低温度17℃,东北风4级  ——来自中山天气APP\nhttp://app.example/download.jsp"));
-    }
-
-    static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -26,14 +26,6 @@ public class LeftFragmentTest extends ShellTestBase {
         return m.getLeftFragment().getView().findViewById(R.id.addcity_gradview);
     }
 
-    private static String text(View cell, int id) {
-        return ((TextView) cell.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View cell) {
-        return shadowOf(((ImageView) cell.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
-    }
-
     private static ViewPager weatherPager(MainActivity m) {
         return m.getSupportFragmentManager().findFragmentByTag("weather").getView().findViewById(R.id.viewPager_weather);
     }
@@ -65,10 +57,10 @@ public class LeftFragmentTest extends ShellTestBase {
         assertEquals("中山", text(zs, R.id.name));
         assertEquals("17-24℃", text(zs, R.id.tempe));
         assertEquals("当前城市", text(zs, R.id.state));
-        assertEquals((int) MapUtil.getZWeatherStatusMap().get("01"), icon(zs));
+        assertEquals((int) MapUtil.getZWeatherStatusMap().get("01"), icon(zs, R.id.icon));
         assertEquals("20-26℃", text(gz, R.id.tempe));
         assertEquals("删除城市", text(gz, R.id.state));
-        assertEquals((int) MapUtil.getWeatherStatusMap().get("07"), icon(gz));
+        assertEquals((int) MapUtil.getWeatherStatusMap().get("07"), icon(gz, R.id.icon));
 
         m.getContentFragment().setTabSelection(1);
         m.getContentFragment().getPagerDatas().get(1).getRootView().findViewById(R.id.rb_tab_product).performClick();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -82,10 +81,6 @@ abstract class ProductTestBase extends AppTestBase {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
         settleAnimating();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The footer's text of a list at its end. */

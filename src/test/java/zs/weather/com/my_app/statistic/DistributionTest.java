@@ -47,10 +47,7 @@ public class DistributionTest extends StatisticTestBase {
 
     @Test
     public void weatherMapsAreTheThirdPageOfWeatherStatistics() throws Exception {
-        stations();
-        fixServerClock();
-        userType("3");
-        StatisticActivity a = openFromPersonalTab(1);
+        StatisticActivity a = table("3");
         View page = thirdPage(a);
         ViewPager maps = page.findViewById(R.id.meteorology_statistic_viewpager);
         assertEquals(6, maps.getAdapter().getCount());

@@ -39,13 +39,6 @@ public class MeteorologyStatisticTest extends StatisticTestBase {
         return shadowOf(header.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.statisic_descending ? "desc" : "asc";
     }
 
-    private StatisticActivity table(String userType) throws Exception {
-        stations();
-        fixServerClock();
-        userType(userType);
-        return openFromPersonalTab(1);
-    }
-
     @Test
     public void weatherStatisticsFromThePersonalTab() throws Exception {
         StringBuilder stations = new StringBuilder("[");

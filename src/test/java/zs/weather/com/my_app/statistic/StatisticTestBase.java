@@ -1,7 +1,6 @@
 package zs.weather.com.my_app.statistic;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -35,7 +33,6 @@ import zs.weather.com.my_app.bean.TwoCurverDataBean;
 import zs.weather.com.my_app.fragment.PersonageFragment;
 import zs.weather.com.my_app.util.SharedPreferenceUtils;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the statistics as the personal tab does and reads what their screens show. */
@@ -76,6 +73,14 @@ abstract class StatisticTestBase extends AppTestBase {
         SharedPreferenceUtils.setString(RuntimeEnvironment.getApplication(), "type", type);
     }
 
+    /** 气象统计 opened by a user of type userType, on stations() with the stand-in's clock fixed (fixServerClock). */
+    StatisticActivity table(String userType) throws Exception {
+        stations();
+        fixServerClock();
+        userType(userType);
+        return openFromPersonalTab(1);
+    }
+
     /** Presses the personal tab's cell 1 (气象统计) or 2 (雨量统计). */
     StatisticActivity openFromPersonalTab(int cell) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -87,12 +92,6 @@ abstract class StatisticTestBase extends AppTestBase {
         StatisticActivity a = follow(StatisticActivity.class);
         settle();
         return a;
-    }
-
-    static <T extends Activity> T follow(Class<T> cls) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     static void tapSegment(View segment, int index) throws Exception {
@@ -138,17 +137,5 @@ abstract class StatisticTestBase extends AppTestBase {
         ((NumberPicker) root.findViewWithTag("min")).setValue(0);
         root.findViewWithTag("submit").performClick();
         settle();
-    }
-
-    static boolean shows(View v, String text) {
-        boolean found = v instanceof TextView && text.equals(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found |= shows(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
