@@ -124,8 +124,8 @@ public class TouristCityListFragment extends Fragment {
                 int pastVisiblesItems = mGridLayoutManager.findFirstVisibleItemPosition();
                 mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // Same end-of-list test as the other lists: fires when first visible plus visible
-                // count reaches the item total, and only in state 3.
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3) {
+                // count reaches the item total, only in state 3 and not while a refresh loads page 1.
+                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3&&!isRefresh) {
                     requestData();
                 }
             }

@@ -73,6 +73,12 @@ abstract class ProductTestBase extends AppTestBase {
     /** A pull down on a pull-to-refresh frame, a moment after the last load. */
     static void pull(View v) throws InterruptedException {
         settleAnimating();
+        pullGesture(v);
+        settleAnimating();
+    }
+
+    /** The pull's touches alone: its refresh begins on the release, before the looper runs again. */
+    static void pullGesture(View v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -80,7 +86,6 @@ abstract class ProductTestBase extends AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + 40 * i, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
-        settleAnimating();
     }
 
     /** The footer's text of a list at its end. */

@@ -117,6 +117,29 @@ public class TouristCityTest extends ProductTestBase {
         assertEquals("c1", text(list.getChildAt(1), R.id.desc));
     }
 
+    /** The list laid out again while a pull's page 1 is still out (the recommended cities came back first): each spot once. */
+    @Test
+    public void refreshListsEachSpotOnce() throws Exception {
+        data("tourist.json", "[" + spot(1, 3, "c1", true) + "," + spot(2, 3, "c2", false) + "," + spot(3, 3, "c3", false) + "]");
+        startServer();
+        TouristCityActivity tourist = Robolectric.buildActivity(TouristCityActivity.class).setup().get();
+        settle();
+        RecyclerView list = visibleList(tourist);
+        assertEquals(1 + 3 + 1, list.getAdapter().getItemCount());
+        server.stop();
+        data("tourist.json", "[" + spot(1, 3, "c1", true) + "," + spot(2, 3, "c2", false) + "," + spot(3, 3, "c3", false)
+                + "," + spot(4, 3, "c4", false) + "]");
+        startServer();
+        settleAnimating();
+        pullGesture(tourist.findViewById(R.id.tourist_refresh_framelayout));
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        settleAnimating();
+        assertEquals(1 + 4 + 1, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void emptyListAndServerError() throws Exception {
         startServer();
