@@ -120,15 +120,15 @@ public class TouristCityTest extends ProductTestBase {
     /** The list laid out again while a pull's page 1 is still out (the recommended cities came back first): each spot once. */
     @Test
     public void refreshListsEachSpotOnce() throws Exception {
-        data("tourist.json", "[" + spot(1, 3, "c1", true) + "," + spot(2, 3, "c2", false) + "," + spot(3, 3, "c3", false) + "]");
+        String three = spot(1, 3, "c1", true) + "," + spot(2, 3, "c2", false) + "," + spot(3, 3, "c3", false);
+        data("tourist.json", "[" + three + "]");
         startServer();
         TouristCityActivity tourist = Robolectric.buildActivity(TouristCityActivity.class).setup().get();
         settle();
         RecyclerView list = visibleList(tourist);
         assertEquals(1 + 3 + 1, list.getAdapter().getItemCount());
         server.stop();
-        data("tourist.json", "[" + spot(1, 3, "c1", true) + "," + spot(2, 3, "c2", false) + "," + spot(3, 3, "c3", false)
-                + "," + spot(4, 3, "c4", false) + "]");
+        data("tourist.json", "[" + three + "," + spot(4, 3, "c4", false) + "]");
         startServer();
         settleAnimating();
         pullGesture(tourist.findViewById(R.id.tourist_refresh_framelayout));
