@@ -83,7 +83,7 @@ final class Accounts {
         return true;
     }
 
-    /** product_photo_upload_phone?phone= */
+    /** product_photo_upload_phone?phone=: the code goes out by SMS only (getSmsCode), never in the reply. */
     Object sendCode(Req r) {
         String phone = r.get("phone");
         if (!phone.matches("1\\d{10}")) {
@@ -91,7 +91,7 @@ final class Accounts {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
-        return Data.ok(code);
+        return Data.ok("");
     }
 
     /** preson_login_home: userName (or phone) + password. */

@@ -23,7 +23,7 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
             }
             httpUrl = urlBuilder.build();
         }
-        Request.Builder requestBuilder = new Request.Builder().url(httpUrl).get();
+        Request.Builder requestBuilder = new Request.Builder().url(httpUrl).tag(tag).get();
         return new RequestCall(requestBuilder);
     }
 }

@@ -10,10 +10,18 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
 
     protected String url;
     protected Map<String, String> params = new LinkedHashMap<>();
+    protected Object tag;
 
     @SuppressWarnings("unchecked")
     public T url(String url) {
         this.url = url;
+        return (T) this;
+    }
+
+    /** OkHttpUtils.cancelTag(tag) cancels the request. */
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 

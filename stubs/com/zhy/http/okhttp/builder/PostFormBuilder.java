@@ -47,7 +47,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
             }
             body = multipartBuilder.build();
         }
-        Request.Builder requestBuilder = new Request.Builder().url(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag(tag);
         return new RequestCall(requestBuilder, body);
     }
 

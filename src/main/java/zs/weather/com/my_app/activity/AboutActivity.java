@@ -157,6 +157,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         initDialog();
         File file = getExternalFilesDir(null);
         OkHttpUtils.get().url(downLoadUrl)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(file.getAbsolutePath(), "zhongshanWeather.apk") {
 

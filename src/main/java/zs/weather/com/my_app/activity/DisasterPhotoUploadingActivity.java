@@ -124,10 +124,7 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                     return;
                 }
 
-                if(!TextUtils.equals(strAuthCode,mStrAuthcode)){
-                    ToastUtils.showToast(this,"验证码错误");
-                    return;
-                }
+                // The server checks the code with the upload.
                 if(mPhone!=null){
                     String userName = mUserName;
                 }
@@ -156,6 +153,7 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                 .addParams("authCode", authCode)
                 .addFile("file", "hh.jpg", file)
                 .url(url)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -167,8 +165,22 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                     @Override
                     public void onResponse(String response, int id) {
                         Log.v("----------", response);
+                        // A refused upload (such as a wrong code) shows the server's message and keeps the page.
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (!"1".equals(object.optString("code"))) {
+                                ToastUtils.showToast(DisasterPhotoUploadingActivity.this, object.optString("message"));
+                                closeDownload();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            ToastUtils.showToast(DisasterPhotoUploadingActivity.this, "解析数据异常" + e.getMessage());
+                            closeDownload();
+                            return;
+                        }
                         ToastUtils.showToast(DisasterPhotoUploadingActivity.this, "上传成功，后台审核中");
                         closeDownload();
+                        finish();
                     }
 
                     @Override
@@ -206,7 +218,6 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
         mDownloadSize.setText("--M/--M");
         mTvProgress.setText("--.--%");
         mProgressBar.setProgress(0);
-        finish();
     }
 
     private void sendAuthCode(String phone) {

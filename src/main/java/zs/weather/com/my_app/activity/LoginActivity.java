@@ -78,11 +78,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     //登陆Action
-    public void useLogin(final String userName,String password) {
+    public void useLogin(final String userName,final String password) {
         Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
         params.put("password", password);
-        SharedPreferenceUtils.setString(LoginActivity.this, "password", password);
         String url = getResources().getString(R.string.myip) + getString(R.string.preson_login_home);
         OkHttpUtil.postAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
@@ -112,6 +111,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SharedPreferenceUtils.setString(LoginActivity.this, "phone", phone);
                         SharedPreferenceUtils.setString(LoginActivity.this, "type", type);
                         SharedPreferenceUtils.setString(LoginActivity.this, "username", userName);
+                        // Kept for the live-video page's login, and only once the server has accepted it.
+                        SharedPreferenceUtils.setString(LoginActivity.this, "password", password);
                         Intent intent = new Intent();
                         intent.setAction("refresh.data");
                         sendBroadcast(intent);

@@ -55,7 +55,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
         // 将讯飞语音和应用关联
         StringBuilder param = new StringBuilder();
-        param.append("appid" + getResources().getString(R.string.iflytek_key));
+        param.append("appid=" + getResources().getString(R.string.iflytek_key));
         SpeechUtility.createUtility(MainActivity.this, param.toString());
 
         setContentView(R.layout.main_content);// 为fragment 提供的xml

@@ -116,7 +116,7 @@ public class PhotographyCompetitionActivity extends AppCompatActivity implements
         String url = getResources().getString(R.string.myip) + getResources().getString(R.string.product_photography_getImages) + "phase=" + mPhase + "&page=" + mPage + "&rows=" + mRows;
         System.out.println("url = " + url);
         // The dialog is dismissed on every path (error, failure code, success) so it never stays
-        // on screen.
+        // on screen; a reply to a closed screen is dropped.
         OkHttpUtil.getAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -127,6 +127,10 @@ public class PhotographyCompetitionActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(String response) {
+                // A screen closed before the reply has nothing left to fill.
+                if (isDestroyed()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 PhotographyCompetitionBean bean = gson.fromJson(response, PhotographyCompetitionBean.class);
                 // A code of "0" is a failure: show the server's message and leave the banner and
@@ -300,7 +304,8 @@ public class PhotographyCompetitionActivity extends AppCompatActivity implements
                 }
                 break;
         }
-        transaction.commit();
+        // The first tab may arrive while the screen is stopped.
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideFragments(FragmentTransaction transaction) {

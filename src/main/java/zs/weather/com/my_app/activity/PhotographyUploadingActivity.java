@@ -137,10 +137,7 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                     ToastUtils.showToast(PhotographyUploadingActivity.this, "请输入验证码");
                     return;
                 }
-                if(!TextUtils.equals(mStrAuthcode,authCode)){
-                    ToastUtils.showToast(PhotographyUploadingActivity.this, "验证码错误");
-                    return;
-                }
+                // The server checks the code with the upload.
                 File file = new File(mImagePath);
                 commit(worksTitle, getTime(new Date()), mLocationInfo, worksDesc, mPhone, authCode, file);
                 break;
@@ -184,6 +181,7 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                 .addParams("authCode", authCode)
                 .addFile("file", "hh.jpg", file)
                 .url(url)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -195,8 +193,22 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // A refused upload (such as a wrong code) shows the server's message and keeps the page.
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (!"1".equals(object.optString("code"))) {
+                                ToastUtils.showToast(PhotographyUploadingActivity.this, object.optString("message"));
+                                closeDownload();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            ToastUtils.showToast(PhotographyUploadingActivity.this, "解析数据异常" + e.getMessage());
+                            closeDownload();
+                            return;
+                        }
                         ToastUtils.showToast(PhotographyUploadingActivity.this, "上传成功，后台审核中");
                         closeDownload();
+                        finish();
                     }
 
                     @Override
@@ -232,7 +244,6 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
         mDownloadSize.setText("--M/--M");
         mTvProgress.setText("--.--%");
         mProgressBar.setProgress(0);
-        finish();
     }
     AMapLocationListener locationListenerA=new AMapLocationListener() {
 

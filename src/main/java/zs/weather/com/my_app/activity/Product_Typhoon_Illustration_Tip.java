@@ -23,7 +23,7 @@ public class Product_Typhoon_Illustration_Tip {
         layoutParams.y = 20;//上下移动的位置
         window.setAttributes(layoutParams);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         mDialog.setContentView(R.layout.product_typhoon_illustration_tip);

@@ -60,8 +60,9 @@ public class PushWranActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 PushWranBean pushWranBean = gson.fromJson(response,PushWranBean.class);
-                // data is a list of warning lists. Only the first is shown.
-                List<PushWranBean.DataEntity> dataEntities = pushWranBean.getData().get(0);
+                // data is a list of warning lists. Only the first is shown; no list leaves it null.
+                List<List<PushWranBean.DataEntity>> lists = pushWranBean.getData();
+                List<PushWranBean.DataEntity> dataEntities = lists == null || lists.isEmpty() ? null : lists.get(0);
                 // An empty or missing list sets no adapter, so the screen stays blank.
                 if (dataEntities != null && dataEntities.size() > 0) {
                     System.out.println("dataEntities = " + dataEntities);

@@ -250,10 +250,9 @@ public class RainfallParticularActivity extends AppCompatActivity implements Vie
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions line up with mOtherSta only because mSattionArrs is filled
-                // from it in the same order. The name stored here is untrimmed, unlike the one
-                // taken from the intent.
+                // from it in the same order. The name is trimmed like the list's and the intent's.
                 mStationId = mOtherSta.get(position).getStaId();
-                mStationName = mOtherSta.get(position).getStaName();
+                mStationName = mOtherSta.get(position).getStaName().trim();
                 mLongitudeAndLatitude.setText("站号："+mStationId);
             }
 

@@ -221,7 +221,11 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
     private void initLocationA() {
 
         // The location client is kept so onDestroy can stop it; the field stays null if location
-        // never started.
+        // never started. Started once: a full grant calls both onPermissionsGranted and
+        // requiresPermission.
+        if (mAmapUtils != null) {
+            return;
+        }
         mAmapUtils = AmapUtils.getInstance(this);
         mAmapUtils.startLocation(locationListenerA, this);
     }

@@ -60,6 +60,10 @@ public class TouristCityActivity extends AppCompatActivity implements View.OnCli
         mBack.setOnClickListener(this);
         mSeach.setOnClickListener(this);
 
+        // After a recreate the fragment manager brings the tabs back; they are reused, not added again.
+        mTouristCityFragment0 = (TouristCityListFragment) mFm.findFragmentByTag("0");
+        mTouristCityFragment1 = (TouristCityListFragment) mFm.findFragmentByTag("1");
+        mTouristCityFragment2 = (TouristCityListFragment) mFm.findFragmentByTag("2");
         mSegmentedView.setSelectedIndex(0);
         // This shows the first tab directly rather than waiting for a listener callback, which is
         // registered only afterwards.
@@ -117,7 +121,7 @@ public class TouristCityActivity extends AppCompatActivity implements View.OnCli
                     // tab 2 uses "1".
                     bundle.putString("TYPE","3");
                     mTouristCityFragment0.setArguments(bundle);
-                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment0);
+                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment0, "0");
                 } else {
                     ft.show(mTouristCityFragment0);
                 }
@@ -128,7 +132,7 @@ public class TouristCityActivity extends AppCompatActivity implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putString("TYPE","2");
                     mTouristCityFragment1.setArguments(bundle);
-                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment1);
+                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment1, "1");
                 } else {
                     ft.show(mTouristCityFragment1);
                 }
@@ -140,7 +144,7 @@ public class TouristCityActivity extends AppCompatActivity implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putString("TYPE","1");
                     mTouristCityFragment2.setArguments(bundle);
-                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment2);
+                    ft.add(R.id.touristcity_fragment_container, mTouristCityFragment2, "2");
                 } else {
                     ft.show(mTouristCityFragment2);
                 }

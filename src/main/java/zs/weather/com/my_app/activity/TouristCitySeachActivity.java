@@ -2,6 +2,7 @@ package zs.weather.com.my_app.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -124,8 +126,8 @@ public class TouristCitySeachActivity extends AppCompatActivity implements View.
         pd.setMessage("正在加载，请稍后……");
         pd.show();
 
-        // The keyword is appended as-is after the two string resources.
-        OkHttpUtil.getAsyn(getString(R.string.myip)+ getString(R.string.searchcity)+keyword, new OkHttpUtil.ResultCallback<String>() {
+        // The keyword is appended, URL-encoded, after the two string resources.
+        OkHttpUtil.getAsyn(getString(R.string.myip)+ getString(R.string.searchcity)+Uri.encode(keyword), new OkHttpUtil.ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {
@@ -139,7 +141,17 @@ public class TouristCitySeachActivity extends AppCompatActivity implements View.
                 // Dismissed before parsing, so the dialog is already gone if parsing fails.
                 pd.dismiss();
                 Gson gson=new Gson();
-                TouristCitySeachBean bean=gson.fromJson(response,TouristCitySeachBean.class);
+                TouristCitySeachBean bean;
+                try {
+                    bean=gson.fromJson(response,TouristCitySeachBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean=null;
+                }
+                // An empty or unreadable reply keeps the lists as they are, like a failed request.
+                if (bean == null) {
+                    ToastUtils.showToast(TouristCitySeachActivity.this,"解析数据异常");
+                    return;
+                }
                 // The adapters read this field each time, not a copy, so it must be set before the
                 // adapter is created below.
                 mDataList=bean.getData();

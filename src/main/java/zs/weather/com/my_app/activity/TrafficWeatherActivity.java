@@ -125,12 +125,21 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
                 System.out.println("u = " + u);
                 Gson gson = new Gson();
                 TrafficWeatherStationBean trafficWeatherStationBean = gson.fromJson(u, TrafficWeatherStationBean.class);
+                // An empty reply or one without a station list places no markers.
+                if (trafficWeatherStationBean == null || trafficWeatherStationBean.getData() == null) {
+                    return;
+                }
                 mData = trafficWeatherStationBean.getData();
                 for (int i = 0; i < mData.size(); i++) {
                     TrafficWeatherStationBean.DataEntity weather = mData.get(i);
-                    // Station coordinates arrive as strings. A value Double.valueOf cannot parse
-                    // throws NumberFormatException inside this callback.
-                    LatLng l = new LatLng(Double.valueOf(mData.get(i).getLat()), Double.valueOf(mData.get(i).getLog()));
+                    // Station coordinates arrive as strings. A station whose coordinates do not
+                    // parse gets no marker.
+                    LatLng l;
+                    try {
+                        l = new LatLng(Double.valueOf(mData.get(i).getLat()), Double.valueOf(mData.get(i).getLog()));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     MarkerOptions options = new MarkerOptions();
                     // Markers are placed at the converted position. Clicks later query weather
                     // with that converted position, not with the raw station values.

@@ -162,6 +162,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(toastSays("登录失败用户名或密码错误"));
         assertFalse(login.isFinishing());
         assertNull(pref("accessToken"));
+        assertNull(pref("password"));
     }
 
     @Test

@@ -43,6 +43,12 @@ public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
         click(upload, R.id.disastr_send_authCode);
         settle();
         assertEquals("请注意查收验证短信", toast());
+        assertFalse(codeReply(upload).contains(server.getSmsCode(PHONE)));   // the code goes by SMS only
+        type(upload, R.id.disastr_authCode, "000000");
+        click(upload, R.id.disastr_location_submit);
+        settle();
+        assertEquals("验证码错误", toast());                                // the server checks it
+        assertFalse(upload.isFinishing());
         type(upload, R.id.disastr_authCode, server.getSmsCode(PHONE));
         click(upload, R.id.disastr_location_submit);
         settle();
@@ -54,7 +60,7 @@ public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
                 texts((RecyclerView) list.findViewById(R.id.disaster_photo_recycler), false));
     }
 
-    /** Without the location the field says so; empty fields and a wrong code are refused; a failed send says so. */
+    /** Without the location the field says so; empty fields are refused; a failed send says so. */
     @Test
     public void refusesEmptyFieldsAndAWrongCodeAndReportsAFailedSend() throws Exception {
         app().getSharedPreferences("config", 0).edit().putString("phone", PHONE).putString("username", "zs").commit();
@@ -64,8 +70,8 @@ public class DisasterPhotoUploadingActivityTest extends PhotoTestBase {
         settle();
         assertEquals("定位失败", text(upload, R.id.disastr_location));   // location not allowed
         type(upload, R.id.disastr_location, "");
-        int[] fields = {R.id.disastr_content, R.id.disastr_location, R.id.disastr_authCode, 0};
-        String[] says = {"请输入灾情内容", "请输入所在位置", "请输入验证码", "验证码错误"};
+        int[] fields = {R.id.disastr_content, R.id.disastr_location, R.id.disastr_authCode};
+        String[] says = {"请输入灾情内容", "请输入所在位置", "请输入验证码"};
         for (int i = 0; i < says.length; i++) {
             click(upload, R.id.disastr_location_submit);
             assertEquals(says[i], toast());

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -47,6 +49,14 @@ abstract class PhotoTestBase extends AppTestBase {
     /** With a moving clock: the pull-to-refresh header's scroller reposts itself until its time is up. */
     protected static void settle() throws InterruptedException {
         settleAnimating();
+    }
+
+    /** The server's answer to a request for PHONE's SMS code (which issues a new code). */
+    static String codeReply(Activity a) throws Exception {
+        URL url = new URL(a.getString(R.string.myip) + a.getString(R.string.product_photo_upload_phone) + PHONE);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** The viewer shows url; back closes it first, then the screen. */

@@ -1,5 +1,7 @@
 package zs.weather.com.my_app.activity;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -139,5 +142,27 @@ public class PhotographyCompetitionActivityTest extends PhotoTestBase {
         assertNull(shown(c));
         click(c, R.id.rl_banner);
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Left before the contest arrives: a late reply is dropped by a closed screen and shows on a stopped one when it returns. */
+    @Test
+    public void aReplyAfterLeavingIsDropped() throws Exception {
+        data("contest.json", PHASES + "\"pics\":[]}");
+        startServer();
+        replyWaiting(Robolectric.buildActivity(PhotographyCompetitionActivity.class).create()).destroy();
+        settle();
+        ActivityController<PhotographyCompetitionActivity> away =
+                replyWaiting(Robolectric.buildActivity(PhotographyCompetitionActivity.class).create().start());
+        away.stop();
+        settle();
+        assertNotNull(shown(away.start().resume().get()));
+    }
+
+    /** Waits, without running it, until the screen's reply is queued on the main looper. */
+    private static <T extends Activity> ActivityController<T> replyWaiting(ActivityController<T> c) throws InterruptedException {
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        return c;
     }
 }

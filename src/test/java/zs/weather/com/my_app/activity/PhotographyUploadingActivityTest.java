@@ -10,6 +10,7 @@ import java.util.Arrays;
 import zs.weather.com.my_app.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PhotographyUploadingActivityTest extends PhotoTestBase {
@@ -30,6 +31,12 @@ public class PhotographyUploadingActivityTest extends PhotoTestBase {
         click(upload, R.id.bt_yanzhengma);
         settle();
         assertEquals("请注意查收验证短信", toast());
+        assertFalse(codeReply(upload).contains(server.getSmsCode(PHONE)));   // the code goes by SMS only
+        type(upload, R.id.author_yanzhengma, "000000");
+        click(upload, R.id.bt_uploding);
+        settle();
+        assertEquals("验证码错误", toast());                               // the server checks it
+        assertFalse(upload.isFinishing());
         type(upload, R.id.author_yanzhengma, server.getSmsCode(PHONE));
         click(upload, R.id.bt_uploding);
         settle();
@@ -40,7 +47,7 @@ public class PhotographyUploadingActivityTest extends PhotoTestBase {
         assertEquals(Arrays.asList("新作", "旧作", "没有更多数据了"), texts(PhotographyCompetitionActivityTest.shown(c), false));
     }
 
-    /** Each field is required in turn, the phone must be a mobile number, the code must match; a failed send says so. */
+    /** Each field is required in turn and the phone must be a mobile number; a failed send says so. */
     @Test
     public void refusesMissingOrWrongFieldsAndReportsAFailedSend() throws Exception {
         startServer();
@@ -49,9 +56,9 @@ public class PhotographyUploadingActivityTest extends PhotoTestBase {
         assertEquals("", text(upload, R.id.author_phone));               // not logged in
         click(upload, R.id.bt_yanzhengma);
         assertEquals("请输入手机号码", toast());
-        int[] fields = {R.id.author_phone, R.id.author_phone, R.id.works_title, R.id.works_description, R.id.author_yanzhengma, 0};
+        int[] fields = {R.id.author_phone, R.id.author_phone, R.id.works_title, R.id.works_description, R.id.author_yanzhengma};
         String[] values = {"1380013", PHONE, "新作", "彩虹", "123"};
-        String[] says = {"请输入手机号码", "请正确输入手机号码", "请输入标题", "请输入描述信息", "请输入验证码", "验证码错误"};
+        String[] says = {"请输入手机号码", "请正确输入手机号码", "请输入标题", "请输入描述信息", "请输入验证码"};
         for (int i = 0; i < says.length; i++) {
             click(upload, R.id.bt_uploding);
             assertEquals(says[i], toast());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import zs.weather.com.my_app.R;
@@ -53,6 +54,22 @@ public class TouristCityTest extends ProductTestBase {
         settle();
         visibleList(tourist).getChildAt(1).findViewById(R.id.iv).performClick();
         assertDetail(nextStarted(), "巴黎", "51&type=1");
+    }
+
+    /** Recreated (as on a rotation), the screen shows the tabs it had and no second first tab. */
+    @Test
+    public void recreatedScreenShowsOneTab() throws Exception {
+        data("tourist.json", "[" + spot(31, 3, "孙中山故居", false) + "]");
+        startServer();
+        ActivityController<TouristCityActivity> c = Robolectric.buildActivity(TouristCityActivity.class).setup();
+        settle();
+        c.recreate();
+        settle();
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     /** Search: six hot places, a keyword's results or 'no result', each place opening its page. */

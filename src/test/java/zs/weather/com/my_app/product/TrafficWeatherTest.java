@@ -31,6 +31,17 @@ public class TrafficWeatherTest extends ProductTestBase {
         data("nowcast.json", "[{name:'a',lon:113.43,lat:22.53,precipitation:[0.3]},{name:'b',lon:113.24,lat:22.69,precipitation:[0]}]");
     }
 
+    /** A station without coordinates gets no marker; the others still do. */
+    @Test
+    public void aStationWithoutCoordinatesIsLeftOff() throws Exception {
+        data("traffic.json", "[{stationName:'新站',lat:'',log:''},{stationName:'博爱路',lat:'22.7',log:'113.25'}]");
+        startServer();
+        TrafficWeatherActivity traffic = open(pressProductEntry(3));
+        List<Marker> markers = ((MapView) traffic.findViewById(R.id.mapview)).getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals("博爱路", markers.get(0).getTitle());
+    }
+
     @Test
     public void stationsOnTheMapWithTheirWeather() throws Exception {
         roads(true);

@@ -103,6 +103,23 @@ public class RainfallStatisticTest extends StatisticTestBase {
         assertEquals("5=0.33 10=0.67 15=1.0 20=1.33", chart(d.findViewById(R.id.rainfall_particular_1), "mDatas"));
     }
 
+    /** A picked station whose name comes with spaces around it stays picked through the next query. */
+    @Test
+    public void aPickedStationStaysPickedThroughAQuery() throws Exception {
+        View page = firstPage();
+        server.stop();
+        data("stations.json", "[{staId:'59485',staName:'中山',lon:113.39,lat:22.52},{staId:'G1',staName:' 石岐 ',lon:113.25,lat:22.67}]");
+        startServer();
+        RainfallParticularActivity d = details(page, 0);
+        ((Spinner) d.findViewById(R.id.statistic_particular_spinner)).setSelection(1);
+        settle();
+        pick(d.findViewById(R.id.rainfall_statistic_startime), -2);
+        pick(d.findViewById(R.id.rainfall_statistic_endtime), -1);
+        d.findViewById(R.id.rainfall_statisic_qure).performClick();
+        settle();
+        assertEquals("站号：G1", text(d, R.id.rainfall_particular_longitude_latitude));
+    }
+
     @Test
     public void detailsRefuseEqualOrReversedRangesAndToastNoDataAndServerErrors() throws Exception {
         RainfallParticularActivity d = details(firstPage(), 0);
