@@ -7,6 +7,7 @@ import com.telvirix.pn.filter.PacketTypeFilter;
 import com.telvirix.pn.packet.Packet;
 import com.telvirix.pn.ping.packet.Ping;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -24,10 +25,10 @@ public class PingManager {
 	protected volatile long lastSuccessfulPingByTask = -1;
 	private long lastSuccessfulManualPing = -1;
 
-	private Connection connection;
+	private WeakReference<Connection> weakConnection;
 
 	private PingManager(Connection connection) {
-		this.connection = connection;
+		this.weakConnection = new WeakReference<Connection>(connection);
 		instance.put(connection, this);
 	}
 
@@ -65,7 +66,8 @@ public class PingManager {
 	}
 
 	public Packet ping(String toJID, long pingTimeout) {
-		if (!connection.isConnected()) {
+		Connection connection = weakConnection.get();
+		if (connection == null || !connection.isConnected()) {
 			return null;
 		}
 		Ping ping = new Ping(toJID);

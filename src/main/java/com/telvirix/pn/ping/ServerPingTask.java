@@ -6,6 +6,7 @@ import com.telvirix.pn.Connection;
 import com.telvirix.pn.client.PNManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ServerPingTask implements Runnable {
@@ -47,8 +48,8 @@ public class ServerPingTask implements Runnable {
 			if (!pongReceived) {
 				Log.ceratePNLog("pingFailed...");
 
-				Iterator<PingFailedListener> pingListers = pingManager
-						.getPingFailedListeners().iterator();
+				Iterator<PingFailedListener> pingListers = new ArrayList<PingFailedListener>(
+						pingManager.getPingFailedListeners()).iterator();
 				while (pingListers.hasNext()) {
 					pingListers.next().pingFailed();
 				}
