@@ -396,8 +396,8 @@ public class WeatherPagerController implements View.OnClickListener {
                 }
                 //动画
                 startAnimation(mForecastWeathercode);
-                // mWeatherBgMap uses the unpadded code and holds only "0"–"31" and "53". Any other
-                // code fails here, after startAnimation has already run.
+                // mWeatherBgMap uses the unpadded code and holds the codes startAnimation handles.
+                // Any other code fails here, after startAnimation has already run.
                 mPtr.setBackgroundResource(mWeatherBgMap.get(mForecastWeathercode));
 
                 mLoadingErr.setVisibility(View.GONE);
@@ -1517,6 +1517,16 @@ public class WeatherPagerController implements View.OnClickListener {
         mWeatherBgMap.put("53", R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("20", R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("18", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("49", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("54", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("55", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("56", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("57", R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("58", R.drawable.duanlin_bg_yin);
+        // 32 and 33 follow startAnimation: rain and clouds for 中山, clouds and snow elsewhere.
+        boolean zhongshan = mCityList.equals("中山") || mCityList.equals("中山市");
+        mWeatherBgMap.put("32", zhongshan ? R.drawable.duanlin_bg_yu : R.drawable.duanlin_bg_yin);
+        mWeatherBgMap.put("33", zhongshan ? R.drawable.duanlin_bg_yin : R.drawable.duanlin_bg_sonw);
 
 
         mWeatherStatusIconMap = new HashMap<>();

@@ -118,6 +118,16 @@ public class WeatherPagerControllerTest extends MainScreenTestBase {
     }
 
     @Test
+    public void fogCodeGetsTheCloudyBackground() throws Exception {
+        records("CLOUDY", "2", "49", 60);
+        startServer();
+        start("[广州]");
+        View gz = page("广州");
+        assertEquals(View.GONE, gz.findViewById(R.id.weather_pager_err).getVisibility());
+        assertEquals(R.drawable.duanlin_bg_yin, shadowOf(gz.findViewById(R.id.ptr_weather_pager).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void cityPageKeepsItsDataForTenMinutesAndLeavesTheMenuItsBrief() throws Exception {
         records("CLOUDY", "2", "1", 60);
         startServer();

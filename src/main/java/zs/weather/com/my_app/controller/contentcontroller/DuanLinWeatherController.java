@@ -223,7 +223,8 @@ public class DuanLinWeatherController extends ContentPagerController {
                 super.handleMessage(msg);
                 if(msg.what == 1){
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one indexes
-                    // weekDay.
+                    // weekDay. The calendar is set to now on each tick, so the weekday follows the date.
+                    ca.setTimeInMillis(System.currentTimeMillis());
                     int mybay = ca.get(Calendar.DAY_OF_WEEK);
                     mTv_datetime.setText(weekDay[mybay-1]+" "+ TimeUtil.simpleDate());
                 }
@@ -1033,13 +1034,12 @@ public class DuanLinWeatherController extends ContentPagerController {
 
     @Override
     public void destroy() {
-        mTimeThread.stop();
+        mTimeThread.interrupt();
     }
 
 
     /**
-     * This thread sends one tick per second forever. An interrupt is only printed and does not end
-     * the loop.
+     * This thread sends one tick per second until it is interrupted (destroy).
      */
     class TimeThread extends Thread{
         @Override
@@ -1052,7 +1052,7 @@ public class DuanLinWeatherController extends ContentPagerController {
                     message.what =1;
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

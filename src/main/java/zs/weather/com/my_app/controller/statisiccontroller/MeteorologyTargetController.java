@@ -50,10 +50,11 @@ public class MeteorologyTargetController extends ContentPagerController {
     public static final String DASC = "dasc";
     private Context mContext;
     /**
-     * All flags start false, winVal_sort through the field default. Before any header has been
-     * tapped, the first tap on any column therefore requests ascending order.
+     * All flags but temp_sort start false, winVal_sort through the field default. Before any header
+     * has been tapped, the first tap on any other column therefore requests ascending order; the
+     * list first loads ascending by temperature, so the first tap on its header requests descending.
      */
-    private boolean r20_sort = false, r08_sort = false, vis_sort = false, pre_sort = false, rh_sort = false, winVal_sort, winDir_sort = false, temp_sort = false;
+    private boolean r20_sort = false, r08_sort = false, vis_sort = false, pre_sort = false, rh_sort = false, winVal_sort, winDir_sort = false, temp_sort = true;
     private int type;
     private List<StationListBean.DataEntity> mStationData;
     private TextView mTemp;
@@ -587,7 +588,7 @@ public class MeteorologyTargetController extends ContentPagerController {
             holder.stationTempValue.setText(bean.getTemp() + "℃");
             holder.station20RainfallValue.setText(bean.getR20() + "mm");
             holder.station08RainfallValue.setText(bean.getR08() + "mm");
-            holder.stationWindspeedValue.setText(bean.getWinVal() + "%rh");
+            holder.stationWindspeedValue.setText(bean.getWinVal() + "m/s");
             holder.stationWinddirectionValue.setText(bean.getWinDir());
             holder.stationHumidityValue.setText(bean.getRh() + "%");
             holder.stationAirValue.setText(bean.getPre() + "pa");

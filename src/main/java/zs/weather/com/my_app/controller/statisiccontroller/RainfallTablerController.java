@@ -118,10 +118,10 @@ public class RainfallTablerController extends ContentPagerController implements 
         int hour = instance.get(Calendar.HOUR_OF_DAY);
 
         System.out.println("hour = " + hour);
-        // Before 20:00 the default start is 20:01 of the previous day. From 20:00 on it is 20:01
+        // Before 20:01 the default start is 20:01 of the previous day. From 20:01 on it is 20:01
         // today. For example, at 08:30 on the 15th the start is the 14th 20:01, and at 21:00 on
         // the 15th it is the 15th 20:01.
-        if (hour < 20) {
+        if (hour < 20 || hour == 20 && instance.get(Calendar.MINUTE) < 1) {
             // On the first of the month this gives day 0. Calendar is lenient by default, so set()
             // rolls it back to the last day of the previous month.
             day = day - 1;
@@ -202,16 +202,19 @@ public class RainfallTablerController extends ContentPagerController implements 
                     ToastUtils.showToast(mContext, "结束时间不能早于开始时间");
                     return;
                 }
-                // A new query always asks for ascending 1h rainfall first.
+                // A new query always asks for ascending 1h rainfall first; the 1h icon shows that
+                // order and its next click asks for descending.
                 getData(mStartTimeText, mEndTimeText, ASC, RAINH1);
                 rainh_sort = true;//降
                 rainh3_sort = true;
                 rainh1_sort = true;
+                id_sort = true;
                 oldrainh3_sort = true;
                 oldrainh1_sort = true;
                 refreshTextViewDrawable(rainh_sort, mRainfall);
-                refreshTextViewDrawable(rainh1_sort, mRainfall_1h);
+                refreshTextViewDrawable(!rainh1_sort, mRainfall_1h);
                 refreshTextViewDrawable(rainh3_sort, mRainfall_3h);
+                refreshTextViewDrawable(id_sort, mStationID);
                 refreshTextViewDrawable(oldrainh1_sort, mRainfall_old1h);
                 refreshTextViewDrawable(oldrainh3_sort, mRainfall_old3h);
                 break;
