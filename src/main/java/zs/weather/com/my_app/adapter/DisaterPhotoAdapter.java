@@ -60,7 +60,7 @@ public class DisaterPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(title==null){
             title=photoPaths.get(position).getTitle();
         }
-        Glide.with(mContext).load(thumbnailUrl).centerCrop().thumbnail(0.1f);
+        Glide.with(mContext).load(thumbnailUrl).centerCrop().thumbnail(0.1f).into(mHolder.ivPhoto);
 
         mHolder.tvDesc.setText(title);
 

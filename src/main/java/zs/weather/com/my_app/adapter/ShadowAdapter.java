@@ -199,6 +199,11 @@ public class ShadowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             contentHolder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A registered content listener takes the tap; otherwise the video plays.
+                    if (mContentItemClickListener != null) {
+                        mContentItemClickListener.onContentItemClick(v, position);
+                        return;
+                    }
                     Intent intent = new Intent(mContext, product_weatherprogram_videoplayer.class);
                     intent.putExtra("imgsId", videoId);
                     mContext.startActivity(intent);
@@ -223,10 +228,9 @@ public class ShadowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 bottomHolder.footProgress.setVisibility(View.GONE);
                 bottomHolder.footText.setVisibility(View.GONE);
             } else {
-                // Any other status, including the starting FOOT_STATUS_CLICK, shows the same text
-                // as the empty status.
+                // Any other status, including the starting FOOT_STATUS_CLICK, prompts a tap.
                 bottomHolder.footProgress.setVisibility(View.GONE);
-                bottomHolder.footText.setText("没有更多数据了");
+                bottomHolder.footText.setText("点击加载更多");
                 bottomHolder.footText.setVisibility(View.VISIBLE);
             }
             // A tap asks for more data only in the click status with a listener set. Taps while

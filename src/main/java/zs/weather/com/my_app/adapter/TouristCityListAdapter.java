@@ -316,9 +316,10 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(ctx, "请求数据失败");
+                    // Text that is no JSON object is not handed to Gson.
+                    return;
                 }
-                // A "null" message and a JSON error both only show a toast. Parsing still runs on
-                // the same text.
+                // A "null" message only shows a toast. Parsing still runs on the same text.
                 Gson gs = new Gson();
                 TouristCityBean touristcityBean = gs.fromJson(json, TouristCityBean.class);
                 // The whole list is replaced. A response without data may leave it null, which

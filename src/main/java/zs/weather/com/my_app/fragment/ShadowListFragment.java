@@ -184,12 +184,13 @@ public class ShadowListFragment extends Fragment {
                         ArrayList<WeatherShadowBean.DataEntity> data=bean.getData() ;
                         if(data.size()>0){
                             mList.addAll(data) ;
+                            mNoData.setVisibility(View.GONE);
                             mPage++ ;
                             mShadowAdapter.setFootViewStatus(3);
                             mState=3;
                         }else if(data.size()==0){
-                            // The no-data label is changed only here, on an empty page: shown when
-                            // nothing has been loaded at all, hidden otherwise.
+                            // An empty page shows the no-data label when nothing has been loaded at
+                            // all; a non-empty page hides it above.
                             if(mList.size()==0){
                                 mNoData.setVisibility(View.VISIBLE);
                             }else{
@@ -207,6 +208,8 @@ public class ShadowListFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(mActivity, response);
+                    mShadowAdapter.setFootViewStatus(4);
+                    mState=4;
                 }
                 // Runs after every response outcome so the refresh header always closes.
                 mPtr.refreshComplete();

@@ -1,16 +1,24 @@
 package zs.weather.com.my_app.activity;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import org.junit.Test;
+import com.google.gson.Gson;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.adapter.DisaterPhotoAdapter;
+import zs.weather.com.my_app.bean.DisasterPhotoBean;
 import zs.weather.com.my_app.fragment.ProductFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +104,22 @@ public class DisasterPhotographActivityTest extends PhotoTestBase {
         pull(list, R.id.photos_refresh_framelayout);
         assertEquals(25, grid(list).getAdapter().getItemCount());
         assertEquals("地点0", texts(grid(list), false).get(0));
+    }
+
+    /** The older photo adapter shows each row's thumbnail. */
+    @Test
+    public void photoAdapterRowShowsItsThumbnail() throws Exception {
+        image("t.png");
+        startServer();
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(a);
+        parent.layout(0, 0, 900, 1600);
+        DisaterPhotoAdapter adapter = new DisaterPhotoAdapter(a, new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "{address:'地点0',thumbnailUrl:'http://127.0.0.1:8089/files/t.png'}", DisasterPhotoBean.DataEntity.class))));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        settle();
+        assertNotNull(((ImageView) row.itemView.findViewById(R.id.disastr_photo_src)).getDrawable());
     }
 
     @Test

@@ -9,10 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import zs.weather.com.my_app.AppTestBase;
 import zs.weather.com.my_app.R;
@@ -95,5 +100,18 @@ abstract class ProductTestBase extends AppTestBase {
 
     static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** In the backend's place (stop it first): every request gets a 200 with body (none when empty). */
+    static HttpServer answerAll(String body) throws IOException {
+        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        h.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        h.start();
+        return h;
     }
 }

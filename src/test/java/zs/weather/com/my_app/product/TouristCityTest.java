@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +163,24 @@ public class TouristCityTest extends ProductTestBase {
         settle();
         assertEquals("请检查网络设置", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.touristcity_hot).getVisibility());
+    }
+
+    /** An error page, then an empty answer: both fail in the footer, and the recommended list does not crash. */
+    @Test
+    public void answersThatAreNoJsonFail() throws Exception {
+        HttpServer page = answerAll("<html>502 Bad Gateway</html>");
+        try {
+            TouristCityActivity tourist = Robolectric.buildActivity(TouristCityActivity.class).setup().get();
+            settle();
+            assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("加载数据异常", footer(visibleList(tourist)));
+            page.stop(0);
+            page = answerAll("");
+            pull(tourist.findViewById(R.id.tourist_refresh_framelayout));
+            assertEquals("加载数据异常", footer(visibleList(tourist)));
+        } finally {
+            page.stop(0);
+        }
     }
 
     private static void assertDetail(Intent started, String title, String idAndType) {

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,36 @@ public class WeatherImageryTest extends ProductTestBase {
         assertEquals("加载数据异常", footer(list));
     }
 
+    /** The list laid out again while a pull's page 1 is still out: each video once. */
+    @Test
+    public void refreshListsEachVideoOnce() throws Exception {
+        WeatherShadowSpecialActivity programme = programmeOf22();
+        RecyclerView list = list(programme, 0);
+        settleAnimating();
+        pullGesture(programme.findViewById(R.id.shadow_refresh_framelayout));
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        settleAnimating();
+        assertEquals(21 + 1, list.getAdapter().getItemCount());
+    }
+
+    /** A next page that is no JSON (an error page) ends the load with the error footer. */
+    @Test
+    public void pageThatIsNoJsonShowsTheErrorFooter() throws Exception {
+        RecyclerView list = list(programmeOf22(), 0);
+        server.stop();
+        HttpServer page = answerAll("<html>502 Bad Gateway</html>");
+        try {
+            list.scrollBy(0, 100000);
+            settle();
+            assertEquals("加载数据异常", footer(list));
+        } finally {
+            page.stop(0);
+        }
+    }
+
     @Test
     public void emptyListsAndServerError() throws Exception {
         startServer();
@@ -118,11 +150,28 @@ public class WeatherImageryTest extends ProductTestBase {
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.old_timey_program)).getAdapter().getItemCount());
         WeatherShadowSpecialActivity programme = pressButton(home, R.id.weathershadow_home_weatherprogram);
         assertEquals(View.VISIBLE, programme.findViewById(R.id.shadow_no_data).getVisibility());
+        server.stop();
+        data("videos.json", "[" + video(1, 1, 1) + "]");
+        startServer();
+        pull(programme.findViewById(R.id.shadow_refresh_framelayout));
+        assertEquals(View.GONE, programme.findViewById(R.id.shadow_no_data).getVisibility());
 
         server.stop();
         Robolectric.buildActivity(Product_weathershadow_Activity.class).setup();
         settle();
         assertEquals("网络或服务器异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 天气节目 with 22 videos, its first page of 21 listed. */
+    private WeatherShadowSpecialActivity programmeOf22() throws Exception {
+        StringBuilder videos = new StringBuilder("[");
+        for (int i = 1; i <= 22; i++) videos.append(i > 1 ? "," : "").append(video(i, 1, 1));
+        data("videos.json", videos + "]");
+        startServer();
+        WeatherShadowSpecialActivity programme = pressButton(
+                Robolectric.buildActivity(Product_weathershadow_Activity.class).setup().get(), R.id.weathershadow_home_weatherprogram);
+        assertEquals(21 + 1, list(programme, 0).getAdapter().getItemCount());
+        return programme;
     }
 
     private static WeatherShadowSpecialActivity pressButton(Product_weathershadow_Activity home, int id) throws Exception {
