@@ -151,7 +151,7 @@ public class WeatherImageryTest extends ProductTestBase {
         WeatherShadowSpecialActivity programme = pressButton(home, R.id.weathershadow_home_weatherprogram);
         assertEquals(View.VISIBLE, programme.findViewById(R.id.shadow_no_data).getVisibility());
         server.stop();
-        data("videos.json", "[" + video(1, 1, 1) + "]");
+        data("videos.json", twentyTwo());
         startServer();
         pull(programme.findViewById(R.id.shadow_refresh_framelayout));
         assertEquals(View.GONE, programme.findViewById(R.id.shadow_no_data).getVisibility());
@@ -162,11 +162,16 @@ public class WeatherImageryTest extends ProductTestBase {
         assertEquals("网络或服务器异常", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 天气节目 with 22 videos, its first page of 21 listed. */
-    private WeatherShadowSpecialActivity programmeOf22() throws Exception {
+    /** 22 videos of 天气节目 国语. */
+    private static String twentyTwo() {
         StringBuilder videos = new StringBuilder("[");
         for (int i = 1; i <= 22; i++) videos.append(i > 1 ? "," : "").append(video(i, 1, 1));
-        data("videos.json", videos + "]");
+        return videos + "]";
+    }
+
+    /** 天气节目 with 22 videos, its first page of 21 listed. */
+    private WeatherShadowSpecialActivity programmeOf22() throws Exception {
+        data("videos.json", twentyTwo());
         startServer();
         WeatherShadowSpecialActivity programme = pressButton(
                 Robolectric.buildActivity(Product_weathershadow_Activity.class).setup().get(), R.id.weathershadow_home_weatherprogram);
