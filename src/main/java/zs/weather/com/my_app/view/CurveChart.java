@@ -188,8 +188,8 @@ public class CurveChart extends View {
     }
 
     /**
-     * Only EXACTLY mode gives a nonzero size. UNSPECIFIED and AT_MOST both return 0, so the height
-     * must be fixed or match a sized parent.
+     * EXACTLY and AT_MOST (wrap_content) take the given size. UNSPECIFIED returns 0, so the height
+     * must be bounded by the parent.
      */
     private int measurHeight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
@@ -199,7 +199,7 @@ public class CurveChart extends View {
             case MeasureSpec.UNSPECIFIED:
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(0, specSize);
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
@@ -209,7 +209,7 @@ public class CurveChart extends View {
     }
 
     /**
-     * Same rule as the height: only EXACTLY yields a nonzero width.
+     * Same rule as the height: only UNSPECIFIED yields a zero width.
      */
     private int measurWidth(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
@@ -219,7 +219,7 @@ public class CurveChart extends View {
             case MeasureSpec.UNSPECIFIED:
                 break;
             case MeasureSpec.AT_MOST:
-                result = Math.min(0, specSize);
+                result = specSize;
                 break;
             case MeasureSpec.EXACTLY:
                 result = specSize;
@@ -340,7 +340,7 @@ public class CurveChart extends View {
     }
 
     private void drawTouchLine(Canvas canvas) {
-        if (mClickPostX > 0 && mClickPostY > 0) {
+        if (mClickPostX > 0 && mClickPostY > 0 && mRectPointLen > 0) {
             // This is the 1-based bar under the finger, e.g. a bar width of 43 and x = 100 give 3.
             // It is used as index - 1 into the bar list. mClickPostX > 0 keeps it at 1 or more.
             int curveIndexter = (int) Math.ceil(mClickPostX / mRectSpaceX);
@@ -564,14 +564,12 @@ public class CurveChart extends View {
 
         //重置点的间隔
         mRectPointLen = mRectPointFs.size();
-        // This is integer division of ints, so 1080 over 25 bars gives 43 and 25 bars span 1075
-        // pixels.
-        mRectSpaceX = mViewWidth / mRectPointLen;
+        // Float division, so the bars span the whole width, e.g. 1080 over 25 bars gives 43.2.
+        mRectSpaceX = (float) mViewWidth / mRectPointLen;
 
         int curverPointLen = mCurvePointFs.size();
-        // The divisor is the point count minus 2, so fewer than three curve points makes it zero
-        // or negative. Both divisions here are integer divisions, e.g. 1080 / 25 = 43.
-        mCurveSpaceX = mViewWidth / (curverPointLen - 2);
+        // n points leave n - 1 gaps across the width, e.g. 1080 / 23 is about 47 for 24 points.
+        mCurveSpaceX = (float) mViewWidth / (curverPointLen - 1);
 
         /**==============================找出X的最大值和最小值=================================**/
         for (int i = 0; i < curverPointLen; i++) {
@@ -655,8 +653,8 @@ public class CurveChart extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (event.getY() > 0 && event.getY() < super.getBottom()
-                && event.getX() > super.getLeft() && event.getX() < super.getRight()) {
+        if (event.getY() > 0 && event.getY() < super.getHeight()
+                && event.getX() > 0 && event.getX() < super.getWidth()) {
             // This keeps a scrolling parent from taking over the drag while the finger is inside.
             getParent().requestDisallowInterceptTouchEvent(true);
             //便于兼容，采用V4包下的Action类提供对应得功能
@@ -687,6 +685,10 @@ public class CurveChart extends View {
             }
         } else {
             DuanLinWeatherController.isRefresh  =false;
+            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+                isDrawTouchLine = false;
+                super.invalidate();
+            }
             getParent().requestDisallowInterceptTouchEvent(false); //允许父视图拦截
         }
         // It always consumes the event, so this view keeps receiving the rest of the gesture.

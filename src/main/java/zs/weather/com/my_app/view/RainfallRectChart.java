@@ -158,9 +158,10 @@ public class RainfallRectChart extends StatisticBaseChart {
         for (int i = 0; i < mLatitudeNum+1; i++) {
             String mNum = ""+ (some - mString * i);//纵坐标刻度值
             System.out.println("str = "+mNum);
-            // Labels are cut to four characters, so "15.25" shows as "15.2".
+            // Labels are cut to four characters but keep the whole part, so "15.25" shows as "15.2"
+            // and "12500.0" as "12500".
             if(mNum.length()>4){
-                mNum = mNum.substring(0,4);
+                mNum = mNum.substring(0,Math.max(4, mNum.indexOf(".")));
             }
             canvas.drawText(mNum, iBaseXDelta, iBaseCoordinate * 2 + height_each * i, mAxisScaleValuePaint);
         }
@@ -188,7 +189,7 @@ public class RainfallRectChart extends StatisticBaseChart {
             mAxisScaleValuePaint.setColor(mXYAxisScaleValueColor);
             mAxisScaleValuePaint.setTextSize(mHeihht * DEFAULT_TEXTSIZE);
             for(int i = 0; i < mDatas.size(); i++) {
-                String iXValue = mDatas.get(i).getData() + "";
+                String iXValue = mXAxisScaleValue != null && i < mXAxisScaleValue.length ? mXAxisScaleValue[i] : mDatas.get(i).getData() + "";
                 canvas.drawText(iXValue, ispaceWidth * i * 2 + iBaseCoordinate + real_space + ispaceWidth * 0.5f - mAxisScaleValuePaint.measureText(iXValue) * 0.5f,
                         baseLine, mAxisScaleValuePaint);
             }

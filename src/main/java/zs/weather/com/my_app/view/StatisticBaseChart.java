@@ -61,7 +61,8 @@ public class StatisticBaseChart extends View {
     protected void onMeasure(int widthMeasureSpec,
                              int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This overrides the size set by super.onMeasure; only EXACTLY specs give a non-zero size.
+        // This overrides the size set by super.onMeasure; EXACTLY and AT_MOST specs give their size,
+        // UNSPECIFIED gives 0.
         setMeasuredDimension(measurWidth(widthMeasureSpec),
                 measurHeight(heightMeasureSpec));
     }
@@ -77,7 +78,7 @@ public class StatisticBaseChart extends View {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
             // when wrap_content is set
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
@@ -93,7 +94,7 @@ public class StatisticBaseChart extends View {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
             // when wrap_content is set
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }

@@ -234,15 +234,13 @@ public class StatisticCurveChart extends StatisticBaseChart {
 		//最大值与最小值之间的差
 		float  Yblue = mCurveMaxY- mCurveMinY;
 		for (int i = 0; i < mDatas.size(); i++) {
-			// The minimum maps to endY and the maximum to startY.
+			// Every point is shifted down by startY, as the Y labels are: the minimum maps to
+			// endY + startY and the maximum to 2 * startY.
 			float MapYAxisLen = YAxisLen*((mDatas.get(i).getValue()-mCurveMinY)/Yblue);
 			// Point i sits on tick i, so 24 values end on the last tick.
 			float newx = startX+len*i;
 			//转换坐标轴
-			float newy = endY-MapYAxisLen;
-			if (mDatas.get(i).getValue()!=0) {
-				newy+=startY;
-			}
+			float newy = endY-MapYAxisLen+startY;
 			if(i == 0){
 				path.moveTo(newx, newy);
             }
@@ -250,10 +248,7 @@ public class StatisticCurveChart extends StatisticBaseChart {
 				float nextx =	startX+len*(i+1);
 				 //转换坐标轴
                 float MapYAxisNextLen = YAxisLen*((mDatas.get(i+1).getValue()-mCurveMinY)/Yblue);
-                float nextY = endY-MapYAxisNextLen;
-                if (mDatas.get(i+1).getValue()!=0) {
-                	nextY+=startY;
-				}
+                float nextY = endY-MapYAxisNextLen+startY;
                 //画二次曲线
                 path.quadTo(newx, newy, (newx+nextx)/2f, (newy+nextY)/2f);
             }else{

@@ -164,10 +164,10 @@ public class StatisticRectChart extends StatisticBaseChart {
 			float numYAxis= reslut*i;
 			String value = ""+ (start - numYAxis);
 			System.out.println("str = "+value);
-			// Labels are cut to four characters, so 123.45 shows as "123." and 0.30000001 as
-			// "0.30".
+			// Labels are cut to four characters but keep the whole part, so 123.45 shows as "123.",
+			// 0.30000001 as "0.30" and 12500.0 as "12500".
 			if (value.length()>4) {
-				value = value.substring(0, 4);
+				value = value.substring(0, Math.max(4, value.indexOf(".")));
 			}
             float startY = startHYeight*2+len*i;
             canvas.drawText(value, x, startY, mAxisScaleValuePaint);
@@ -190,7 +190,8 @@ public class StatisticRectChart extends StatisticBaseChart {
 			for (int i = 0; i < mDatas.size(); i++) {
 				// Labels use the bars' slot spacing and right shift, so each starts at its bar's
 				// left edge.
-				canvas.drawText("" + mDatas.get(i).getData(), len * i + startX + startXrigth, startY, mAxisScaleValuePaint);
+				String label = mXAxisScaleValue != null && i < mXAxisScaleValue.length ? mXAxisScaleValue[i] : "" + mDatas.get(i).getData();
+				canvas.drawText(label, len * i + startX + startXrigth, startY, mAxisScaleValuePaint);
 			}
 		}
 	}

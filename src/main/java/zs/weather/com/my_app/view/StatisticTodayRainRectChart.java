@@ -162,10 +162,10 @@ public class StatisticTodayRainRectChart extends StatisticBaseChart {
 			float numYAxis= reslut*i;
 			String value = ""+ (start - numYAxis);
 			System.out.println("str = "+value);
-			// Labels are cut to four characters, so 123.45 shows as "123." and 0.30000001 as
-			// "0.30".
+			// Labels are cut to four characters but keep the whole part, so 123.45 shows as "123.",
+			// 0.30000001 as "0.30" and 12500.0 as "12500".
 			if (value.length()>4) {
-				value = value.substring(0, 4);
+				value = value.substring(0, Math.max(4, value.indexOf(".")));
 			}
             float startY = startHYeight*2+len*i;
             canvas.drawText(value, x, startY, mAxisScaleValuePaint);

@@ -254,11 +254,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
             // the top margin. Both series use the same bounds, so they are directly comparable.
             float y = (v - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * 0.11111111f - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
             //原点Y减去刻度高度
-            if (v != 0) {
-                y = originY - y + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
-            } else {
-                y = originY - y;
-            }
+            y = originY - y + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
 
             // The path starts at the first point. A list with a single value produces only a
             // moveTo, so no line is visible.
@@ -274,11 +270,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
                 float v1 = mDatas.get(i + 1).getValue();
                 //减去最小值把值变小，除以刻度值得到最大值那么是最大值的几分之几那么也是刻度数量的几份，乘以最大的Y得到像素值
                 float y1 = (v1 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * 0.11111111f - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
-                if (v1 != 0) {
-                    y1 = originY - y1 + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
-                } else {
-                    y1 = originY - y1;
-                }
+                y1 = originY - y1 + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
 
 
                 path.cubicTo(mControlX, y, mControlX, y1, nextX, y1);

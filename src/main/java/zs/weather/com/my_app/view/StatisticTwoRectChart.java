@@ -144,10 +144,10 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
             // For example, with range 0..60, a value of 30 reaches half of maxHeight.
             float v1 = v / range * maxHeight;
 
-            // A non-zero bar's top is lowered by spacing1, so the tallest bar tops out at 2 *
-            // spacing1 from the view top. A value of 0 yields a zero-height rect at originY.
+            // A bar is v1 tall, so the tallest tops out at spacing1 from the view top. A value of 0
+            // yields a zero-height rect at originY.
             if (v != 0) {
-                float leftTopY = originY - v1 + spacing1;
+                float leftTopY = originY - v1;
                 float rightBottomY = originY;
                 // The first series fills the left half of each slot, from length to spacingX.
                 // drawRect1Chart fills the right half, from spacingX to spacing, so paired bars
@@ -189,7 +189,7 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
 
 
             if (v != 0) {
-                float leftTopY = originY - v1 + spacing1;
+                float leftTopY = originY - v1;
                 float rightBottomY = originY;
                 canvas.drawRect(originX + spacing * i + space + spacingX, leftTopY, originX + spacing * i + space + spacing, rightBottomY, mRectPaint);
             } else {

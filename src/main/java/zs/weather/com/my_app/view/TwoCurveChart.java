@@ -113,7 +113,7 @@ public class TwoCurveChart extends View {
 
         } else if (mode == MeasureSpec.AT_MOST) {
 
-            result = Math.min(result, size); // 建议大小
+            result = size; // 建议大小
 
         }
 
@@ -132,7 +132,7 @@ public class TwoCurveChart extends View {
 
         } else if (mode == MeasureSpec.AT_MOST) {
 
-            result = Math.min(result, size); // 建议大小
+            result = size; // 建议大小
         }
 
         return result;
@@ -210,7 +210,7 @@ public class TwoCurveChart extends View {
     private void drawBetweenLine(Canvas canvas) {
         // Spacing is width/(n-2). With 7 points on a 1000 px view it is 200 px, so lines fall at
         // 0..1200 and those past the width land outside the view.
-        float w = mWidth / (mCurveOneDatas.size() - 2);
+        float w = (float) mWidth / (mCurveOneDatas.size() - 2);
         for (int i = 0; i < mCurveOneDatas.size(); i++) {
             float x = i * w;
             canvas.drawLine(x - mBetweenlinWidth, 0, x - mBetweenlinWidth,
@@ -234,7 +234,7 @@ public class TwoCurveChart extends View {
         // itemWidth is about 200 and points sit at -100, 100, ... 1100, so the first and last
         // points lie beyond the edges and the curve enters and leaves off-screen.
         float itemWidth = (super.getWidth() + halfWidth) / (mLen - 2);
-        float maxHeight = (mMCurveMaxY - mMCurveMinY);
+        float maxHeight = mMCurveMaxY > mMCurveMinY ? mMCurveMaxY - mMCurveMinY : 1;
 
         float x, y, nx, ny, cX, cY;
         for (int i = 0; i < mLen; i++) {

@@ -3,6 +3,7 @@ package zs.weather.com.my_app.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,9 +62,9 @@ public class WeatherRHView extends LinearLayout {
 		// The indices are positions within R.styleable.weather_rh and must match the order of its
 		// declared attributes. Changing that declaration shifts every value read here.
 		int iconId = attri.getResourceId(2, R.drawable.weather_icon_0);
-		String desc = attri.getString(0);
-		String title = attri.getString(3);
-		String warn = attri.getString(5);
+		desc = attri.getString(0);
+		title = attri.getString(3);
+		warn = attri.getString(5);
 		float desc_size = attri.getDimension(1, 8);
 		float title_size = attri.getDimension(4, 8);
 
@@ -72,8 +73,8 @@ public class WeatherRHView extends LinearLayout {
 		mTitle.setText(title);
 
 		// 设置字体大小
-		mTitle.setTextSize(title_size);
-		mDesc.setTextSize(desc_size);
+		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_size);
+		mDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, desc_size);
 
 		// The warning is hidden when it is null or "0". Its text is set in every case.
 		if (warn == null || warn.equals("0")) {
@@ -95,6 +96,7 @@ public class WeatherRHView extends LinearLayout {
 
 	public void setTitle(String title) {
 		this.title = title;
+		mTitle.setText(title);
 	}
 
 	public String getDesc() {

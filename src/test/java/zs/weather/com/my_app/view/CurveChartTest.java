@@ -44,4 +44,25 @@ public class CurveChartTest {
         assertEquals("[43.0 20.0 23.0 3 true true, 43.0 20.0 25.0 5 true false, 43.0 20.0 25.0 5 false false]",
                 reports.toString());
     }
+
+    @Test
+    public void drawsTwoPointsAnEdgeTouchAndNoBars() {
+        Context context = RuntimeEnvironment.getApplication();
+        CurveChart chart = new CurveChart(context);
+        new FrameLayout(context).addView(chart);
+        ArrayList<CurveDataBean> temps = new ArrayList<>(), rain = new ArrayList<>();
+        temps.add(new CurveDataBean(0, 20));
+        temps.add(new CurveDataBean(3600000L, 21));
+        for (int i = 0; i < 60; i++) rain.add(new CurveDataBean(i * 60000L, 0.5f));
+        chart.setData(temps, rain);
+        List<String> reports = new ArrayList<>();
+        chart.setCurveChangeListener((max, min, value, time, touching, rains) -> reports.add(value + " " + rains));
+        DrawLog.draw(chart, 1000, 600); // two points: one gap across the width
+        // 60 bars of 16.67 px fill the width, so the last pixels are under the last bar
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 995, 300, 0));
+        DrawLog.draw(chart, 1000, 600);
+        assertEquals("[21.0 true]", reports.toString());
+        chart.setData(temps, new ArrayList<>());
+        DrawLog.draw(chart, 1000, 600);
+    }
 }

@@ -3,12 +3,13 @@ package zs.weather.com.my_app.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A canvas that notes the texts, rectangles and lines drawn on it (coordinates, colour). */
+/** A canvas that notes the texts, rectangles, lines (coordinates, colour) and paths drawn on it. */
 class DrawLog extends Canvas {
     static class Op {
         String text;
@@ -17,6 +18,7 @@ class DrawLog extends Canvas {
     }
 
     final List<Op> texts = new ArrayList<>(), rects = new ArrayList<>(), lines = new ArrayList<>();
+    final List<Path> paths = new ArrayList<>();
 
     /** Lays the view out at w x h and draws it. */
     static DrawLog draw(View view, int w, int h) {
@@ -50,6 +52,19 @@ class DrawLog extends Canvas {
     @Override
     public void drawRect(float left, float top, float right, float bottom, Paint paint) {
         add(rects, null, left, top, right, bottom, paint);
+    }
+
+    @Override
+    public void drawPath(Path path, Paint paint) {
+        paths.add(new Path(path));
+    }
+
+    /** The y of a path drawn left to right, at x. */
+    static float yAt(Path path, float x) {
+        float[] p = path.approximate(0.05f); // fraction, x, y of each point
+        for (int i = 4; i < p.length; i += 3)
+            if (p[i] >= x) return p[i] == p[i - 3] ? p[i + 1] : p[i - 2] + (p[i + 1] - p[i - 2]) * (x - p[i - 3]) / (p[i] - p[i - 3]);
+        return p[p.length - 1];
     }
 
     @Override

@@ -1,5 +1,7 @@
 package zs.weather.com.my_app.view;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +37,21 @@ public class TwoCurveChartTest {
         assertTrue(log.text("34℃").y < log.text("33℃").y);
         assertTrue(log.text("33℃").y < log.text("31℃").y);
         assertTrue(log.text("31℃").y < log.text("30℃").y);
+    }
+
+    @Test
+    public void wrapsItsParentAndDrawsTwoDays() {
+        TwoCurveChart chart = new TwoCurveChart(RuntimeEnvironment.getApplication());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        assertEquals(1000, chart.getMeasuredWidth());
+        assertEquals(300, chart.getMeasuredHeight());
+        ArrayList<TwoCurverDataBean> high = new ArrayList<>(), low = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            high.add(new TwoCurverDataBean("d" + i, 30));
+            low.add(new TwoCurverDataBean("d" + i, 22));
+        }
+        chart.setData(high, low);
+        DrawLog.draw(chart, 1000, 300);
     }
 }
