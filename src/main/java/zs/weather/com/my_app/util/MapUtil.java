@@ -175,7 +175,7 @@ public class MapUtil {
         mWranLIconMap.put("高温红色", R.drawable.l_c5);
         mWranLIconMap.put("大雾黄色", R.drawable.l_e3);
         mWranLIconMap.put("大雾橙色", R.drawable.l_e4);
-        mWranLIconMap.put("大雾红色", R.drawable.l_e4);
+        mWranLIconMap.put("大雾红色", R.drawable.l_e5);
         mWranLIconMap.put("灰霾黄色", R.drawable.l_f3);
         mWranLIconMap.put("雷雨大风蓝色", R.drawable.l_g2);
         mWranLIconMap.put("雷雨大风黄色", R.drawable.l_g3);
@@ -210,7 +210,7 @@ public class MapUtil {
         mWranIconMap.put("高温红色", R.drawable.s_c5);
         mWranIconMap.put("大雾黄色", R.drawable.s_e3);
         mWranIconMap.put("大雾橙色", R.drawable.s_e4);
-        mWranIconMap.put("大雾红色", R.drawable.s_e4);
+        mWranIconMap.put("大雾红色", R.drawable.s_e5);
         mWranIconMap.put("灰霾黄色", R.drawable.s_f3);
         mWranIconMap.put("雷雨大风蓝色", R.drawable.s_g2);
         mWranIconMap.put("雷雨大风黄色", R.drawable.s_g3);

@@ -24,6 +24,8 @@ public class MapUtilTest {
         assertEquals(R.drawable.l_b3, (int) MapUtil.getWranLIconMap().get("暴雨" + "黄色"));
         assertEquals(R.drawable.s_g5, (int) MapUtil.getWranIconMap().get("雷雨大风" + "红色"));
         assertNull(MapUtil.getWranIconMap().get("暴雨蓝色"));
+        assertEquals(R.drawable.l_e5, (int) MapUtil.getWranLIconMap().get("大雾" + "红色"));   // not the orange one
+        assertEquals(R.drawable.s_e5, (int) MapUtil.getWranIconMap().get("大雾" + "红色"));
         assertEquals(R.drawable.live_index_uv, (int) MapUtil.getIndexLiveIconMap().get("紫外线指数"));
     }
 }
