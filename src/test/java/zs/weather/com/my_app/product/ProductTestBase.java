@@ -93,6 +93,14 @@ abstract class ProductTestBase extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 410, 0));
     }
 
+    /** Rebinds the list and lays it out again at its size, without running the looper. */
+    static void relayout(RecyclerView list) {
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** The footer's text of a list at its end. */
     static String footer(RecyclerView list) {
         return text(list.getChildAt(list.getChildCount() - 1), R.id.foot_text);

@@ -151,10 +151,7 @@ public class TouristCityTest extends ProductTestBase {
         startServer();
         settleAnimating();
         pullGesture(tourist.findViewById(R.id.tourist_refresh_framelayout));
-        list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        relayout(list);
         settleAnimating();
         assertEquals(1 + 4 + 1, list.getAdapter().getItemCount());
     }

@@ -119,10 +119,7 @@ public class WeatherImageryTest extends ProductTestBase {
         RecyclerView list = list(programme, 0);
         settleAnimating();
         pullGesture(programme.findViewById(R.id.shadow_refresh_framelayout));
-        list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        relayout(list);
         settleAnimating();
         assertEquals(21 + 1, list.getAdapter().getItemCount());
     }
