@@ -7,8 +7,7 @@ import com.telvirix.pn.provider.ProviderManager;
 public class PacketParserUtils {
 	public static Packet parsePacket(String str) {
 		String type = str.substring(0, 1);
-		Packet packet = parsePacket(type, getContent(str));
-		return packet;
+		return parsePacket(type, getContent(str));
 	}
 
 	private static Packet parsePacket(String type, String content) {
