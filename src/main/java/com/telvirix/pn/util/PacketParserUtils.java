@@ -5,9 +5,9 @@ import com.telvirix.pn.provider.PacketProvider;
 import com.telvirix.pn.provider.ProviderManager;
 
 public class PacketParserUtils {
-	public static Packet parsePacket(String str) {
-		String type = str.substring(0, 1);
-		return parsePacket(type, getContent(str));
+	public static Packet parsePacket(String packetString) {
+		String type = packetString.substring(0, 1);
+		return parsePacket(type, getContent(packetString));
 	}
 
 	private static Packet parsePacket(String type, String content) {
@@ -29,9 +29,9 @@ public class PacketParserUtils {
 		return null;
 	}
 
-	private static String getContent(String str) {
-		String[] temp = str.split("\\|");
-		String end = temp[temp.length - 1];
-		return end.substring(0, end.length() - 1);
+	private static String getContent(String packetString) {
+		String[] fields = packetString.split("\\|");
+		String lastField = fields[fields.length - 1];
+		return lastField.substring(0, lastField.length() - 1);
 	}
 }
