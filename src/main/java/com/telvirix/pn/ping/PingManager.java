@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 
 public class PingManager {
 
-	private static final Map<Connection, PingManager> instance = Collections
+	private static final Map<Connection, PingManager> instances = Collections
 			.synchronizedMap(new WeakHashMap<Connection, PingManager>());
 	private int pingInterval = PNConfiguration.getDefaultPingInterval();
 	private Set<PingFailedListener> pingFailedListeners = Collections
@@ -29,16 +29,16 @@ public class PingManager {
 
 	private PingManager(Connection connection) {
 		this.weakConnection = new WeakReference<Connection>(connection);
-		instance.put(connection, this);
+		instances.put(connection, this);
 	}
 
 	public static synchronized PingManager getInstanceFor(Connection connection) {
-		PingManager pn = instance.get(connection);
+		PingManager pingManager = instances.get(connection);
 
-		if (pn == null) {
-			pn = new PingManager(connection);
+		if (pingManager == null) {
+			pingManager = new PingManager(connection);
 		}
-		return pn;
+		return pingManager;
 	}
 
 	public int getPingInterval() {
