@@ -65,12 +65,12 @@ public class PingManager {
 		return Math.max(lastSuccessfulPingByTask, lastSuccessfulManualPing);
 	}
 
-	public Packet ping(String toJID, long pingTimeout) {
+	public Packet ping(String to, long pingTimeout) {
 		Connection connection = weakConnection.get();
 		if (connection == null || !connection.isConnected()) {
 			return null;
 		}
-		Ping ping = new Ping(toJID);
+		Ping ping = new Ping(to);
 		PacketCollector collector = connection
 				.createPacketCollector(new PacketTypeFilter(Packet.class));
 
