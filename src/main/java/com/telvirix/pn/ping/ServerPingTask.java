@@ -48,10 +48,10 @@ public class ServerPingTask implements Runnable {
 			if (!pongReceived) {
 				Log.ceratePNLog("pingFailed...");
 
-				Iterator<PingFailedListener> pingListers = new ArrayList<PingFailedListener>(
+				Iterator<PingFailedListener> pingListeners = new ArrayList<PingFailedListener>(
 						pingManager.getPingFailedListeners()).iterator();
-				while (pingListers.hasNext()) {
-					pingListers.next().pingFailed();
+				while (pingListeners.hasNext()) {
+					pingListeners.next().pingFailed();
 				}
 			}
 		}
