@@ -79,7 +79,7 @@ public class FiveDialogPagerAdapter extends PagerAdapter {
 
         StringBuilder tmpBuid = new StringBuilder();
         // Formats the range as "low° ~ high°", for example 12 and 20 give "12° ~ 20°".
-        tmpBuid.append(tendenBean.getTrendHowTemp()).append("°")
+        tmpBuid.append(tendenBean.getTrendLowTemp()).append("°")
                 .append(" ~ ")
                 .append(tendenBean.getTrendHighTemp()).append("°");
         titleView.setText(tmpBuid.toString());

@@ -351,7 +351,7 @@ public class CityWeatherBean {
 
             private String trendDate;
             private String trendHighTemp;
-            private String trendHowTemp;
+            private String trendLowTemp;
             private String trendWeatherStatus;
             private String trendWeathercode;
             private String trendWeek;
@@ -381,12 +381,12 @@ public class CityWeatherBean {
                 this.trendHighTemp = trendHighTemp;
             }
 
-            public String getTrendHowTemp() {
-                return trendHowTemp;
+            public String getTrendLowTemp() {
+                return trendLowTemp;
             }
 
-            public void setTrendHowTemp(String trendHowTemp) {
-                this.trendHowTemp = trendHowTemp;
+            public void setTrendLowTemp(String trendLowTemp) {
+                this.trendLowTemp = trendLowTemp;
             }
 
             public String getTrendWeatherStatus() {

@@ -706,7 +706,7 @@ public class WeatherPagerController implements View.OnClickListener {
             CityWeatherBean.TendencyBean.TendenItemBean tendenItemBean = tendenItemBeans.get(i);
             String trendDate = tendenItemBean.getTrendDate();
             String trendHighTemp = tendenItemBean.getTrendHighTemp();
-            String trendHowTemp = tendenItemBean.getTrendHowTemp();
+            String trendHowTemp = tendenItemBean.getTrendLowTemp();
             TwoCurverDataBean highTwoCurverDataBean = new TwoCurverDataBean(trendDate, Float.valueOf(trendHighTemp));
             TwoCurverDataBean lowTwoCurverDataBean = new TwoCurverDataBean(trendDate, Float.valueOf(trendHowTemp));
             hightCurve.add(highTwoCurverDataBean);
@@ -1363,9 +1363,9 @@ public class WeatherPagerController implements View.OnClickListener {
             CityWeatherBean.TendencyBean.TendenItemBean tendenItemBean = new CityWeatherBean.TendencyBean.TendenItemBean();
             tendenItemBean.setTrendDate(date);
             tendenItemBean.setTrendHighTemp(highTemp);
-            // The trend's lowTemp is stored through setTrendHowTemp and read back with
-            // getTrendHowTemp in loadData.
-            tendenItemBean.setTrendHowTemp(lowTemp);
+            // The trend's lowTemp is stored through setTrendLowTemp and read back with
+            // getTrendLowTemp in loadData.
+            tendenItemBean.setTrendLowTemp(lowTemp);
             tendenItemBean.setTrendWeatherStatus(weatherStatus);
             tendenItemBean.setTrendWeathercode(weatherCode);
             tendenItemBean.setTrendWeek(week);
