@@ -78,7 +78,7 @@ public class WranDialogLv extends BaseAdapter{
         holder.str.setText(warning.getWarningjbWarnMeaning());
         // Type and level joined, e.g. type "A" and level "B" give "AB". The result must be a key
         // in the icon map, or unboxing null throws. It is also shown as the row title.
-        final String headName = warning.getWarningjbTarnType()+warning.getWarningjbWarnLevel();
+        final String headName = warning.getWarningjbWarnType()+warning.getWarningjbWarnLevel();
         holder.ic.setImageResource( mWranLIconMap.get(headName));
         // 8 is View.GONE and 0 is View.VISIBLE. The first row hides its top spacer. The else
         // branch is needed so that a recycled first row shows its spacer again at a later

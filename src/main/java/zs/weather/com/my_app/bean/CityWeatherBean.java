@@ -460,7 +460,7 @@ public class CityWeatherBean {
 
         private String warningjBwarnGuide;
         private String warningjbPublishTime;
-        private String warningjbTarnType;
+        private String warningjbWarnType;
         private String warningjbWarnLevel;
         private String warningjbWarnMeaning;
 
@@ -496,12 +496,12 @@ public class CityWeatherBean {
             this.warningjbWarnMeaning = warningjbWarnMeaning;
         }
 
-        public String getWarningjbTarnType() {
-            return warningjbTarnType;
+        public String getWarningjbWarnType() {
+            return warningjbWarnType;
         }
 
-        public void setWarningjbTarnType(String warningjbTarnType) {
-            this.warningjbTarnType = warningjbTarnType;
+        public void setWarningjbWarnType(String warningjbWarnType) {
+            this.warningjbWarnType = warningjbWarnType;
         }
     }
 }

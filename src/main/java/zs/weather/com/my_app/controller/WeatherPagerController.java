@@ -450,7 +450,7 @@ public class WeatherPagerController implements View.OnClickListener {
                     CityWeatherBean.WarningBean warningBean = mWarningBean.get(i);
                     // The key is warnType followed by warnLevel. It must exist in mWranIconMap, or
                     // unboxing null throws out of loadData.
-                    String mKey = warningBean.getWarningjbTarnType() + warningBean.getWarningjbWarnLevel();
+                    String mKey = warningBean.getWarningjbWarnType() + warningBean.getWarningjbWarnLevel();
                     ImageView imageView = new ImageView(mContext);
                     imageView.setImageResource(mWranIconMap.get(mKey));
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -464,7 +464,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 mWeatherwarn.setVisibility(View.VISIBLE);
                 mLlWranIconContatiner.setVisibility(View.GONE);
                 CityWeatherBean.WarningBean warningBean = mWarningBean.get(0);
-                String mKey = warningBean.getWarningjbTarnType() + warningBean.getWarningjbWarnLevel();
+                String mKey = warningBean.getWarningjbWarnType() + warningBean.getWarningjbWarnLevel();
                 mWeatherwarn.setText(mKey);
                 Drawable drawable = mContext.getResources().getDrawable(mWranIconMap.get(mKey));
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1412,7 +1412,7 @@ public class WeatherPagerController implements View.OnClickListener {
             warningBean.setWarningjBwarnGuide(warnGuide);
             warningBean.setWarningjbWarnLevel(warnLevel);
             warningBean.setWarningjbWarnMeaning(warnMeaning);
-            warningBean.setWarningjbTarnType(warnType);
+            warningBean.setWarningjbWarnType(warnType);
 
             warningBeans.add(warningBean);
         }

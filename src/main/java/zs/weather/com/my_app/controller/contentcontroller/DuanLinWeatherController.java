@@ -437,7 +437,7 @@ public class DuanLinWeatherController extends ContentPagerController {
                 warningBean.setWarningjbWarnMeaning(object.getString("warnMeaning"));
                 warningBean.setWarningjbWarnLevel(object.getString("warnLevel"));
                 warningBean.setWarningjBwarnGuide(object.getString("warnGuide"));
-                warningBean.setWarningjbTarnType(object.getString("warnType"));
+                warningBean.setWarningjbWarnType(object.getString("warnType"));
                 warningBean.setWarningjbPublishTime(object.getString("publishTime"));
                 mWarningBean.add(warningBean);
             }
@@ -455,7 +455,7 @@ public class DuanLinWeatherController extends ContentPagerController {
                         CityWeatherBean.WarningBean bean = mWarningBean.get(i);
                         // The icon map key is warnType followed by warnLevel. A key missing from
                         // mWranIconMap unboxes null and throws a NullPointerException.
-                        String status = bean.getWarningjbTarnType() + bean.getWarningjbWarnLevel();
+                        String status = bean.getWarningjbWarnType() + bean.getWarningjbWarnLevel();
                         ImageView mIvWranIcon = new ImageView(mContext);
                         mIvWranIcon.setImageResource(mWranIconMap.get(status));
                         ImageView.ScaleType imageScaleType = ImageView.ScaleType.CENTER;
@@ -470,7 +470,7 @@ public class DuanLinWeatherController extends ContentPagerController {
                     mTvWran.setVisibility(View.VISIBLE);
                     mLLWranIconContainer.setVisibility(View.GONE);
                     CityWeatherBean.WarningBean bean = mWarningBean.get(0);
-                    String status = bean.getWarningjbTarnType() + bean.getWarningjbWarnLevel();
+                    String status = bean.getWarningjbWarnType() + bean.getWarningjbWarnLevel();
                     mTvWran.setText(status);
                     Drawable drawable = mContext.getResources().getDrawable(mWranIconMap.get(status));
                     // setCompoundDrawables uses the drawable's existing bounds, so without
