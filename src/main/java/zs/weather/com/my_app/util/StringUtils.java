@@ -38,7 +38,7 @@ public class StringUtils {
 	 * @param list
 	 * @param val
 	 */
-	public static void parseString(Collection<String> list,String val,Boolean prex){
+	public static void parseString(Collection<String> list,String val,Boolean keepFirst){
 		if(val == null || list == null){
 			return;
 		}
@@ -49,7 +49,7 @@ public class StringUtils {
 		
 		for(int i = 0; i < str.length; i++){
 			if(i == 0){
-				if(prex){
+				if(keepFirst){
 					String v = str[i].trim();
 	                if (!TextUtils.isEmpty(v)) {
 	                	list.add(v);
