@@ -27,8 +27,8 @@ public class SharePrefercesUtil {
 		editor = sp.edit();
 	}
 
-	public void setIsMove(boolean is) {
-		editor.putBoolean(ISMOVE, is);
+	public void setIsMove(boolean isMove) {
+		editor.putBoolean(ISMOVE, isMove);
 		editor.commit();
 	}
 
@@ -56,8 +56,8 @@ public class SharePrefercesUtil {
 		return sp.getString(ISPHONENUMBER, "");
 	}
 
-	public void setUserName(String s) {
-		editor.putString(USERNAME, s);
+	public void setUserName(String userName) {
+		editor.putString(USERNAME, userName);
 		editor.commit();
 	}
 
@@ -65,8 +65,8 @@ public class SharePrefercesUtil {
 		return sp.getString(USERNAME, "");
 	}
 
-	public void setUserPassWord(String s) {
-		editor.putString(USERPASSWORD, s);
+	public void setUserPassWord(String userPassWord) {
+		editor.putString(USERPASSWORD, userPassWord);
 		editor.commit();
 	}
 
