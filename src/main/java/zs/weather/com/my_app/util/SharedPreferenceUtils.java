@@ -59,7 +59,7 @@ public class SharedPreferenceUtils {
 	 */
 	private static SharedPreferences getSp(Context context) {
 		if (mSp == null) {
-			mSp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+			mSp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		}
 		return mSp;
 	}
