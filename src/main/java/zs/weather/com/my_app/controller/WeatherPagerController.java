@@ -308,13 +308,13 @@ public class WeatherPagerController implements View.OnClickListener {
 
     private void requestData(final String cityName) {
         String myIp = mContext.getResources().getString(R.string.myip);
-        String my_friends = mContext.getResources().getString(R.string.weather_pager);
+        String weatherPager = mContext.getResources().getString(R.string.weather_pager);
         mObtidyb = SharedPreferenceUtils.getString(mContext, cityName + OBTIDYB, "");
         mObtidsk = SharedPreferenceUtils.getString(mContext, cityName + OBTIDSK, "");
 
         // The station IDs come from the last successful load, saved at the end of loadData. Before
         // any load they are empty strings. cityName is appended as is.
-        String url = myIp.concat(my_friends).concat("obtidyb="+ mObtidyb + "&obtidsk=" + mObtidsk +"&city=").concat(cityName);
+        String url = myIp.concat(weatherPager).concat("obtidyb="+ mObtidyb + "&obtidsk=" + mObtidsk +"&city=").concat(cityName);
         OkHttpUtil.getAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -1245,7 +1245,7 @@ public class WeatherPagerController implements View.OnClickListener {
     private void createSunAnima() {
         // Equal start and end values hold the sun at a fixed offset instead of moving it. For a
         // 1920 × 1080 screen that is 864 px up and 486 px right. Only the rotation moves it.
-        ObjectAnimator haha = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
         ObjectAnimator translationX = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth*0.45f, mScreenWidth*0.45f);
         ObjectAnimator rotation = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
 
@@ -1256,7 +1256,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mSunfacula.setPivotY(0);
 
         mSunAnimSet = new AnimatorSet();
-        mSunAnimSet.playTogether(haha, translationX, rotation, objectAnimator_sunfacula);
+        mSunAnimSet.playTogether(translationY, translationX, rotation, objectAnimator_sunfacula);
         // AnimatorSet.setDuration applies to every child, so each runs 60 s. The sun makes one
         // full turn per minute, forever, and the facula swings from 30° to -30° and repeats.
         mSunAnimSet.setDuration(60*1000);
