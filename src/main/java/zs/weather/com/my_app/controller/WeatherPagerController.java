@@ -988,7 +988,7 @@ public class WeatherPagerController implements View.OnClickListener {
     /**
      * Sets up the cloud-engine synthesizer with fixed voice, speed 50 and volume 80.
      */
-    private void sound(String text) {
+    private void initSynthesizer(String text) {
         // 初始化合成对象
         mMTts = SpeechSynthesizer.createSynthesizer(mContext, null);
         // 设置在线合成发音人
@@ -1007,7 +1007,7 @@ public class WeatherPagerController implements View.OnClickListener {
      */
     void startSound(String text){
         if(mMTts == null){
-            sound(text);
+            initSynthesizer(text);
         }
 
         mMTts.startSpeaking(text, mSynListener);
