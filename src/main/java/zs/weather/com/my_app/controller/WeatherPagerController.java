@@ -1457,7 +1457,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
         }
 
@@ -1470,7 +1470,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
