@@ -1464,7 +1464,7 @@ public class WeatherPagerController implements View.OnClickListener {
         @Override
         public void onCompleted(SpeechError speechError) {
             // Any non-null error at the end of speech is reported with its description.
-            if(speechError != null && speechError!= null){
+            if(speechError != null){
                 ToastUtils.showToast(mContext, "播放语音失败" + speechError.getErrorDescription());
             }
         }
