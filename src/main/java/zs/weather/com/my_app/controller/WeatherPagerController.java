@@ -585,9 +585,9 @@ public class WeatherPagerController implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String type = mIndexLiveBeans.get(position).getIndexType();
                 String content = mIndexLiveBeans.get(position).getIndexContent();
-                // The index type must be a key of MapUtil's icon map, or the Integer cast unboxes
-                // null.
-                int indexIcon = (Integer) MapUtil.getIndexLiveIconMap().get(type);
+                // The index type must be a key of MapUtil's icon map, or unboxing its null value
+                // throws.
+                int indexIcon = MapUtil.getIndexLiveIconMap().get(type);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialog = View.inflate(mContext, R.layout.weather_indexlive_dialog, null);
@@ -812,7 +812,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 }
                 WeatherIconPagerAdapter weatherIconPagerAdapter = new WeatherIconPagerAdapter(mContext, mCityList);
                 viewpager.setAdapter(weatherIconPagerAdapter);
-                viewpager.setCurrentItem(Integer.valueOf(mWCode));
+                viewpager.setCurrentItem(mWCode);
                 builder.setView(dialog);
                 AlertDialog alertDialog = builder.create();
                 Window window = alertDialog.getWindow();
