@@ -716,7 +716,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mTwoCurveChart.setData(hightCurve,lowCurve);
 
         //再存储一份简洁的数据
-        String mWeatherStr = mCityList + "brief_data";
+        String mWeatherStr = mCityList + BRIEF_DATA;
         String mWeatherStatusCode = mForecastWeathercode + ",";
         String forecastTempe = forecastLowTemp +"-"+forecastHighTemp+"";
 
