@@ -100,7 +100,7 @@ public class WeatherPagerController implements View.OnClickListener {
     private LinearLayout mFiveforecastContainer;
     private TwoCurveChart mTwoCurveChart;
     private PtrClassicFrameLayout mPtr;
-    private String mCityList;
+    private String mCityName;
     private int mPosition;
     private int mSize;
     private ViewPager mWeatherViewPager;
@@ -153,16 +153,16 @@ public class WeatherPagerController implements View.OnClickListener {
     private LinearLayout mLlWranIconContatiner;
 
     /**
-     * cityList is used as a single city name. It is the preference-key prefix, the title text and
+     * cityName is a single city's name. It is the preference-key prefix, the title text and
      * the "city" request parameter. position and size locate this page in the pager.
      */
-    public WeatherPagerController(Context context, String cityList, int position, int size, ViewPager weatherViewPager){
+    public WeatherPagerController(Context context, String cityName, int position, int size, ViewPager weatherViewPager){
         this.mContext = context;
-        this.mCityList = cityList;
+        this.mCityName = cityName;
         this.mPosition = position;
         this.mSize = size;
         this.mWeatherViewPager = weatherViewPager;
-        this.mCityList = cityList;
+        this.mCityName = cityName;
         // Push tags are kept as a bracketed list string. The default holds both tags when nothing
         // is stored yet.
         String tags = SharedPreferenceUtils.getString(mContext, "pushTags", "[messagePush,warnPush]");
@@ -246,7 +246,7 @@ public class WeatherPagerController implements View.OnClickListener {
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 //数据请求
-                requestData(mCityList);
+                requestData(mCityName);
 
             }
         });
@@ -254,11 +254,11 @@ public class WeatherPagerController implements View.OnClickListener {
         // The cache is used only if the timestamp is under 600000 ms (10 minutes) old; 0 means
         // nothing was ever stored. The time and data keys are written together only after a
         // response parses, so a fresh time implies cached data.
-        long lastTime = SharedPreferenceUtils.getLong(mContext, mCityList+"time", 0);
+        long lastTime = SharedPreferenceUtils.getLong(mContext, mCityName+"time", 0);
         long currentTimeMillis = System.currentTimeMillis();
         // 缓存10分钟内有效
         if(lastTime != 0 && currentTimeMillis - lastTime < 600000L){
-            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityList+"data");
+            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityName+"data");
             try {
                 loadData(jsonStr);
             } catch (JSONException e) {
@@ -269,7 +269,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }else {
             // A stale cache is still shown first so the page is not blank. autoRefresh then
             // triggers onRefreshBegin, which fetches new data and redraws over it.
-            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityList+"data");
+            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityName+"data");
             if(jsonStr != null){
                 try {
                     loadData(jsonStr);
@@ -281,7 +281,7 @@ public class WeatherPagerController implements View.OnClickListener {
             System.out.println("去访问网络");
         }
 
-        mTvSite.setText(mCityList);
+        mTvSite.setText(mCityName);
 
         mCurrentItem = mWeatherViewPager.getCurrentItem();
         // The last page hides the right arrow, because position + 1 would be past the end.
@@ -292,7 +292,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }
 
         // Only 中山 shows the short-term and trend row. INVISIBLE keeps its space in the layout.
-        if(mCityList.equals("中山") || mCityList.equals("中山市")){
+        if(mCityName.equals("中山") || mCityName.equals("中山市")){
             mLlduanshiAndQushi.setVisibility(View.VISIBLE);
         }else {
             mLlduanshiAndQushi.setVisibility(View.INVISIBLE);
@@ -388,7 +388,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 if(mForecastWeathercode.length()<2){
                     mWeatherState.setImageResource(mWeatherStatusMap.get(0+mForecastWeathercode));
                 }else {
-                    if(mCityList.equals("中山")||mCityList.equals("中山市")){
+                    if(mCityName.equals("中山")||mCityName.equals("中山市")){
                         mWeatherState.setImageResource(mZWeatherStatusMap.get(mForecastWeathercode));
                     }else {
                         mWeatherState.setImageResource(mWeatherStatusMap.get(mForecastWeathercode));
@@ -488,7 +488,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
 
         // Built at load time, so the sound and share buttons use the text from the latest load.
-        final String weatherStr = mCityList +"今日天气" + forecastBean.getForecastWeatherStatus() + "," + highTempText + lowTempText + "," +windText;
+        final String weatherStr = mCityName +"今日天气" + forecastBean.getForecastWeatherStatus() + "," + highTempText + lowTempText + "," +windText;
         mWeather_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,7 +529,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             //通过时间判断是否需要更新
             mTrendPublishTime = mRemindBean.get(0).getTrendPublishTime();
-            String remindTime = SharedPreferenceUtils.getString(mContext, "remind_time" + mCityList);
+            String remindTime = SharedPreferenceUtils.getString(mContext, "remind_time" + mCityName);
             if(remindTime!= null && remindTime.equals(mTrendPublishTime)){
                 mWeatherParticularly.setWarn(String.valueOf(0));
             }else {
@@ -543,7 +543,7 @@ public class WeatherPagerController implements View.OnClickListener {
                     // the server publishes a newer first remind.
                     mWeatherParticularly.setWarn(String.valueOf(0));
                     //存储提醒时间
-                    SharedPreferenceUtils.setString(mContext, "remind_time" + mCityList, mTrendPublishTime);
+                    SharedPreferenceUtils.setString(mContext, "remind_time" + mCityName, mTrendPublishTime);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = View.inflate(mContext, R.layout.weather_wran_dialog, null);
                     TextView title = (TextView) view.findViewById(R.id.weather_wrandialog_title);
@@ -626,7 +626,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             // 中山 forecast views show no status text and open the icon pager dialog when tapped.
             // Other cities show the status text and are not clickable.
-            if(mCityList.equals("中山") || mCityList.equals("中山市")){
+            if(mCityName.equals("中山") || mCityName.equals("中山市")){
                 forecastView.setState(null);
                 // The dialog pager counts from the first shown day, so trend index i is page i -
                 // 1. onPageSelected adds the 1 back to read the matching trend item.
@@ -716,7 +716,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mTwoCurveChart.setData(hightCurve,lowCurve);
 
         //再存储一份简洁的数据
-        String mWeatherStr = mCityList + BRIEF_DATA;
+        String mWeatherStr = mCityName + BRIEF_DATA;
         String mWeatherStatusCode = mForecastWeathercode + ",";
         String forecastTempe = forecastLowTemp +"-"+forecastHighTemp+"";
 
@@ -728,8 +728,8 @@ public class WeatherPagerController implements View.OnClickListener {
         String obtidyb = stationIDBean.getObtidyb();
         // These IDs feed the obtidyb/obtidsk query parameters of the next requestData for this
         // city.
-        SharedPreferenceUtils.setString(mContext, mCityList + OBTIDSK, obtidsk);
-        SharedPreferenceUtils.setString(mContext, mCityList + OBTIDYB, obtidyb);
+        SharedPreferenceUtils.setString(mContext, mCityName + OBTIDSK, obtidsk);
+        SharedPreferenceUtils.setString(mContext, mCityName + OBTIDYB, obtidyb);
 
         // mTags starts from the "pushTags" preference. Adding the station ID only changes this
         // in-memory set; the HashSet ignores a repeat.
@@ -786,7 +786,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 // Elsewhere 49 becomes 34, 53–58 become 35–40 (for example 55 - 18 = 37), and 99
                 // becomes 41.
                 mWCode = Integer.valueOf(mForecastWeathercode);
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     if(mWCode > 28){
                         mWCode -=1;
                     }
@@ -810,7 +810,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 }else {
                     title.setBackgroundColor(mContext.getResources().getColor(R.color.title_orage));
                 }
-                WeatherIconPagerAdapter weatherIconPagerAdapter = new WeatherIconPagerAdapter(mContext, mCityList);
+                WeatherIconPagerAdapter weatherIconPagerAdapter = new WeatherIconPagerAdapter(mContext, mCityName);
                 viewpager.setAdapter(weatherIconPagerAdapter);
                 viewpager.setCurrentItem(mWCode);
                 builder.setView(dialog);
@@ -1030,7 +1030,7 @@ public class WeatherPagerController implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
 
         // title标题
-        oks.setTitle(mCityList+"天气情况");
+        oks.setTitle(mCityName+"天气情况");
         // titleUrl是标题的网络链接
         oks.setTitleUrl("http://app.example/download.jsp");
         // text是分享文本
@@ -1135,7 +1135,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 break;
             // For 中山, code 32 means rain; elsewhere it gets the cloud animation.
             case "32":
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     stopSunAnima();
                     stopCloudyAnima();
                     mSnowView.setVisibility(View.GONE);
@@ -1152,7 +1152,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             // For 中山, code 33 gets clouds; elsewhere it gets snow.
             case "33":
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     startCloudyAnima();
                     stopSunAnima();
                     mSnowView.setVisibility(View.GONE);
@@ -1524,7 +1524,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mWeatherBgMap.put("57", R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("58", R.drawable.duanlin_bg_yin);
         // 32 and 33 follow startAnimation: rain and clouds for 中山, clouds and snow elsewhere.
-        boolean zhongshan = mCityList.equals("中山") || mCityList.equals("中山市");
+        boolean zhongshan = mCityName.equals("中山") || mCityName.equals("中山市");
         mWeatherBgMap.put("32", zhongshan ? R.drawable.duanlin_bg_yu : R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("33", zhongshan ? R.drawable.duanlin_bg_yin : R.drawable.duanlin_bg_sonw);
 
