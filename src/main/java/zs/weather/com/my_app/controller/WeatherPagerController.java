@@ -162,7 +162,6 @@ public class WeatherPagerController implements View.OnClickListener {
         this.mPosition = position;
         this.mSize = size;
         this.mWeatherViewPager = weatherViewPager;
-        this.mCityName = cityName;
         // Push tags are kept as a bracketed list string. The default holds both tags when nothing
         // is stored yet.
         String tags = SharedPreferenceUtils.getString(mContext, "pushTags", "[messagePush,warnPush]");
