@@ -225,8 +225,8 @@ public class DuanLinWeatherController extends ContentPagerController {
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one indexes
                     // weekDay. The calendar is set to now on each tick, so the weekday follows the date.
                     ca.setTimeInMillis(System.currentTimeMillis());
-                    int mybay = ca.get(Calendar.DAY_OF_WEEK);
-                    mTv_datetime.setText(weekDay[mybay-1]+" "+ TimeUtil.simpleDate());
+                    int dayOfWeek = ca.get(Calendar.DAY_OF_WEEK);
+                    mTv_datetime.setText(weekDay[dayOfWeek-1]+" "+ TimeUtil.simpleDate());
                 }
 
             }
