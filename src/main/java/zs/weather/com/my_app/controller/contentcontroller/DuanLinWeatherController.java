@@ -979,21 +979,21 @@ public class DuanLinWeatherController extends ContentPagerController {
 
         // Start and end are equal, so this just holds the sun in place. On a 1080×1920 screen that
         // is x 486 and y -864.
-        ObjectAnimator valueOR = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
-        ObjectAnimator valueOL = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth * 0.45f, mScreenWidth * 0.45f);
-        ObjectAnimator valueR = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
-        ObjectAnimator valueR1 = ObjectAnimator.ofFloat(mSunfacula, "rotation", 30, -30);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth * 0.45f, mScreenWidth * 0.45f);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
+        ObjectAnimator faculaRotation = ObjectAnimator.ofFloat(mSunfacula, "rotation", 30, -30);
         // The flare swings between 30 and -30 degrees around the point (screen width, 0) in its
         // own coordinates.
         mSunfacula.setPivotX(mScreenWidth);
         mSunfacula.setPivotY(0);
         mSunAnimSet = new AnimatorSet();
-        mSunAnimSet.playTogether(valueOR, valueOL, valueR, valueR1);
+        mSunAnimSet.playTogether(translationY, translationX, rotation, faculaRotation);
         // A duration set on the AnimatorSet applies to all four children. Only the two rotations
         // repeat; the translations hold their single value.
         mSunAnimSet.setDuration(60000);
-        valueR.setRepeatCount(-1);
-        valueR1.setRepeatCount(-1);
+        rotation.setRepeatCount(-1);
+        faculaRotation.setRepeatCount(-1);
     }
 
     /**
