@@ -2,6 +2,7 @@ package zs.weather.com.my_app.controller.contentcontroller;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -968,9 +969,9 @@ public class DuanLinWeatherController extends ContentPagerController {
         txObjectAnimator.setDuration(60000);
         inOA.setDuration(70000);
         upOA.setDuration(64000);
-        txObjectAnimator.setRepeatCount(-1);
-        inOA.setRepeatCount(-1);
-        upOA.setRepeatCount(-1);
+        txObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        inOA.setRepeatCount(ValueAnimator.INFINITE);
+        upOA.setRepeatCount(ValueAnimator.INFINITE);
         txObjectAnimator.setInterpolator(new LinearInterpolator());
 
     }
@@ -992,8 +993,8 @@ public class DuanLinWeatherController extends ContentPagerController {
         // A duration set on the AnimatorSet applies to all four children. Only the two rotations
         // repeat; the translations hold their single value.
         mSunAnimSet.setDuration(60000);
-        rotation.setRepeatCount(-1);
-        faculaRotation.setRepeatCount(-1);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
+        faculaRotation.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     /**
