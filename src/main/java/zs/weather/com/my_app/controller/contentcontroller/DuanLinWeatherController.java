@@ -764,14 +764,14 @@ public class DuanLinWeatherController extends ContentPagerController {
                 weather_icon_dialog_viewpager.setCurrentItem(mWcode);
 
                 builder.setView(dialog);
-                AlertDialog show = builder.create();
-                Window window = show.getWindow();
+                AlertDialog alertDialog = builder.create();
+                Window window = alertDialog.getWindow();
                 Display display = ((MainActivity) mContext).getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The dialog is 65% of the display height, so 1248 px on a 1920 px display.
                 attributes.height = (int) (display.getHeight() * 0.65);
                 window.setAttributes(attributes);
-                show.show();
+                alertDialog.show();
 
             }
         }
