@@ -539,7 +539,7 @@ public class DuanLinWeatherController extends ContentPagerController {
         // The result callback is empty, so a failed tag update is not reported.
         JPushInterface.setTags(mContext.getApplicationContext(), stringSet, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
             }
         });
     }
