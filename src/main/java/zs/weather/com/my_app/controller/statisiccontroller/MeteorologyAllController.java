@@ -900,14 +900,14 @@ public class MeteorologyAllController extends ContentPagerController {
             final String stationID = dataEntity.getStaId();
             final String stationLon = String.valueOf(dataEntity.getLon());
             final String stationLat = String.valueOf(dataEntity.getLat());
-            final String StartName = String.valueOf(dataEntity.getStaName());
+            final String stationName = String.valueOf(dataEntity.getStaName());
             //给左边的listview条目添加点击事件
             holder.stationNameValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The detail page gets ID, latitude, longitude and name as strings under the
                     // keys set in startParticularActivity.
-                    startParticularActivity(stationID, stationLat, stationLon, StartName);
+                    startParticularActivity(stationID, stationLat, stationLon, stationName);
                 }
             });
             return convertView;
