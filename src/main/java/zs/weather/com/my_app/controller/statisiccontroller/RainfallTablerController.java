@@ -128,9 +128,9 @@ public class RainfallTablerController extends ContentPagerController implements 
         }
 
         //起始日期
-        Calendar finaly = Calendar.getInstance();
-        finaly.set(year, month, day, 20, 1, 0);
-        long timeInMillis = finaly.getTimeInMillis();
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.set(year, month, day, 20, 1, 0);
+        long timeInMillis = startCalendar.getTimeInMillis();
 
 
         //结束日期,选择时间即可
