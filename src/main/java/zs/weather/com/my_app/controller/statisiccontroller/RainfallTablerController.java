@@ -352,20 +352,20 @@ public class RainfallTablerController extends ContentPagerController implements 
      * 刷新小图标
      *
      * @param sort        true 显示降序图标，false 显示升序图标
-     * @param stationName 要刷新图标的表头
+     * @param textView    要刷新图标的表头
      */
-    private void refreshTextViewDrawable(boolean sort, TextView stationName) {
+    private void refreshTextViewDrawable(boolean sort, TextView textView) {
         if (sort) {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.statisic_descending);
             // setCompoundDrawables draws nothing unless the drawable already has bounds. The
             // bounds here use the drawable's minimum size, and it is placed to the right of the
             // header text.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            stationName.setCompoundDrawables(null, null, drawable, null);
+            textView.setCompoundDrawables(null, null, drawable, null);
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.statisic_ascending);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            stationName.setCompoundDrawables(null, null, drawable, null);
+            textView.setCompoundDrawables(null, null, drawable, null);
         }
     }
 
