@@ -89,10 +89,10 @@ public class MeteorologyDistributionController extends ContentPagerController im
 			}
 
 			@Override
-			public void onResponse(String u) {
-				System.out.println("u = "+u);
+			public void onResponse(String response) {
+				System.out.println("response = "+response);
 				Gson gson = new Gson();
-				MeteorologyDistributionBean bean = gson.fromJson(u, MeteorologyDistributionBean.class);
+				MeteorologyDistributionBean bean = gson.fromJson(response, MeteorologyDistributionBean.class);
 				mData = bean.getData();
 				mRg.check(R.id.meteorology_statistic_dis_temp);
 				if (mData != null && mData.size() > 0) {

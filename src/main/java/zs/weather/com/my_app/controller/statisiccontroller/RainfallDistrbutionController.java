@@ -205,10 +205,10 @@ public class RainfallDistrbutionController extends ContentPagerController implem
             }
 
             @Override
-            public void onResponse(String string) {
-                System.out.println("string = " + string);
+            public void onResponse(String response) {
+                System.out.println("response = " + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A missing "rain" key throws JSONException, which is caught below. The dialog
                     // is dismissed on success, failure and error alike.
                     String rain = jsonObject.getString("rain");

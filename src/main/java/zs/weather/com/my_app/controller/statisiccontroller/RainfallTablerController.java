@@ -398,9 +398,9 @@ public class RainfallTablerController extends ContentPagerController implements 
             }
 
             @Override
-            public void onResponse(String u) {
-                System.out.println("u = " + u);
-                RainfallTablerStationBean rainfallTablerStationBean = new Gson().fromJson(u, RainfallTablerStationBean.class);
+            public void onResponse(String response) {
+                System.out.println("response = " + response);
+                RainfallTablerStationBean rainfallTablerStationBean = new Gson().fromJson(response, RainfallTablerStationBean.class);
                 // mData is replaced as a whole, not updated in place. New adapters are created
                 // right after so that both lists read the new list.
                 mData = rainfallTablerStationBean.getData();
