@@ -96,12 +96,12 @@ public class RainfallDistrbutionController extends ContentPagerController implem
         startCalendar.set(years, month, day, 20, 1, 0);
         long timeInMillis = startCalendar.getTimeInMillis();
         Date date = new Date();
-        long timeInMillis1 = date.getTime();
+        long nowMillis = date.getTime();
 
         mStartTimeText = timeInMillis;
-        mEndTimeText = timeInMillis1;
+        mEndTimeText = nowMillis;
         mStartTime.setText(getTime(new Date(mStartTimeText)));
-        mEndTime.setText(getTime(new Date(timeInMillis1)));
+        mEndTime.setText(getTime(new Date(nowMillis)));
 
         mImageView = (ImageView) view.findViewById(R.id.photo);
         return view;
