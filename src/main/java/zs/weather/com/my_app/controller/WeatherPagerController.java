@@ -149,7 +149,7 @@ public class WeatherPagerController implements View.OnClickListener {
     private String mObtidsk;
     private int mWCode = 0;
     private String mTrendPublishTime;
-    private SpeechSynthesizer mMTts;
+    private SpeechSynthesizer mTts;
     private LinearLayout mLlWranIconContatiner;
 
     /**
@@ -989,15 +989,15 @@ public class WeatherPagerController implements View.OnClickListener {
      */
     private void initSynthesizer(String text) {
         // 初始化合成对象
-        mMTts = SpeechSynthesizer.createSynthesizer(mContext, null);
+        mTts = SpeechSynthesizer.createSynthesizer(mContext, null);
         // 设置在线合成发音人
-        mMTts.setParameter("voice_name", "xiaoyan");
+        mTts.setParameter("voice_name", "xiaoyan");
         //设置合成语速
-        mMTts.setParameter("speed", "50");
+        mTts.setParameter("speed", "50");
         //设置合成音量
-        mMTts.setParameter("volume", "80");
+        mTts.setParameter("volume", "80");
         // 设置引擎类型
-        mMTts.setParameter("engine_type", "cloud");
+        mTts.setParameter("engine_type", "cloud");
 
     }
     /**
@@ -1005,18 +1005,18 @@ public class WeatherPagerController implements View.OnClickListener {
      * here, not stored.
      */
     void startSound(String text){
-        if(mMTts == null){
+        if(mTts == null){
             initSynthesizer(text);
         }
 
-        mMTts.startSpeaking(text, mSynListener);
+        mTts.startSpeaking(text, mSynListener);
     }
     /**
-     * Only reached after startSound has run, because isSound starts true. mMTts is therefore set
+     * Only reached after startSound has run, because isSound starts true. mTts is therefore set
      * by then.
      */
     void stopSound(){
-        mMTts.stopSpeaking();
+        mTts.stopSpeaking();
     }
 
     /**
