@@ -715,11 +715,11 @@ public class WeatherPagerController implements View.OnClickListener {
         mTwoCurveChart.setData(hightCurve,lowCurve);
 
         //再存储一份简洁的数据
-        String mWeatherStr = mCityName + BRIEF_DATA;
+        String briefKey = mCityName + BRIEF_DATA;
         String mWeatherStatusCode = mForecastWeathercode + ",";
         String forecastTempe = forecastLowTemp +"-"+forecastHighTemp+"";
 
-        SharedPreferenceUtils.setString(mContext, mWeatherStr, mWeatherStatusCode + forecastTempe);
+        SharedPreferenceUtils.setString(mContext, briefKey, mWeatherStatusCode + forecastTempe);
 
 
         //监测站id
