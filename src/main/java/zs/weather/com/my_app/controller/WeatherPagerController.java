@@ -100,7 +100,7 @@ public class WeatherPagerController implements View.OnClickListener {
     private LinearLayout mFiveforecastContainer;
     private TwoCurveChart mTwoCurveChart;
     private PtrClassicFrameLayout mPtr;
-    private String mCityList;
+    private String mCityName;
     private int mPosition;
     private int mSize;
     private ViewPager mWeatherViewPager;
@@ -149,20 +149,19 @@ public class WeatherPagerController implements View.OnClickListener {
     private String mObtidsk;
     private int mWCode = 0;
     private String mTrendPublishTime;
-    private SpeechSynthesizer mMTts;
+    private SpeechSynthesizer mTts;
     private LinearLayout mLlWranIconContatiner;
 
     /**
-     * cityList is used as a single city name. It is the preference-key prefix, the title text and
+     * cityName is a single city's name. It is the preference-key prefix, the title text and
      * the "city" request parameter. position and size locate this page in the pager.
      */
-    public WeatherPagerController(Context context, String cityList, int position, int size, ViewPager weatherViewPager){
+    public WeatherPagerController(Context context, String cityName, int position, int size, ViewPager weatherViewPager){
         this.mContext = context;
-        this.mCityList = cityList;
+        this.mCityName = cityName;
         this.mPosition = position;
         this.mSize = size;
         this.mWeatherViewPager = weatherViewPager;
-        this.mCityList = cityList;
         // Push tags are kept as a bracketed list string. The default holds both tags when nothing
         // is stored yet.
         String tags = SharedPreferenceUtils.getString(mContext, "pushTags", "[messagePush,warnPush]");
@@ -246,7 +245,7 @@ public class WeatherPagerController implements View.OnClickListener {
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 //数据请求
-                requestData(mCityList);
+                requestData(mCityName);
 
             }
         });
@@ -254,11 +253,11 @@ public class WeatherPagerController implements View.OnClickListener {
         // The cache is used only if the timestamp is under 600000 ms (10 minutes) old; 0 means
         // nothing was ever stored. The time and data keys are written together only after a
         // response parses, so a fresh time implies cached data.
-        long lastTime = SharedPreferenceUtils.getLong(mContext, mCityList+"time", 0);
+        long lastTime = SharedPreferenceUtils.getLong(mContext, mCityName+"time", 0);
         long currentTimeMillis = System.currentTimeMillis();
         // 缓存10分钟内有效
         if(lastTime != 0 && currentTimeMillis - lastTime < 600000L){
-            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityList+"data");
+            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityName+"data");
             try {
                 loadData(jsonStr);
             } catch (JSONException e) {
@@ -269,7 +268,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }else {
             // A stale cache is still shown first so the page is not blank. autoRefresh then
             // triggers onRefreshBegin, which fetches new data and redraws over it.
-            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityList+"data");
+            String jsonStr = SharedPreferenceUtils.getString(mContext, mCityName+"data");
             if(jsonStr != null){
                 try {
                     loadData(jsonStr);
@@ -281,7 +280,7 @@ public class WeatherPagerController implements View.OnClickListener {
             System.out.println("去访问网络");
         }
 
-        mTvSite.setText(mCityList);
+        mTvSite.setText(mCityName);
 
         mCurrentItem = mWeatherViewPager.getCurrentItem();
         // The last page hides the right arrow, because position + 1 would be past the end.
@@ -292,7 +291,7 @@ public class WeatherPagerController implements View.OnClickListener {
         }
 
         // Only 中山 shows the short-term and trend row. INVISIBLE keeps its space in the layout.
-        if(mCityList.equals("中山") || mCityList.equals("中山市")){
+        if(mCityName.equals("中山") || mCityName.equals("中山市")){
             mLlduanshiAndQushi.setVisibility(View.VISIBLE);
         }else {
             mLlduanshiAndQushi.setVisibility(View.INVISIBLE);
@@ -308,13 +307,13 @@ public class WeatherPagerController implements View.OnClickListener {
 
     private void requestData(final String cityName) {
         String myIp = mContext.getResources().getString(R.string.myip);
-        String my_friends = mContext.getResources().getString(R.string.weather_pager);
+        String weatherPager = mContext.getResources().getString(R.string.weather_pager);
         mObtidyb = SharedPreferenceUtils.getString(mContext, cityName + OBTIDYB, "");
         mObtidsk = SharedPreferenceUtils.getString(mContext, cityName + OBTIDSK, "");
 
         // The station IDs come from the last successful load, saved at the end of loadData. Before
         // any load they are empty strings. cityName is appended as is.
-        String url = myIp.concat(my_friends).concat("obtidyb="+ mObtidyb + "&obtidsk=" + mObtidsk +"&city=").concat(cityName);
+        String url = myIp.concat(weatherPager).concat("obtidyb="+ mObtidyb + "&obtidsk=" + mObtidsk +"&city=").concat(cityName);
         OkHttpUtil.getAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -388,7 +387,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 if(mForecastWeathercode.length()<2){
                     mWeatherState.setImageResource(mWeatherStatusMap.get(0+mForecastWeathercode));
                 }else {
-                    if(mCityList.equals("中山")||mCityList.equals("中山市")){
+                    if(mCityName.equals("中山")||mCityName.equals("中山市")){
                         mWeatherState.setImageResource(mZWeatherStatusMap.get(mForecastWeathercode));
                     }else {
                         mWeatherState.setImageResource(mWeatherStatusMap.get(mForecastWeathercode));
@@ -488,7 +487,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
 
         // Built at load time, so the sound and share buttons use the text from the latest load.
-        final String weatherStr = mCityList +"今日天气" + forecastBean.getForecastWeatherStatus() + "," + highTempText + lowTempText + "," +windText;
+        final String weatherStr = mCityName +"今日天气" + forecastBean.getForecastWeatherStatus() + "," + highTempText + lowTempText + "," +windText;
         mWeather_sound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,7 +528,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             //通过时间判断是否需要更新
             mTrendPublishTime = mRemindBean.get(0).getTrendPublishTime();
-            String remindTime = SharedPreferenceUtils.getString(mContext, "remind_time" + mCityList);
+            String remindTime = SharedPreferenceUtils.getString(mContext, "remind_time" + mCityName);
             if(remindTime!= null && remindTime.equals(mTrendPublishTime)){
                 mWeatherParticularly.setWarn(String.valueOf(0));
             }else {
@@ -543,7 +542,7 @@ public class WeatherPagerController implements View.OnClickListener {
                     // the server publishes a newer first remind.
                     mWeatherParticularly.setWarn(String.valueOf(0));
                     //存储提醒时间
-                    SharedPreferenceUtils.setString(mContext, "remind_time" + mCityList, mTrendPublishTime);
+                    SharedPreferenceUtils.setString(mContext, "remind_time" + mCityName, mTrendPublishTime);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = View.inflate(mContext, R.layout.weather_wran_dialog, null);
                     TextView title = (TextView) view.findViewById(R.id.weather_wrandialog_title);
@@ -585,9 +584,9 @@ public class WeatherPagerController implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String type = mIndexLiveBeans.get(position).getIndexType();
                 String content = mIndexLiveBeans.get(position).getIndexContent();
-                // The index type must be a key of MapUtil's icon map, or the Integer cast unboxes
-                // null.
-                int indexIcon = (Integer) MapUtil.getIndexLiveIconMap().get(type);
+                // The index type must be a key of MapUtil's icon map, or unboxing its null value
+                // throws.
+                int indexIcon = MapUtil.getIndexLiveIconMap().get(type);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialog = View.inflate(mContext, R.layout.weather_indexlive_dialog, null);
@@ -626,7 +625,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             // 中山 forecast views show no status text and open the icon pager dialog when tapped.
             // Other cities show the status text and are not clickable.
-            if(mCityList.equals("中山") || mCityList.equals("中山市")){
+            if(mCityName.equals("中山") || mCityName.equals("中山市")){
                 forecastView.setState(null);
                 // The dialog pager counts from the first shown day, so trend index i is page i -
                 // 1. onPageSelected adds the 1 back to read the matching trend item.
@@ -716,11 +715,11 @@ public class WeatherPagerController implements View.OnClickListener {
         mTwoCurveChart.setData(hightCurve,lowCurve);
 
         //再存储一份简洁的数据
-        String mWeatherStr = mCityList + "brief_data";
+        String briefKey = mCityName + BRIEF_DATA;
         String mWeatherStatusCode = mForecastWeathercode + ",";
         String forecastTempe = forecastLowTemp +"-"+forecastHighTemp+"";
 
-        SharedPreferenceUtils.setString(mContext, mWeatherStr, mWeatherStatusCode + forecastTempe);
+        SharedPreferenceUtils.setString(mContext, briefKey, mWeatherStatusCode + forecastTempe);
 
 
         //监测站id
@@ -728,8 +727,8 @@ public class WeatherPagerController implements View.OnClickListener {
         String obtidyb = stationIDBean.getObtidyb();
         // These IDs feed the obtidyb/obtidsk query parameters of the next requestData for this
         // city.
-        SharedPreferenceUtils.setString(mContext, mCityList + OBTIDSK, obtidsk);
-        SharedPreferenceUtils.setString(mContext, mCityList + OBTIDYB, obtidyb);
+        SharedPreferenceUtils.setString(mContext, mCityName + OBTIDSK, obtidsk);
+        SharedPreferenceUtils.setString(mContext, mCityName + OBTIDYB, obtidyb);
 
         // mTags starts from the "pushTags" preference. Adding the station ID only changes this
         // in-memory set; the HashSet ignores a repeat.
@@ -786,7 +785,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 // Elsewhere 49 becomes 34, 53–58 become 35–40 (for example 55 - 18 = 37), and 99
                 // becomes 41.
                 mWCode = Integer.valueOf(mForecastWeathercode);
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     if(mWCode > 28){
                         mWCode -=1;
                     }
@@ -810,9 +809,9 @@ public class WeatherPagerController implements View.OnClickListener {
                 }else {
                     title.setBackgroundColor(mContext.getResources().getColor(R.color.title_orage));
                 }
-                WeatherIconPagerAdapter weatherIconPagerAdapter = new WeatherIconPagerAdapter(mContext, mCityList);
+                WeatherIconPagerAdapter weatherIconPagerAdapter = new WeatherIconPagerAdapter(mContext, mCityName);
                 viewpager.setAdapter(weatherIconPagerAdapter);
-                viewpager.setCurrentItem(Integer.valueOf(mWCode));
+                viewpager.setCurrentItem(mWCode);
                 builder.setView(dialog);
                 AlertDialog alertDialog = builder.create();
                 Window window = alertDialog.getWindow();
@@ -988,17 +987,17 @@ public class WeatherPagerController implements View.OnClickListener {
     /**
      * Sets up the cloud-engine synthesizer with fixed voice, speed 50 and volume 80.
      */
-    private void sound(String text) {
+    private void initSynthesizer(String text) {
         // 初始化合成对象
-        mMTts = SpeechSynthesizer.createSynthesizer(mContext, null);
+        mTts = SpeechSynthesizer.createSynthesizer(mContext, null);
         // 设置在线合成发音人
-        mMTts.setParameter("voice_name", "xiaoyan");
+        mTts.setParameter("voice_name", "xiaoyan");
         //设置合成语速
-        mMTts.setParameter("speed", "50");
+        mTts.setParameter("speed", "50");
         //设置合成音量
-        mMTts.setParameter("volume", "80");
+        mTts.setParameter("volume", "80");
         // 设置引擎类型
-        mMTts.setParameter("engine_type", "cloud");
+        mTts.setParameter("engine_type", "cloud");
 
     }
     /**
@@ -1006,18 +1005,18 @@ public class WeatherPagerController implements View.OnClickListener {
      * here, not stored.
      */
     void startSound(String text){
-        if(mMTts == null){
-            sound(text);
+        if(mTts == null){
+            initSynthesizer(text);
         }
 
-        mMTts.startSpeaking(text, mSynListener);
+        mTts.startSpeaking(text, mSynListener);
     }
     /**
-     * Only reached after startSound has run, because isSound starts true. mMTts is therefore set
+     * Only reached after startSound has run, because isSound starts true. mTts is therefore set
      * by then.
      */
     void stopSound(){
-        mMTts.stopSpeaking();
+        mTts.stopSpeaking();
     }
 
     /**
@@ -1030,7 +1029,7 @@ public class WeatherPagerController implements View.OnClickListener {
         oks.disableSSOWhenAuthorize();
 
         // title标题
-        oks.setTitle(mCityList+"天气情况");
+        oks.setTitle(mCityName+"天气情况");
         // titleUrl是标题的网络链接
         oks.setTitleUrl("http://app.example/download.jsp");
         // text是分享文本
@@ -1135,7 +1134,7 @@ public class WeatherPagerController implements View.OnClickListener {
                 break;
             // For 中山, code 32 means rain; elsewhere it gets the cloud animation.
             case "32":
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     stopSunAnima();
                     stopCloudyAnima();
                     mSnowView.setVisibility(View.GONE);
@@ -1152,7 +1151,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
             // For 中山, code 33 gets clouds; elsewhere it gets snow.
             case "33":
-                if(mCityList.equals("中山") || mCityList.equals("中山市")){
+                if(mCityName.equals("中山") || mCityName.equals("中山市")){
                     startCloudyAnima();
                     stopSunAnima();
                     mSnowView.setVisibility(View.GONE);
@@ -1245,7 +1244,7 @@ public class WeatherPagerController implements View.OnClickListener {
     private void createSunAnima() {
         // Equal start and end values hold the sun at a fixed offset instead of moving it. For a
         // 1920 × 1080 screen that is 864 px up and 486 px right. Only the rotation moves it.
-        ObjectAnimator haha = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
         ObjectAnimator translationX = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth*0.45f, mScreenWidth*0.45f);
         ObjectAnimator rotation = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
 
@@ -1256,7 +1255,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mSunfacula.setPivotY(0);
 
         mSunAnimSet = new AnimatorSet();
-        mSunAnimSet.playTogether(haha, translationX, rotation, objectAnimator_sunfacula);
+        mSunAnimSet.playTogether(translationY, translationX, rotation, objectAnimator_sunfacula);
         // AnimatorSet.setDuration applies to every child, so each runs 60 s. The sun makes one
         // full turn per minute, forever, and the facula swings from 30° to -30° and repeats.
         mSunAnimSet.setDuration(60*1000);
@@ -1457,20 +1456,20 @@ public class WeatherPagerController implements View.OnClickListener {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
         }
 
         @Override
         public void onCompleted(SpeechError speechError) {
             // Any non-null error at the end of speech is reported with its description.
-            if(speechError != null && speechError!= null){
+            if(speechError != null){
                 ToastUtils.showToast(mContext, "播放语音失败" + speechError.getErrorDescription());
             }
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -1524,7 +1523,7 @@ public class WeatherPagerController implements View.OnClickListener {
         mWeatherBgMap.put("57", R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("58", R.drawable.duanlin_bg_yin);
         // 32 and 33 follow startAnimation: rain and clouds for 中山, clouds and snow elsewhere.
-        boolean zhongshan = mCityList.equals("中山") || mCityList.equals("中山市");
+        boolean zhongshan = mCityName.equals("中山") || mCityName.equals("中山市");
         mWeatherBgMap.put("32", zhongshan ? R.drawable.duanlin_bg_yu : R.drawable.duanlin_bg_yin);
         mWeatherBgMap.put("33", zhongshan ? R.drawable.duanlin_bg_yin : R.drawable.duanlin_bg_sonw);
 

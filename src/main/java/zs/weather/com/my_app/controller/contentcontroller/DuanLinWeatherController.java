@@ -2,6 +2,7 @@ package zs.weather.com.my_app.controller.contentcontroller;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -225,8 +226,8 @@ public class DuanLinWeatherController extends ContentPagerController {
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one indexes
                     // weekDay. The calendar is set to now on each tick, so the weekday follows the date.
                     ca.setTimeInMillis(System.currentTimeMillis());
-                    int mybay = ca.get(Calendar.DAY_OF_WEEK);
-                    mTv_datetime.setText(weekDay[mybay-1]+" "+ TimeUtil.simpleDate());
+                    int dayOfWeek = ca.get(Calendar.DAY_OF_WEEK);
+                    mTv_datetime.setText(weekDay[dayOfWeek-1]+" "+ TimeUtil.simpleDate());
                 }
 
             }
@@ -538,7 +539,7 @@ public class DuanLinWeatherController extends ContentPagerController {
         // The result callback is empty, so a failed tag update is not reported.
         JPushInterface.setTags(mContext.getApplicationContext(), stringSet, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
             }
         });
     }
@@ -763,14 +764,14 @@ public class DuanLinWeatherController extends ContentPagerController {
                 weather_icon_dialog_viewpager.setCurrentItem(mWcode);
 
                 builder.setView(dialog);
-                AlertDialog show = builder.create();
-                Window window = show.getWindow();
+                AlertDialog alertDialog = builder.create();
+                Window window = alertDialog.getWindow();
                 Display display = ((MainActivity) mContext).getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The dialog is 65% of the display height, so 1248 px on a 1920 px display.
                 attributes.height = (int) (display.getHeight() * 0.65);
                 window.setAttributes(attributes);
-                show.show();
+                alertDialog.show();
 
             }
         }
@@ -968,9 +969,9 @@ public class DuanLinWeatherController extends ContentPagerController {
         txObjectAnimator.setDuration(60000);
         inOA.setDuration(70000);
         upOA.setDuration(64000);
-        txObjectAnimator.setRepeatCount(-1);
-        inOA.setRepeatCount(-1);
-        upOA.setRepeatCount(-1);
+        txObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        inOA.setRepeatCount(ValueAnimator.INFINITE);
+        upOA.setRepeatCount(ValueAnimator.INFINITE);
         txObjectAnimator.setInterpolator(new LinearInterpolator());
 
     }
@@ -979,21 +980,21 @@ public class DuanLinWeatherController extends ContentPagerController {
 
         // Start and end are equal, so this just holds the sun in place. On a 1080×1920 screen that
         // is x 486 and y -864.
-        ObjectAnimator valueOR = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
-        ObjectAnimator valueOL = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth * 0.45f, mScreenWidth * 0.45f);
-        ObjectAnimator valueR = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
-        ObjectAnimator valueR1 = ObjectAnimator.ofFloat(mSunfacula, "rotation", 30, -30);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(mSunLight, "translationY", -mScreenHeight * 0.45f, -mScreenHeight * 0.45f);
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(mSunLight, "translationX", mScreenWidth * 0.45f, mScreenWidth * 0.45f);
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(mSunLight, "rotation", 0, 360);
+        ObjectAnimator faculaRotation = ObjectAnimator.ofFloat(mSunfacula, "rotation", 30, -30);
         // The flare swings between 30 and -30 degrees around the point (screen width, 0) in its
         // own coordinates.
         mSunfacula.setPivotX(mScreenWidth);
         mSunfacula.setPivotY(0);
         mSunAnimSet = new AnimatorSet();
-        mSunAnimSet.playTogether(valueOR, valueOL, valueR, valueR1);
+        mSunAnimSet.playTogether(translationY, translationX, rotation, faculaRotation);
         // A duration set on the AnimatorSet applies to all four children. Only the two rotations
         // repeat; the translations hold their single value.
         mSunAnimSet.setDuration(60000);
-        valueR.setRepeatCount(-1);
-        valueR1.setRepeatCount(-1);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
+        faculaRotation.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     /**
