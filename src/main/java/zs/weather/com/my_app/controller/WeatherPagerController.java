@@ -705,9 +705,9 @@ public class WeatherPagerController implements View.OnClickListener {
             CityWeatherBean.TendencyBean.TendenItemBean tendenItemBean = tendenItemBeans.get(i);
             String trendDate = tendenItemBean.getTrendDate();
             String trendHighTemp = tendenItemBean.getTrendHighTemp();
-            String trendHowTemp = tendenItemBean.getTrendLowTemp();
+            String trendLowTemp = tendenItemBean.getTrendLowTemp();
             TwoCurverDataBean highTwoCurverDataBean = new TwoCurverDataBean(trendDate, Float.valueOf(trendHighTemp));
-            TwoCurverDataBean lowTwoCurverDataBean = new TwoCurverDataBean(trendDate, Float.valueOf(trendHowTemp));
+            TwoCurverDataBean lowTwoCurverDataBean = new TwoCurverDataBean(trendDate, Float.valueOf(trendLowTemp));
             hightCurve.add(highTwoCurverDataBean);
             lowCurve.add(lowTwoCurverDataBean);
         }
