@@ -60,7 +60,7 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
      * Mirrors the footer status: 1 loading, 2 nothing more to load, 3 ready, 4 error. Scroll
      * loading only starts in state 3.
      */
-    private int mState = 3;
+    private int mState = HeaderBottomAdapter.FOOT_STATUS_CLICK;
     private boolean isRefresh = false;
     private ImageFragment imagePagerFragment;
 
@@ -136,7 +136,7 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
                 //自动加载
                 boolean hasLoadedAllItems = visibleItemCount + firstVisibleItem >= totalItemCount;
                 //只有是完全显示状态才去加载; not while a refresh is loading page 1
-                if (hasLoadedAllItems && (mState == 3) && !isRefresh) {
+                if (hasLoadedAllItems && (mState == HeaderBottomAdapter.FOOT_STATUS_CLICK) && !isRefresh) {
                     requstData();
                 }
             }
@@ -210,8 +210,8 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
     private void requstData() {
         // A refresh leaves mState unchanged; only scroll-triggered loads show the loading footer.
         if (!isRefresh) {
-            mDisaterPhotoAdapter.setFootViewStatus(1);//正在加载
-            mState = 1;
+            mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_LOADING);//正在加载
+            mState = HeaderBottomAdapter.FOOT_STATUS_LOADING;
         }
         // The page and rows parameters are appended directly to mDataUrl, so it must already end
         // with "?" or "&". For example: myip + url + "page=2&rows=24".
@@ -221,8 +221,8 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
                 ToastUtils.showToast(DisasterPhotographActivity.this, "网络或服务器异常" + e.getMessage());
-                mDisaterPhotoAdapter.setFootViewStatus(4);//加载异常
-                mState = 4;
+                mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_ERR);//加载异常
+                mState = HeaderBottomAdapter.FOOT_STATUS_ERR;
                 mPtr.refreshComplete();
                 isRefresh = false;
 
@@ -241,22 +241,22 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
                             PhotosDatas.addAll(data);
                             pager++;
                             mDisaterPhotoAdapter.setDatas(PhotosDatas);
-                            mDisaterPhotoAdapter.setFootViewStatus(3);
-                            mState = 3;
+                            mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_CLICK);
+                            mState = HeaderBottomAdapter.FOOT_STATUS_CLICK;
                         } else if (data.size() == 0) {
-                            mDisaterPhotoAdapter.setFootViewStatus(2);//加载完成   无数据加载
-                            mState = 2;
+                            mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_EMPTY);//加载完成   无数据加载
+                            mState = HeaderBottomAdapter.FOOT_STATUS_EMPTY;
                         }
                     } else {
                         ToastUtils.showToast(DisasterPhotographActivity.this, "解析异常");
-                        mDisaterPhotoAdapter.setFootViewStatus(4);//加载异常
-                        mState = 4;
+                        mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_ERR);//加载异常
+                        mState = HeaderBottomAdapter.FOOT_STATUS_ERR;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(DisasterPhotographActivity.this, "解析异常" + response);
-                    mDisaterPhotoAdapter.setFootViewStatus(4);//加载异常
-                    mState = 4;
+                    mDisaterPhotoAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_ERR);//加载异常
+                    mState = HeaderBottomAdapter.FOOT_STATUS_ERR;
                 }
                 // Runs on every response path so the refresh header always closes and the next
                 // refresh starts clean.
