@@ -225,7 +225,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(apk);
         } else {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

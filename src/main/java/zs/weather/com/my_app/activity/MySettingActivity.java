@@ -246,8 +246,8 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
                 if (!pickPath.isEmpty()) {
                     Intent intent = new Intent(this, CropActivity.class);
                     intent.putExtra("imageInfo", pickPath.get(0).getPath());
-                    // 2 is CROP_REQUEST_CODE, so the result comes back to the branch below.
-                    startActivityForResult(intent, 2);
+                    // The result comes back to the CROP_REQUEST_CODE branch below.
+                    startActivityForResult(intent, CROP_REQUEST_CODE);
                 }
             }
         } else if (requestCode == CROP_REQUEST_CODE) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import zs.weather.com.my_app.R;
 import zs.weather.com.my_app.adapter.WeatherShadowAdapter;
 import zs.weather.com.my_app.bean.WeatherShadowBean;
+import zs.weather.com.my_app.fragment.ShadowListFragment;
 import zs.weather.com.my_app.util.DividerGridItemDecoration;
 import zs.weather.com.my_app.util.OkHttpUtil;
 import zs.weather.com.my_app.util.ToastUtils;
@@ -98,13 +99,13 @@ public class Product_weathershadow_Activity  extends Activity implements View.On
             case R.id.weathershadow_home_weatherprogram:
                 intent = new Intent(this, WeatherShadowSpecialActivity.class);
                 intent.putExtra("title","天气节目");
-                intent.putExtra("category",1);
+                intent.putExtra("category",ShadowListFragment.CATEGORY_PROGRAM);
                 startActivity(intent);
                 break;
             case R.id.weathershadow_home_weatherspecial:
                 intent = new Intent(this, WeatherShadowSpecialActivity.class);
                 intent.putExtra("title","天气专题");
-                intent.putExtra("category",2);
+                intent.putExtra("category",ShadowListFragment.CATEGORY_SPECIAL);
                 startActivity(intent);
                 break;
             case R.id.weathershadow_home_weathersactually:
