@@ -168,15 +168,15 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
                 commit(username, nikeName, mHeadImagePath);
                 break;
             case R.id.setting_major_yes:
-                String s = mReallyName.getText().toString().trim();
+                String realName = mReallyName.getText().toString().trim();
                 // An empty real name leaves the dialog open so the user can fill it in.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(realName)) {
                     Toast.makeText(this, "请输入真实姓名", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Submitting type "4" puts the account into the pending-review state that initView
                 // shows.
-                updateUserType(username, "4", s);
+                updateUserType(username, "4", realName);
                 break;
             case R.id.setting_major_no:
                 // mAlertDialog holds only the most recently built dialog, so the no buttons always
@@ -347,13 +347,13 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
      */
     private void updateUserName(final ProgressDialog progressDialog, String username, String nickName) {
         String url = getResources().getString(R.string.myip);
-        String s = url + getString(R.string.my_setting);
+        String settingUrl = url + getString(R.string.my_setting);
 
         Map<String, String> params = new HashMap<>();
         params.put("userName", username);
         params.put("nickName", nickName);
         params.put("file", "");
-        OkHttpUtil.postAsyn(s, new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(settingUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(MySettingActivity.this, "网络或服务器异常" + e.getMessage());
@@ -391,22 +391,22 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
      * Uses the settings endpoint as well, sending the requested type and the real name from the
      * dialog.
      */
-    private void updateUserType(String username, String type, String s) {
+    private void updateUserType(String username, String type, String realName) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在上传，请稍后……");
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         String url = getResources().getString(R.string.myip);
-        String s1 = url + getString(R.string.my_setting);
+        String settingUrl = url + getString(R.string.my_setting);
 
         Map<String, String> params = new HashMap<>();
         params.put("userName", username);
         params.put("type", type);
         params.put("file", "");
-        params.put("realName", s);
+        params.put("realName", realName);
 
-        OkHttpUtil.postAsyn(s1, new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(settingUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(MySettingActivity.this, "网络或服务器异常" + e.getMessage());
@@ -444,8 +444,8 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
      */
     private void updateHead(final ProgressDialog progressDialog, OkHttpUtil.Param nameParam, OkHttpUtil.Param nikeParam, File file) throws IOException {
         String url = getResources().getString(R.string.myip);
-        String s = url + getString(R.string.my_setting);
-        OkHttpUtil.postAsyn(s, new OkHttpUtil.ResultCallback<String>() {
+        String settingUrl = url + getString(R.string.my_setting);
+        OkHttpUtil.postAsyn(settingUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(MySettingActivity.this, "网络或服务器异常" + e.getMessage());
