@@ -35,13 +35,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private Button mSendAuthCode;
     private String mEtPhoneNumber1;
     private String mStrAuthcode;
-    private String mStringExtra;
+    private String mTitleName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mStringExtra = getIntent().getStringExtra(NAME);
+        mTitleName = getIntent().getStringExtra(NAME);
         initView();
     }
 
@@ -55,10 +55,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         TextView register = (TextView) findViewById(R.id.register_);
         mSendAuthCode.setOnClickListener(this);
         register.setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_text)).setText(mStringExtra);
+        ((TextView) findViewById(R.id.title_text)).setText(mTitleName);
         findViewById(R.id.title_back).setOnClickListener(this);
         // Forgot-password mode hides the user name field
-        if (mStringExtra.equals("忘记密码")) {
+        if (mTitleName.equals("忘记密码")) {
             mUserName.setVisibility(View.GONE);
             findViewById(R.id.xiahuaxian).setVisibility(View.GONE);
             register.setText("重置密码");
@@ -107,34 +107,34 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
 
-                String s1 = mPassword1.getText().toString().trim();
-                String s2 = mPassword2.getText().toString().trim();
-                if (!CheckoutPhoneNumberAndEmail.checkPassword(s1)) {
+                String password = mPassword1.getText().toString().trim();
+                String confirmPassword = mPassword2.getText().toString().trim();
+                if (!CheckoutPhoneNumberAndEmail.checkPassword(password)) {
                     ToastUtils.showToast(this, "密码需包含8位以上数字和字母");
                     mPassword1.setError("密码需包含8位以上数字和字母");
                     return;
                 }
-                if (!CheckoutPhoneNumberAndEmail.checkPassword(s2)) {
+                if (!CheckoutPhoneNumberAndEmail.checkPassword(confirmPassword)) {
                     ToastUtils.showToast(this, "密码需包含8位以上数字和字母");
                     mPassword2.setError("密码需包含8位以上数字和字母");
                     return;
                 }
-                if (!TextUtils.equals(s1, s2)) {
+                if (!TextUtils.equals(password, confirmPassword)) {
                     ToastUtils.showToast(this, "两次密码不一致");
                     mPassword1.setError("两次密码不一致");
                     return;
                 }
 
-                if (mStringExtra.equals("注册")) {
+                if (mTitleName.equals("注册")) {
                     String username = mUserName.getText().toString().trim();
                     if (TextUtils.isEmpty(username)) {
                         ToastUtils.showToast(this, "用户名不能为空");
                         mUserName.setError("用户名不能为空");
                         return;
                     }
-                    register(username, s1, phoneNumber, authCode);
+                    register(username, password, phoneNumber, authCode);
                 } else
-                    forgetPassword(s1, phoneNumber, authCode);
+                    forgetPassword(password, phoneNumber, authCode);
         }
     }
 
@@ -204,10 +204,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    private void register(String username, String s, String phone, String authCode) {
+    private void register(String username, String password, String phone, String authCode) {
         Map<String, String> map = new HashMap<>();
         map.put("userName", username);
-        map.put("password", s);
+        map.put("password", password);
         map.put("phone", phone);
         map.put("authCode", authCode);
         OkHttpUtil.postAsyn(getResources().getString(R.string.myip) + getString(R.string.preson_login_register), new OkHttpUtil.ResultCallback<String>() {
