@@ -102,8 +102,7 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                     ToastUtils.showToast(PhotographyUploadingActivity.this,"请输入手机号码");
                     return;
                 }
-                boolean phoneNumber = CheckoutPhoneNumberAndEmail.checkPhoneNumber(phone);
-                if(!phoneNumber){
+                if(!CheckoutPhoneNumberAndEmail.checkPhoneNumber(phone)){
                     ToastUtils.showToast(PhotographyUploadingActivity.this,"请正确输入手机号码");
                     return;
                 }
@@ -115,13 +114,12 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                 String worksTitle = mWorksTitle.getText().toString().trim();
                 String worksDesc = mWorksDesc.getText().toString().trim();
                 String authCode = mYanzhengma.getText().toString().trim();
-                String mPhone = this.mPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(mPhone)) {
+                String authorPhone = mPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(authorPhone)) {
                     ToastUtils.showToast(PhotographyUploadingActivity.this, "请输入手机号码");
                     return;
                 }
-                boolean phoneNumber1 = CheckoutPhoneNumberAndEmail.checkPhoneNumber(mPhone);
-                if (!phoneNumber1) {
+                if (!CheckoutPhoneNumberAndEmail.checkPhoneNumber(authorPhone)) {
                     ToastUtils.showToast(PhotographyUploadingActivity.this, "请正确输入手机号码");
                     return;
                 }
@@ -139,7 +137,7 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                 }
                 // The server checks the code with the upload.
                 File file = new File(mImagePath);
-                commit(worksTitle, getTime(new Date()), mLocationInfo, worksDesc, mPhone, authCode, file);
+                commit(worksTitle, getTime(new Date()), mLocationInfo, worksDesc, authorPhone, authCode, file);
                 break;
         }
     }
@@ -154,14 +152,13 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
          }
 
          @Override
-         public void onResponse(String u) {
+         public void onResponse(String response) {
              try {
-                 JSONObject jsonObject = new JSONObject(u);
-                 Object code = jsonObject.get("message");
-                 if(code.equals("成功")){
+                 JSONObject jsonObject = new JSONObject(response);
+                 Object message = jsonObject.get("message");
+                 if(message.equals("成功")){
                      ToastUtils.showToast(PhotographyUploadingActivity.this,"请注意查收验证短信");
-                     String data = (String) jsonObject.get("data");
-                     mStrAuthcode = data;
+                     mStrAuthcode = (String) jsonObject.get("data");
                  }
              } catch (JSONException e) {
                  e.printStackTrace();
