@@ -125,14 +125,10 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                 }
 
                 // The server checks the code with the upload.
-                if(mPhone!=null){
-                    String userName = mUserName;
-                }
                 File photo = CompressImage.scal(mImagePath);
                 commit(mUserName, getTime(new Date()), strLocation, strContent, mPhone, strAuthCode, photo);
                 break;
             case R.id.disastr_send_authCode:
-                String s = mPhone;
                 MyCountTimer countTimer = new MyCountTimer(mSendAuthCode, 0xfff30008, 0xff969696);
                 countTimer.start();
                 sendAuthCode(mPhone);
@@ -186,9 +182,9 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
-                        String stringTotalSiz = Formatter.formatFileSize(DisasterPhotoUploadingActivity.this, (long) (total * progress));
-                        String formatFileSize = Formatter.formatFileSize(DisasterPhotoUploadingActivity.this, total);
-                        mDownloadSize.setText(stringTotalSiz + "/" + formatFileSize);
+                        String uploadedSize = Formatter.formatFileSize(DisasterPhotoUploadingActivity.this, (long) (total * progress));
+                        String totalSize = Formatter.formatFileSize(DisasterPhotoUploadingActivity.this, total);
+                        mDownloadSize.setText(uploadedSize + "/" + totalSize);
                         mTvProgress.setText(((float) Math.round(progress * 10000) * 1f / 100) + "%");
                         mProgressBar.setMax((int) total);
                         mProgressBar.setProgress((int) (total * progress));
@@ -230,9 +226,9 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onResponse(String u) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(u);
+                    JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.get("message").equals("成功")){
                         ToastUtils.showToast(DisasterPhotoUploadingActivity.this,"请注意查收验证短信");
                         mStrAuthcode = (String)jsonObject.get("data");
