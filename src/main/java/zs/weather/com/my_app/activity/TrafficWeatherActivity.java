@@ -121,17 +121,17 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onResponse(String u) {
-                System.out.println("u = " + u);
+            public void onResponse(String response) {
+                System.out.println("response = " + response);
                 Gson gson = new Gson();
-                TrafficWeatherStationBean trafficWeatherStationBean = gson.fromJson(u, TrafficWeatherStationBean.class);
+                TrafficWeatherStationBean trafficWeatherStationBean = gson.fromJson(response, TrafficWeatherStationBean.class);
                 // An empty reply or one without a station list places no markers.
                 if (trafficWeatherStationBean == null || trafficWeatherStationBean.getData() == null) {
                     return;
                 }
                 mData = trafficWeatherStationBean.getData();
                 for (int i = 0; i < mData.size(); i++) {
-                    TrafficWeatherStationBean.DataEntity weather = mData.get(i);
+                    TrafficWeatherStationBean.DataEntity station = mData.get(i);
                     // Station coordinates arrive as strings. A station whose coordinates do not
                     // parse gets no marker.
                     LatLng l;
@@ -143,7 +143,7 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
                     MarkerOptions options = new MarkerOptions();
                     // Markers are placed at the converted position. Clicks later query weather
                     // with that converted position, not with the raw station values.
-                    options.title(weather.getStationName()).position(LatLngConverter(l));
+                    options.title(station.getStationName()).position(LatLngConverter(l));
                     Bundle bundle = new Bundle();
                     bundle.putString("name", mData.get(i).getStationName());
                     mAMap.addMarker(options);
@@ -184,8 +184,8 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
         String urlStart = "http://hfapi.tianqi.cn/data/geoweather/";
         // CWObserveManager builds the request URL from the base, the coordinates and the "observe"
         // type.
-        String requestTqyb_Url = CWObserveManager.getSecretUrl(urlStart, longitude, latitude, "observe");
-        OkHttpUtil.getAsyn(requestTqyb_Url, new OkHttpUtil.ResultCallback<String>() {
+        String requestUrl = CWObserveManager.getSecretUrl(urlStart, longitude, latitude, "observe");
+        OkHttpUtil.getAsyn(requestUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e) {
                 e.printStackTrace();
@@ -193,9 +193,9 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onResponse(String u) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
-                GeoweatherBean geoweatherBean = gson.fromJson(u, GeoweatherBean.class);
+                GeoweatherBean geoweatherBean = gson.fromJson(response, GeoweatherBean.class);
                 String status = geoweatherBean.getStatus();
                 // A status of "0" is treated as success. Any other status shows the server message
                 // followed by the status code.
@@ -234,8 +234,8 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
     @Deprecated
     private void getDuanLinRealtimeData(double longitude, double latitude) {
         String urlStart = getString(R.string.ip);
-        String durationwindUrl = urlStart + longitude + "," + latitude + "/" + getString(R.string.weatherliveinfo);
-        OkHttpUtil.getAsyn(durationwindUrl, new OkHttpUtil.ResultCallback<String>() {
+        String requestUrl = urlStart + longitude + "," + latitude + "/" + getString(R.string.weatherliveinfo);
+        OkHttpUtil.getAsyn(requestUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -243,9 +243,9 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 try {
-                    parserRealtimeData(response1);
+                    parserRealtimeData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast(TrafficWeatherActivity.this, "解析数据出错");
@@ -255,20 +255,20 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
     }
 
     @Deprecated
-    private void parserRealtimeData(String response1) {
+    private void parserRealtimeData(String response) {
         Gson gson = new Gson();
-        DuanLinRealtimeBean albumInfo = gson.fromJson(response1, DuanLinRealtimeBean.class);
+        DuanLinRealtimeBean realtimeBean = gson.fromJson(response, DuanLinRealtimeBean.class);
         // The int cast truncates toward zero: 26.8 gives 26, and -0.5 gives 0.
-        int result = (int) (albumInfo.getResult().getTemperature());
+        int temperature = (int) (realtimeBean.getResult().getTemperature());
         // Humidity arrives as a fraction: 0.835 becomes 83.
-        int humidity = (int) (albumInfo.getResult().getHumidity() * 100);
-        String skycon = albumInfo.getResult().getSkycon();
-        DuanLinRealtimeBean.ResultEntity.WindEntity wind = albumInfo.getResult().getWind();
+        int humidity = (int) (realtimeBean.getResult().getHumidity() * 100);
+        String skycon = realtimeBean.getResult().getSkycon();
+        DuanLinRealtimeBean.ResultEntity.WindEntity wind = realtimeBean.getResult().getWind();
         float speed = wind.getSpeed();
         float direction = wind.getDirection();
-        mStationTemp.setText("气温:" + result + "℃");
+        mStationTemp.setText("气温:" + temperature + "℃");
         mWeatherstate.setText(mSkyconMap.get(skycon));
-        mTempValue.setText(result + "℃");
+        mTempValue.setText(temperature + "℃");
         mHumidity.setText("相对湿度:" + humidity + "%");
         mStationWind.setText("风速" + speed + "km/h");
         mWindSp.setText("风力风向：" + convertDirection(direction) + convertPower(speed));
@@ -279,8 +279,8 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
         String urlStart = getString(R.string.ip);
         // Unlike the realtime URL, no "/" is added after "lng,lat", so the forecast path resource
         // must start with its own separator.
-        String durationwindUrl = urlStart + longitude + "," + latitude + getString(R.string.duan_lin_weather_forecast);
-        OkHttpUtil.getAsyn(durationwindUrl, new OkHttpUtil.ResultCallback<String>() {
+        String requestUrl = urlStart + longitude + "," + latitude + getString(R.string.duan_lin_weather_forecast);
+        OkHttpUtil.getAsyn(requestUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
@@ -288,11 +288,11 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 // Catching Exception also covers missing JSON pieces that make the parser
                 // dereference null, so they end in a toast rather than a crash.
                 try {
-                    parserForecasteData(response1);
+                    parserForecasteData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast(TrafficWeatherActivity.this, "解析数据出错");
@@ -305,10 +305,10 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
      * Only the minutely description is shown. The name replacement applies to every occurrence in
      * the text.
      */
-    private void parserForecasteData(String response1) throws ParseException {
+    private void parserForecasteData(String response) throws ParseException {
         Gson gson = new Gson();
-        DuanLinForecastBean albumInfo = gson.fromJson(response1, DuanLinForecastBean.class);
-        String description = albumInfo.getResult().getMinutely().getDescription();
+        DuanLinForecastBean forecastBean = gson.fromJson(response, DuanLinForecastBean.class);
+        String description = forecastBean.getResult().getMinutely().getDescription();
         description = description.replace("小彩云", "天气君");
         mDuanLinValue.setText(description);
     }
