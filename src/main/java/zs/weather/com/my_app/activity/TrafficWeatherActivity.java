@@ -425,21 +425,20 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
         CoordinateConverter converter = new CoordinateConverter(this);
         converter.from(CoordinateConverter.CoordType.BAIDU);
         converter.coord(latlng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
 
     /**
-     * flag is the drawer state reached once the rotation finishes. Both animators use the default
+     * opened is the drawer state reached once the rotation finishes. Both animators use the default
      * duration and start together.
      */
-    private void startAnim(float rotationStart, float rotationEnd, float transStart, float transEnd, final boolean flag) {
-        ObjectAnimator anim3 = ObjectAnimator.ofFloat(mStationName, "translationY", transStart, transEnd);
-        anim3.start();
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(mDetailsArrows, "rotation", rotationStart, rotationEnd);
-        anim2.start();
-        anim2.addListener(new Animator.AnimatorListener() {
+    private void startAnim(float rotationStart, float rotationEnd, float transStart, float transEnd, final boolean opened) {
+        ObjectAnimator translateAnim = ObjectAnimator.ofFloat(mStationName, "translationY", transStart, transEnd);
+        translateAnim.start();
+        ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(mDetailsArrows, "rotation", rotationStart, rotationEnd);
+        rotateAnim.start();
+        rotateAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -447,7 +446,7 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                isOpened = flag;
+                isOpened = opened;
             }
 
             @Override
