@@ -89,10 +89,10 @@ public class StatisticParticularActivity extends AppCompatActivity {
             // Android 5.0以后直接使用系统方法修改状态栏背景颜色
             window.setStatusBarColor(Color.BLACK);
             //android:fitsSystemWindows,当该属性为true时系统会为应用预留出状态栏的位置，为false则系统不会为状态栏预留位置
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                ViewCompat.setFitsSystemWindows(mChildView, false);
+            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            View childView = contentView.getChildAt(0);
+            if (childView != null) {
+                ViewCompat.setFitsSystemWindows(childView, false);
             }
         }
 
@@ -204,8 +204,8 @@ public class StatisticParticularActivity extends AppCompatActivity {
                 // duplicate names and shift positions against mOtherSta.
                 if (isFirst) {
                     mOtherSta = entity.getOtherSta();
-                    for (StatisticParticularBean.DataEntity.OtherStaEntity bean1 : mOtherSta) {
-                        mSattionArrs.add(bean1.getStaName().trim());
+                    for (StatisticParticularBean.DataEntity.OtherStaEntity station : mOtherSta) {
+                        mSattionArrs.add(station.getStaName().trim());
                     }
                     ArrayAdapter adapter = new ArrayAdapter<>(StatisticParticularActivity.this, R.layout.statisic_spinner_item, mSattionArrs);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -226,12 +226,12 @@ public class StatisticParticularActivity extends AppCompatActivity {
                 // Lists are cleared first so a reload replaces the curves instead of appending to
                 // them.
                 mTodayTempDatas.clear();
-                for (StatisticParticularBean.DataEntity.TodayEntity bean2 : today) {
-                    mTodayTempDatas.add(new TwoCurverDataBean(bean2.getHour(), Float.valueOf(bean2.getVal())));
+                for (StatisticParticularBean.DataEntity.TodayEntity point : today) {
+                    mTodayTempDatas.add(new TwoCurverDataBean(point.getHour(), Float.valueOf(point.getVal())));
                 }
                 mYesterdayDatas.clear();
-                for (StatisticParticularBean.DataEntity.YesterdayEntity bean2 : yesterday) {
-                    mYesterdayDatas.add(new TwoCurverDataBean(bean2.getHour(), Float.valueOf(bean2.getVal())));
+                for (StatisticParticularBean.DataEntity.YesterdayEntity point : yesterday) {
+                    mYesterdayDatas.add(new TwoCurverDataBean(point.getHour(), Float.valueOf(point.getVal())));
                 }
                 // Yesterday's series goes to setDatas and today's to setDatas1.
                 mTempChart.setDatas(mYesterdayDatas);
@@ -242,8 +242,8 @@ public class StatisticParticularActivity extends AppCompatActivity {
                 dataEntity = data.get(2);
                 today = dataEntity.getToday();
                 mTodayRainDatas.clear();
-                for (StatisticParticularBean.DataEntity.TodayEntity bean2 : today) {
-                    mTodayRainDatas.add(new TwoCurverDataBean(bean2.getHour(), Float.valueOf(bean2.getVal())));
+                for (StatisticParticularBean.DataEntity.TodayEntity point : today) {
+                    mTodayRainDatas.add(new TwoCurverDataBean(point.getHour(), Float.valueOf(point.getVal())));
                 }
                 mTodayRainChart.setDatas(mTodayRainDatas);
 
@@ -284,24 +284,24 @@ public class StatisticParticularActivity extends AppCompatActivity {
     private void parserForecasteData(String str) throws ParseException {
         Gson gson = new Gson();
         //调用fromJson,传入json字符串,对象的字节码文件
-        DuanLinForecastBean duanLinRealTimeBean = gson.fromJson(str, DuanLinForecastBean.class);
-        DuanLinForecastBean.ResultEntity result = duanLinRealTimeBean.getResult();
+        DuanLinForecastBean forecastBean = gson.fromJson(str, DuanLinForecastBean.class);
+        DuanLinForecastBean.ResultEntity result = forecastBean.getResult();
 
         result.getMinutely().getDescription();
 
         //每三个降水值合并为一个柱
         List<Float> rains = result.getMinutely().getPrecipitation();
         mDatas.clear();
-        int temp = 0;
+        int groupSum = 0;
         for (int i = 0; i < rains.size(); i++) {
             // Each bar is labelled with the 1-based index of the last value in its group, so
             // labels run 3, 6, 9 and so on. One or two leftover values at the end produce no bar.
             if (i % 3 == 2) {
-                float rain = (temp + Math.round(rains.get(i) * 10000)) / 10000f;
+                float rain = (groupSum + Math.round(rains.get(i) * 10000)) / 10000f;
                 mDatas.add(new TwoCurverDataBean("" + (i + 1), rain));
-                temp = 0;
+                groupSum = 0;
             } else {
-                temp += Math.round(rains.get(i) * 10000);
+                groupSum += Math.round(rains.get(i) * 10000);
             }
         }
         mLinJinRainChart.setDatas(mDatas);
