@@ -94,10 +94,10 @@ public class MainActivity extends SlidingFragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // 设置导航栏背景色为黑色
             window.setNavigationBarColor(Color.BLACK);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChild = mContentView.getChildAt(0);
-            if (mChild != null) {
-                ViewCompat.setFitsSystemWindows(mChild, true);
+            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            View child = contentView.getChildAt(0);
+            if (child != null) {
+                ViewCompat.setFitsSystemWindows(child, true);
             }
         }
         // 初始化左侧边栏和主页界面

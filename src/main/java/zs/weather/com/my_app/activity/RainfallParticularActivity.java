@@ -138,21 +138,20 @@ public class RainfallParticularActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * The parameters shadow the fields of the same name. The query uses the passed values, not the
-     * fields.
+     * The query uses the passed times, not the fields mStartTimeText and mEndTimeText.
      */
-    private void getParticularData(String stationId, long mStartTimeText, long mEndTimeText) {
+    private void getParticularData(String stationId, long startMillis, long endMillis) {
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("正在加载，请稍后……");
         pd.show();
         //设置查询间隔
-        String startTime = getTime1(mStartTimeText);
-        String endTime = getTime1(mEndTimeText);
-        String Url = getString(R.string.myip) + getString(R.string.rs_sta_by_tationid)
+        String startTime = getTime1(startMillis);
+        String endTime = getTime1(endMillis);
+        String url = getString(R.string.myip) + getString(R.string.rs_sta_by_tationid)
                 + stationId+"&startDate=" + startTime+"&endDate="+endTime;
 
-        System.out.println("url = " + Url);
-        OkHttpUtil.getAsyn(Url, new OkHttpUtil.ResultCallback<String>() {
+        System.out.println("url = " + url);
+        OkHttpUtil.getAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
