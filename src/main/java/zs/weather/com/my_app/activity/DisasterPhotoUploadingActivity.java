@@ -264,8 +264,7 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
 
 
     public static  String getTime(Date date) {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
-        return time;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
     }
 
     private void initLocation() {

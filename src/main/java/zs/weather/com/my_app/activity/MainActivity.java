@@ -125,8 +125,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public LeftFragment getLeftFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        LeftFragment fragment = (LeftFragment) fm.findFragmentByTag(TAG_LEFT);
-        return fragment;
+        return (LeftFragment) fm.findFragmentByTag(TAG_LEFT);
     }
 
     /**
@@ -136,8 +135,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public ContentFragment getContentFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        ContentFragment fragment = (ContentFragment) fm.findFragmentByTag(TAG_CONTENT);
-        return fragment;
+        return (ContentFragment) fm.findFragmentByTag(TAG_CONTENT);
     }
 
     @Override

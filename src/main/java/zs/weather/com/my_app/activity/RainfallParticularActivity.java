@@ -296,19 +296,16 @@ public class RainfallParticularActivity extends AppCompatActivity implements Vie
     }
     public static String getTime(Date date) {//可根据需要自行截取数据显示
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
-        String format1 = format.format(date);
-        return format1;
+        return format.format(date);
     }
     public static String getTime(long date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-        String format1 = format.format(new Date(date));
-        return format1;
+        return format.format(new Date(date));
     }
 
     public static String getTime1(long date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format1 = format.format(new Date(date));
-        return format1;
+        return format.format(new Date(date));
     }
     @Override
     public void onClick(View v) {
