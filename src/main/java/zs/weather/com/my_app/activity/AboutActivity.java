@@ -45,13 +45,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private AboutItemView mUpdate;
     private TextView mVersionName;
     private Button mUpdateBtn;
-    private TextView mNew1;
+    private TextView mNewVersionTip;
     private int mAboutTopHeight;//顶部linearayout的高
     private int mAboutBottomHeight;//底部一个相对布局的高
     /**
      * 手机屏幕的高度
      */
-    private int mHeight1;
+    private int mScreenHeight;
     private boolean isUpdate = false;
 
     private String mDownloadLink;
@@ -81,7 +81,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         mUpdate = (AboutItemView) findViewById(R.id.about_update);
         mVersionName = (TextView) findViewById(R.id.about_version);//版本名
         mUpdateBtn = (Button) findViewById(R.id.about_update_btn);//更新按钮
-        mNew1 = (TextView) findViewById(R.id.about_new);//有新版本
+        mNewVersionTip = (TextView) findViewById(R.id.about_new);//有新版本
         mPrivacy = (AboutItemView) findViewById(R.id.about_Privacy);//隐私协议
     }
 
@@ -99,7 +99,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         String versionName = intent.getStringExtra("versionName");
         boolean isUpdata = intent.getBooleanExtra("isUpdata", false);
         if (isUpdata) {
-            mNew1.setVisibility(View.VISIBLE);
+            mNewVersionTip.setVisibility(View.VISIBLE);
         }
         if (versionName != null) {
             mVersionName.setText(versionName);
@@ -140,7 +140,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 break;
             }
             case R.id.about_update://检查更新
-                mHeight1 = this.getWindowManager().getDefaultDisplay().getHeight();
+                mScreenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
                 mAboutTopHeight = mAboutTop.getHeight();
                 mAboutBottomHeight = mAboutBottom.getHeight();
                 checkForUpdates();
@@ -277,13 +277,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 任务平移的方法
      *
-     * @param ViewName   要移动的View
+     * @param view       要移动的View
      * @param fromYDelta 移动的起始点
      * @param toYDelta   移动的结束点
      * @param startDelay 延时
      */
-    public void translate(View ViewName, float fromYDelta, float toYDelta, long startDelay) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ViewName, "translationY", fromYDelta, toYDelta);
+    public void translate(View view, float fromYDelta, float toYDelta, long startDelay) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "translationY", fromYDelta, toYDelta);
         objectAnimator.setDuration(500);
         objectAnimator.setStartDelay(startDelay);
         objectAnimator.start();
