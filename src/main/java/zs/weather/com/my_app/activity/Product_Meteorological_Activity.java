@@ -107,10 +107,10 @@ public class Product_Meteorological_Activity extends Activity implements View.On
 
     //开启webview
     private void startWebView(String title, String url) {
-        Intent intent4 = new Intent(Product_Meteorological_Activity.this, WebActivity.class);
-        intent4.putExtra("title", title);
-        intent4.putExtra("url", url);
-        startActivity(intent4);
+        Intent intent = new Intent(Product_Meteorological_Activity.this, WebActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        startActivity(intent);
     }
 
 
@@ -132,8 +132,8 @@ public class Product_Meteorological_Activity extends Activity implements View.On
                 finish();
                 break;
             case R.id.dati_tixing_no:
-                String url1 = getString(R.string.app_ip) + getString(R.string.keputiku) + mUserName;
-                startWebView(text[0], url1);
+                String url = getString(R.string.app_ip) + getString(R.string.keputiku) + mUserName;
+                startWebView(text[0], url);
                 mAlertDialog.dismiss();
                 break;
             case R.id.dati_tixing_yes:
