@@ -210,11 +210,11 @@ public class PhotographyCompetitionActivity extends AppCompatActivity implements
         if (data != null) {
             switch (requestCode) {
                 case PICKER_REQUEST_CODE:
-                    ArrayList<ImageFile> parcelableArrayListExtra = data.getParcelableArrayListExtra("ResultPickImage");
+                    ArrayList<ImageFile> pickedImages = data.getParcelableArrayListExtra("ResultPickImage");
                     // The picker is limited to one image, so only the first entry is used; an
                     // empty list starts no upload.
-                    if (!parcelableArrayListExtra.isEmpty()) {
-                        ImageFile imageFile = parcelableArrayListExtra.get(0);
+                    if (!pickedImages.isEmpty()) {
+                        ImageFile imageFile = pickedImages.get(0);
                         String path = imageFile.getPath();
                         Intent intent2 = new Intent(this, PhotographyUploadingActivity.class);
                         intent2.putExtra("imageInfo", path);

@@ -25,7 +25,7 @@ import zs.weather.com.my_app.R;
 public class PhotographyWebActivity extends AppCompatActivity implements View.OnClickListener {
     private WebView mWebView;
     private TextView mTitle;
-    private String mTitle1;
+    private String mTitleText;
     private ImageView mCamera;
     public static final int PICKER_REQUEST_CODE = 5;
 
@@ -55,9 +55,9 @@ public class PhotographyWebActivity extends AppCompatActivity implements View.On
     private void initData() {
 
         Intent intent = getIntent();
-        mTitle1 = intent.getStringExtra("title");
+        mTitleText = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
-        mTitle.setText(mTitle1);
+        mTitle.setText(mTitleText);
         WebSettings settings = mWebView.getSettings();
         settings.setBuiltInZoomControls(true);// 让webView支持缩放
         settings.setUseWideViewPort(true);//将图片调整到适合webview的大小
@@ -144,10 +144,10 @@ public class PhotographyWebActivity extends AppCompatActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (data != null && requestCode == PICKER_REQUEST_CODE) {
-            ArrayList<ImageFile> parcelableArrayListExtra = data.getParcelableArrayListExtra("ResultPickImage");
-            if (!parcelableArrayListExtra.isEmpty()) {
+            ArrayList<ImageFile> pickedImages = data.getParcelableArrayListExtra("ResultPickImage");
+            if (!pickedImages.isEmpty()) {
                 Intent intent = new Intent();
-                intent.putExtra("path", parcelableArrayListExtra.get(0).getPath());
+                intent.putExtra("path", pickedImages.get(0).getPath());
                 setResult(RESULT_OK, intent);
                 this.finish();
             }
