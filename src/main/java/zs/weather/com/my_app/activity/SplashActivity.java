@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
     private AlertDialog mAlertDialog;
     private static final String TAG = SplashActivity.class.getSimpleName();
 
-    private View mViewById;
+    private View mSplashRoot;
     private String mCityName;
     private String mDistrictName;
     private double mLatitude;
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mViewById = findViewById(R.id.rl_splash);
+        mSplashRoot = findViewById(R.id.rl_splash);
         if (SharedPreferenceUtils.getBoolean(this, "isfirst", true)) {
             showDialog();
         } else {
