@@ -161,18 +161,18 @@ public class PhotographyDetailsActivity extends AppCompatActivity{
 						List<PhotographyDetailsBean.DataEntity> data = photographyDetailsBean.getData();
 						// The data list must hold at least two entries: the first carries the
 						// photo details, the second the author.
-						PhotographyDetailsBean.DataEntity data0 = data.get(0);
-						PhotographyDetailsBean.DataEntity data1 = data.get(1);
+						PhotographyDetailsBean.DataEntity details = data.get(0);
+						PhotographyDetailsBean.DataEntity author = data.get(1);
 
-						String address = data0.getAddress();
-						String datetime = data0.getDatetime();
-						String description = data0.getDescription();
+						String address = details.getAddress();
+						String datetime = details.getDatetime();
+						String description = details.getDescription();
 
-						data0.getImgData();
-						data0.getTitle();
+						details.getImgData();
+						details.getTitle();
 
-						String nikeName = data1.getNikeName();
-						String iconData = data1.getIconData();
+						String nikeName = author.getNikeName();
+						String iconData = author.getIconData();
 						mTvDate.setText(datetime+"拍摄");
 						mTvDesc.setText(description);
 						mTvName.setText(nikeName);
