@@ -37,12 +37,11 @@ public class PushReceiver extends BroadcastReceiver {
 
             try {
                 JSONObject extra = new JSONObject(extras);
-                String str = extra.getString("code");
-                JSONObject o = new JSONObject(str);
+                JSONObject code = new JSONObject(extra.getString("code"));
                 // type 1 opens warnings, 2 opens messages, and any other value opens the splash
                 // screen.
-                int type = o.getInt("type");
-                String city = o.getString("cityCode");
+                int type = code.getInt("type");
+                String city = code.getString("cityCode");
                 Intent i;
                 if (type == 1) {//预警
                     i = new Intent(context, PushWranActivity.class);
