@@ -134,16 +134,16 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
                     TrafficWeatherStationBean.DataEntity station = mData.get(i);
                     // Station coordinates arrive as strings. A station whose coordinates do not
                     // parse gets no marker.
-                    LatLng l;
+                    LatLng latLng;
                     try {
-                        l = new LatLng(Double.valueOf(mData.get(i).getLat()), Double.valueOf(mData.get(i).getLog()));
+                        latLng = new LatLng(Double.valueOf(mData.get(i).getLat()), Double.valueOf(mData.get(i).getLog()));
                     } catch (NumberFormatException e) {
                         continue;
                     }
                     MarkerOptions options = new MarkerOptions();
                     // Markers are placed at the converted position. Clicks later query weather
                     // with that converted position, not with the raw station values.
-                    options.title(station.getStationName()).position(LatLngConverter(l));
+                    options.title(station.getStationName()).position(LatLngConverter(latLng));
                     Bundle bundle = new Bundle();
                     bundle.putString("name", mData.get(i).getStationName());
                     mAMap.addMarker(options);
