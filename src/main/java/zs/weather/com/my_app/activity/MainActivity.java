@@ -94,10 +94,10 @@ public class MainActivity extends SlidingFragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // 设置导航栏背景色为黑色
             window.setNavigationBarColor(Color.BLACK);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChild = mContentView.getChildAt(0);
-            if (mChild != null) {
-                ViewCompat.setFitsSystemWindows(mChild, true);
+            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            View child = contentView.getChildAt(0);
+            if (child != null) {
+                ViewCompat.setFitsSystemWindows(child, true);
             }
         }
         // 初始化左侧边栏和主页界面
@@ -125,8 +125,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public LeftFragment getLeftFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        LeftFragment fragment = (LeftFragment) fm.findFragmentByTag(TAG_LEFT);
-        return fragment;
+        return (LeftFragment) fm.findFragmentByTag(TAG_LEFT);
     }
 
     /**
@@ -136,8 +135,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public ContentFragment getContentFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        ContentFragment fragment = (ContentFragment) fm.findFragmentByTag(TAG_CONTENT);
-        return fragment;
+        return (ContentFragment) fm.findFragmentByTag(TAG_CONTENT);
     }
 
     @Override
