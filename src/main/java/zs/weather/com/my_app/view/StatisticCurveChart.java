@@ -109,7 +109,7 @@ public class StatisticCurveChart extends StatisticBaseChart {
 		mYAxisScalePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		mYAxisScalePaint.setColor(mAxisColor);
 		mYAxisScalePaint.setStyle(Paint.Style.STROKE);
-		mYAxisScalePaint.setStrokeWidth(mWidth * 0.002f);
+		mYAxisScalePaint.setStrokeWidth(mWidth * DEFAULT_AXIS_WITHE);
 
 		// 数字换算
 		mCurveMaxY = 0;
@@ -140,12 +140,12 @@ public class StatisticCurveChart extends StatisticBaseChart {
 	 * 绘制坐标轴刻度
 	 */
 	private void drawYAxisScale(Canvas canvas) {
-		float startX = mWidth * 0.071428575f;
-		float startY = mHeihht - mHeihht * 0.11111111f;
-		float endX = mWidth - mWidth * 0.033333335f;
+		float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
+		float startY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
+		float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
 		// Tick height is taken from the width, not the height, and rises upward from the axis
 		// line.
-		float endY = startY - mWidth * 0.016666668f;
+		float endY = startY - mWidth * DEFAULT_AXISX_LEN;
 		
 		// 24 ticks at i = 0..23 split the axis evenly, so no tick falls on endX. Example: width
 		// 1400 gives startX 100, endX about 1353.3, spacing about 52.2.
@@ -165,9 +165,9 @@ public class StatisticCurveChart extends StatisticBaseChart {
 	 */
 	private void drawYAxisScaleValue(Canvas canvas) {
 		float x = mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
-		float lineStartY = mHeihht - mHeihht * 0.11111111f;
+		float lineStartY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
 		//向上偏移
-		float lineEndY = mHeihht * 0.033333335f;
+		float lineEndY = mHeihht * DEFAULT_MARGIN_TOP;
 		//刻度总长
 		float Y = lineStartY-lineEndY;
 		float len = Y/mLatitudeNum;
@@ -196,11 +196,11 @@ public class StatisticCurveChart extends StatisticBaseChart {
             AxisScaleValuePaint.setColor(mXYAxisScaleValueColor);
             AxisScaleValuePaint.setTextSize(mHeihht * DEFAULT_TEXTSIZE);
             //X轴起始点
-            float startX = mWidth * 0.071428575f;
+            float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
             //文本纵坐标
-            float startY = mHeihht - mHeihht * 0.045454547f;
+            float startY = mHeihht - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_BOTTOM;
             //终点
-            float endX = mWidth - mWidth * 0.033333335f;
+            float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
             //取平均长度
             float len = (endX-startX)/mLongitudeNum;
             for (int i = 0; i < mLongitudeNum; i++) {
@@ -221,14 +221,14 @@ public class StatisticCurveChart extends StatisticBaseChart {
 	 */
 	private void drawCurve(Canvas canvas) {
 		Path path = new Path();
-        float startX = mWidth * 0.071428575f;
+        float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
         //终点
-        float endX = mWidth - mWidth * 0.033333335f;
+        float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
         //取平均长度
         float len = (endX-startX)/mLongitudeNum;
         float wighe = mWidth;
-		float startY = mHeihht * 0.033333335f;
-		float endY = mHeihht - mHeihht * 0.11111111f;
+		float startY = mHeihht * DEFAULT_MARGIN_TOP;
+		float endY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
 		//总长度
 		float YAxisLen = endY-startY;
 		//最大值与最小值之间的差

@@ -113,18 +113,18 @@ public class StatisticRectChart extends StatisticBaseChart {
 	 */
 	private void drawRectChart(Canvas canvas) {
 		// 当前为柱形的起点位置
-		float startX = mWidth * 0.071428575f;
+		float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
 		//X轴终点
-		float endX = mWidth - mWidth * 0.033333335f;
+		float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
 		
 		//（x轴终点-起点）/（柱数）
 		float x = (endX - startX) / (mDatas.size() - 0);
 		//柱形向右偏移量
-        float startXrigth = mWidth * 0.016666668f;
+        float startXrigth = mWidth * DEFAULT_AXISX_LEN;
         //顶部偏移
-        float startYHeight= mHeihht * 0.033333335f;
+        float startYHeight= mHeihht * DEFAULT_MARGIN_TOP;
         //柱形底部
-        float bottomY = mHeihht - mHeihht * 0.11111111f;
+        float bottomY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
         //y轴总长度
         float y = bottomY - startYHeight;
 
@@ -152,8 +152,8 @@ public class StatisticRectChart extends StatisticBaseChart {
 	//绘制纵坐标刻度值
 	private void drawYAxisScaleValue(Canvas canvas) {
 		float x = mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
-        float startHYeight= mHeihht * 0.033333335f;
-        float y = mHeihht - mHeihht * 0.11111111f - startHYeight;
+        float startHYeight= mHeihht * DEFAULT_MARGIN_TOP;
+        float y = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - startHYeight;
         float len = y/mLatitudeNum;
 
         float numDiff =( mRectMaxY-mRectMinY)/mLatitudeNum;
@@ -178,10 +178,10 @@ public class StatisticRectChart extends StatisticBaseChart {
 	@Override
 	protected void drawXAxisScaleValue(Canvas canvas) {
 		if (mDatas != null && mDatas.size() > 0) {
-			float startX = mWidth * 0.071428575f;
-			float startY = mHeihht - mHeihht * 0.045454547f;
-			float len = (mWidth - mWidth * 0.033333335f - startX) / mDatas.size();
-			float startXrigth = mWidth * 0.016666668f;
+			float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
+			float startY = mHeihht - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_BOTTOM;
+			float len = (mWidth - mWidth * DEFAULT_MARGIN_RIGHT - startX) / mDatas.size();
+			float startXrigth = mWidth * DEFAULT_AXISX_LEN;
 			// Builds its own paint instead of relying on initPaint, so it works in whatever order
 			// it is called.
 			mAxisScaleValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

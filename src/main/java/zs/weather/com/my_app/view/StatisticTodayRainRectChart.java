@@ -113,19 +113,19 @@ public class StatisticTodayRainRectChart extends StatisticBaseChart {
 	 */
 	private void drawRectChart(Canvas canvas) {
 		// 当前为柱形的起点位置
-		float startX = mWidth * 0.071428575f;
+		float startX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
 
 		//X轴终点
-		float endX = mWidth - mWidth * 0.033333335f;
+		float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
 		
 		//（x轴终点-左起点）/（经线刻度个数）
 		float x = (endX - startX) / (mLongitudeNum);
 		//柱形向右偏移量
-        float startXrigth = mWidth * 0.016666668f;
+        float startXrigth = mWidth * DEFAULT_AXISX_LEN;
         //顶部偏移
-        float startYHeight= mHeihht * 0.033333335f;
+        float startYHeight= mHeihht * DEFAULT_MARGIN_TOP;
         //柱形底部
-        float bottomY = mHeihht - mHeihht * 0.11111111f;
+        float bottomY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
         //y轴总长度
         float y = bottomY - startYHeight;
         //最大值与最小值之间的差
@@ -150,8 +150,8 @@ public class StatisticTodayRainRectChart extends StatisticBaseChart {
 	//绘制纵坐标刻度值
 	private void drawYAxisScaleValue(Canvas canvas) {
 		float x = mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
-        float startHYeight= mHeihht * 0.033333335f;
-        float y = mHeihht - mHeihht * 0.11111111f - startHYeight;
+        float startHYeight= mHeihht * DEFAULT_MARGIN_TOP;
+        float y = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - startHYeight;
         float len = y/mLatitudeNum;
 
         float numDiff =( mRectMaxY-mRectMinY)/mLatitudeNum;

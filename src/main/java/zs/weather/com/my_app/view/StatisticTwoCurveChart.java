@@ -95,7 +95,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
         mYAxisScalePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mYAxisScalePaint.setColor(mAxisColor);
         mYAxisScalePaint.setStyle(Paint.Style.STROKE);
-        mYAxisScalePaint.setStrokeWidth(mWidth * 0.002f);
+        mYAxisScalePaint.setStrokeWidth(mWidth * DEFAULT_AXIS_WITHE);
         //找出数据中的最大值
         mCurveMaxY = -50;
         mCurveMinY = -50;
@@ -156,11 +156,11 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
     private void drawYAxisScale(Canvas canvas) {
 
         //原点X
-        float originX = mWidth * 0.071428575f;
+        float originX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
         //原点Y
-        float originY = mHeihht - mHeihht * 0.11111111f;
+        float originY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
         //绘制刻度的终点X
-        float xAxisScaleEndX = mWidth - mWidth * 0.033333335f;
+        float xAxisScaleEndX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
 
         //绘制刻度的终点Y
         float xAxisScaleEndY = originY - mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
@@ -183,7 +183,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
         float drawYAxisOriginX = mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
         //距离顶部的距离
         float spaceY = mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
-        float spacing = (mHeihht - mHeihht * 0.11111111f - spaceY) / mLatitudeNum;
+        float spacing = (mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - spaceY) / mLatitudeNum;
         //矫正Y轴刻度文字
         float spacingValue = (mCurveMaxY - mCurveMinY) / mLatitudeNum;
         int round = Math.round(spacingValue + 0.5f);
@@ -211,12 +211,12 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
         paint.setTextSize(mHeihht * DEFAULT_TEXTSIZE);
 
         //原点X
-        float originX = mWidth * 0.071428575f;
+        float originX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
 
         //绘制刻度的终点Y
-        float textY = mHeihht - mHeihht * 0.045454547f;
+        float textY = mHeihht - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_BOTTOM;
         //绘制刻度的终点X
-        float xAxisScaleEndX = mWidth - mWidth * 0.033333335f;
+        float xAxisScaleEndX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
         //刻度间隔
         float spacing = (xAxisScaleEndX - originX) / mLongitudeNum;
         for (int i = 0; i < mLongitudeNum; i++) {
@@ -235,12 +235,12 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
         mCurvePaint.setColor(mCurvecolor);
         //原点X
 
-        float originX = mWidth * 0.071428575f;
+        float originX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
 
         //原点Y
-        float originY = mHeihht - mHeihht * 0.11111111f;
+        float originY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
         //绘制刻度的终点X
-        float xAxisScaleEndX = mWidth - mWidth * 0.033333335f;
+        float xAxisScaleEndX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
         //刻度间隔
         float spacing = (xAxisScaleEndX - originX) / mLongitudeNum;
         //绘制刻度区域宽度
@@ -252,7 +252,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
             float x = originX + i * spacing;
             // This is the fraction of the shared min..max range, scaled to the plot height below
             // the top margin. Both series use the same bounds, so they are directly comparable.
-            float y = (v - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * 0.11111111f - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
+            float y = (v - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
             //原点Y减去刻度高度
             y = originY - y + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
 
@@ -269,7 +269,7 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
                 float mControlX = (x + nextX) / 2;
                 float v1 = mDatas.get(i + 1).getValue();
                 //减去最小值把值变小，除以刻度值得到最大值那么是最大值的几分之几那么也是刻度数量的几份，乘以最大的Y得到像素值
-                float y1 = (v1 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * 0.11111111f - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
+                float y1 = (v1 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
                 y1 = originY - y1 + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
 
 

@@ -120,7 +120,7 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
     private void drawRectChart(Canvas canvas) {
 
         //原点X
-        float originX = mWidth * 0.071428575f;
+        float originX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
         //绘制刻度的终点X
         float xAxisScaleEndX = mWidth - mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
         //刻度间隔
@@ -128,7 +128,7 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
         //以X轴梯度为基准，内部再次平分一次
         float spacingX = spacing * 0.5f;
         // Every bar is shifted right by width / 60, measured from its tick slot.
-        float space = mWidth * 0.016666668f;
+        float space = mWidth * DEFAULT_AXISX_LEN;
         //距离顶部的距离
         float spacing1 = mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
         //原点Y
@@ -166,14 +166,14 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
     private void drawRect1Chart(Canvas canvas) {
 
         //原点X
-        float originX = mWidth * 0.071428575f;
+        float originX = mWidth * DEFAULT_AXIS_MARGIN_LEFT;
         //绘制刻度的终点X
         float xAxisScaleEndX = mWidth - mWidth * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
         //刻度间隔
         float spacing = (xAxisScaleEndX - originX) / mLongitudeNum;
         //以X轴梯度为基准，内部再次平分一次
         float spacingX = spacing * 0.5f;
-        float space = mWidth * 0.016666668f;
+        float space = mWidth * DEFAULT_AXISX_LEN;
         //距离顶部的距离
         float spacing1 = mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT;
         //原点Y
