@@ -61,12 +61,11 @@ public class RainfallRectChart extends StatisticBaseChart {
     }
 
     private void initPaint(Canvas canvas) {
-        // Flag 5 is ANTI_ALIAS_FLAG (1) plus DITHER_FLAG (4).
-        mRectPaint = new Paint(5);
+        mRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mRectPaint.setStyle(Paint.Style.FILL);
         mRectPaint.setColor(mRectcolor);
 
-        mAxisScaleValuePaint = new Paint(5);
+        mAxisScaleValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mAxisScaleValuePaint.setColor(mXYAxisScaleValueColor);
         mAxisScaleValuePaint.setTextSize(mHeihht * DEFAULT_TEXTSIZE);
 
@@ -185,7 +184,7 @@ public class RainfallRectChart extends StatisticBaseChart {
             float ispaceWidth = iAllWidth / (mDatas.size() * 2 - 1);
             float real_space = mWidth * 1f/60;
 
-            mAxisScaleValuePaint = new Paint(5);
+            mAxisScaleValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
             mAxisScaleValuePaint.setColor(mXYAxisScaleValueColor);
             mAxisScaleValuePaint.setTextSize(mHeihht * DEFAULT_TEXTSIZE);
             for(int i = 0; i < mDatas.size(); i++) {

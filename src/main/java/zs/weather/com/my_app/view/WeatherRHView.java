@@ -59,14 +59,12 @@ public class WeatherRHView extends LinearLayout {
 		TypedArray attri = context.obtainStyledAttributes(attrs,
 				R.styleable.weather_rh);
 
-		// The indices are positions within R.styleable.weather_rh and must match the order of its
-		// declared attributes. Changing that declaration shifts every value read here.
-		int iconId = attri.getResourceId(2, R.drawable.weather_icon_0);
-		desc = attri.getString(0);
-		title = attri.getString(3);
-		warn = attri.getString(5);
-		float desc_size = attri.getDimension(1, 8);
-		float title_size = attri.getDimension(4, 8);
+		int iconId = attri.getResourceId(R.styleable.weather_rh_rh_icon, R.drawable.weather_icon_0);
+		desc = attri.getString(R.styleable.weather_rh_rh_desc);
+		title = attri.getString(R.styleable.weather_rh_rh_title);
+		warn = attri.getString(R.styleable.weather_rh_rh_warn);
+		float desc_size = attri.getDimension(R.styleable.weather_rh_rh_desc_size, 8);
+		float title_size = attri.getDimension(R.styleable.weather_rh_rh_title_size, 8);
 
 		mIcon.setImageResource(iconId);
 		mDesc.setText(desc);
