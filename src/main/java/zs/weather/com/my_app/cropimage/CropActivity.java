@@ -54,7 +54,7 @@ public class CropActivity extends AppCompatActivity {
                 saveAndFinish();
             }
         });
-        mCropImageView = (CropImageView) findViewById(R.id.crop_image);
+        mCropImageView = findViewById(R.id.crop_image);
 
         String path = getIntent().getStringExtra(EXTRA_IMAGE);
         Bitmap bitmap = path == null ? null : decode(path);

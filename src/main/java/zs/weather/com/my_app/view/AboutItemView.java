@@ -44,8 +44,8 @@ public class AboutItemView extends LinearLayout {
     private void initView() {
         View view = View.inflate(getContext(), R.layout.item_about_childview, null);
         addView(view);
-        mDesc = (TextView) view.findViewById(R.id.about_itemview_tv_desc);
-        mMore = (ImageView) view.findViewById(R.id.about_itemview_iv_more);
+        mDesc = view.findViewById(R.id.about_itemview_tv_desc);
+        mMore = view.findViewById(R.id.about_itemview_iv_more);
 
     }
 

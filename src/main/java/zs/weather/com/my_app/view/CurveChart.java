@@ -260,19 +260,19 @@ public class CurveChart extends View {
         mViewHeight = super.getHeight();        //Height
 
         // Height 600 gives a bottom margin of 400 and a top margin of 30.
-        curveMarginBottom = (float) mViewHeight * MARGINBOTTOM_CURVE;
-        curveMarginTop = (float) mViewHeight * MARGINTOP_CURVE;
+        curveMarginBottom = mViewHeight * MARGINBOTTOM_CURVE;
+        curveMarginTop = mViewHeight * MARGINTOP_CURVE;
         //初始化轴线画笔
         mAisXPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mAisXPaint.setStyle(Paint.Style.STROKE);
         mAisXPaint.setColor(mAxisXColor);                           //固定颜色
-        mAisXPaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_AXISX); //相对于Wight的占比
+        mAisXPaint.setStrokeWidth(mViewWidth * STROKEWIDTH_AXISX); //相对于Wight的占比
 
         //曲线画笔
         mCurvePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mCurvePaint.setStyle(Paint.Style.STROKE);
         mCurvePaint.setColor(mCurveColor);                             //固定的颜色
-        mCurvePaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_CURVE); //相对于Wight的占比
+        mCurvePaint.setStrokeWidth(mViewWidth * STROKEWIDTH_CURVE); //相对于Wight的占比
         mCurvePath = new Path();
 
         //填充颜色画笔
@@ -289,13 +289,13 @@ public class CurveChart extends View {
         mTouchLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mTouchLinePaint.setStyle(Paint.Style.FILL);
         mTouchLinePaint.setColor(mTouchLineColor);
-        mTouchLinePaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_TOUCHLINE);
+        mTouchLinePaint.setStrokeWidth(mViewWidth * STROKEWIDTH_TOUCHLINE);
         mTouchLinePaint.setPathEffect(mDashEffect);
 
         //提示框画笔
         mTipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mTipTextPaint.setColor(mTipsColor);
-        mTipTextPaint.setTextSize((float) mViewWidth * TIPS_SIZE);  //文字大小以及颜色
+        mTipTextPaint.setTextSize(mViewWidth * TIPS_SIZE);  //文字大小以及颜色
 
         //图标画笔
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);   //图标画笔
@@ -332,10 +332,10 @@ public class CurveChart extends View {
         for (int i = 0; i < mRectPointLen; i++) {
             // Bar i spans from i*space+1 to (i+1)*space-2, leaving a 3-pixel gap, e.g. a space of
             // 20 puts bar 0 between 1 and 18.
-            canvas.drawRect(new RectF((float) i * mRectSpaceX + 1,
-                    (float) mViewHeight - (float) (mRectPointFs.get(i).getValue()) / mRectMaxY * (float) mViewHeight,
-                    (float) i * mRectSpaceX + mRectSpaceX - 2,
-                    (float) mViewHeight), mRectPaint);
+            canvas.drawRect(new RectF(i * mRectSpaceX + 1,
+                    mViewHeight - mRectPointFs.get(i).getValue() / mRectMaxY * mViewHeight,
+                    i * mRectSpaceX + mRectSpaceX - 2,
+                    mViewHeight), mRectPaint);
         }
     }
 
@@ -385,10 +385,10 @@ public class CurveChart extends View {
 
             float currentCurveValueY = mViewHeight + curveMarginTop - axisMarginBottom -
                     curveMarginBottom -
-                    (currentCurveValue - mCurveMinY) / (mCurveMaxY - mCurveMinY) * ((float) mViewHeight - curveMarginBottom);
+                    (currentCurveValue - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mViewHeight - curveMarginBottom);
             currentCurveValueY2 = mViewHeight + curveMarginTop - axisMarginBottom -
                     curveMarginBottom -
-                    (currentCurveValueY2 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * ((float) mViewHeight - curveMarginBottom);
+                    (currentCurveValueY2 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mViewHeight - curveMarginBottom);
 
 
             float currentPostY;
@@ -397,11 +397,11 @@ public class CurveChart extends View {
                 // The divide and multiply by the same constant cancel, so this is plain linear
                 // interpolation: Y2 - (Y2 - Y) * example. For Y2 = 200, Y = 100 and example 0.49
                 // the dot sits at 151.
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / 47) * example * 47;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 47 * example * 47;
             } else if (mViewWidth == 720) {
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / 31.3f) * example * 31.3f;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 31.3f * example * 31.3f;
             } else {
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / mRectSpaceX) * example * mRectSpaceX;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / mRectSpaceX * example * mRectSpaceX;
             }
 
 
@@ -445,7 +445,7 @@ public class CurveChart extends View {
     }
 
     private void drawTips(Canvas canvas, float currentPostX, float currentCurveValueX, long currentTime, float currentRectValue, long currentRectTime, float currentPostY) {
-        float textSkew = (float) mViewWidth * SKEWING_TIPS;
+        float textSkew = mViewWidth * SKEWING_TIPS;
 
         // An exact curve value of 0 suppresses both tip lines.
         if (0f != currentCurveValueX) {
@@ -476,12 +476,12 @@ public class CurveChart extends View {
                             currentPostY + textHeight / 3, mPaint);
                     //曲线画文字
                     canvas.drawText(currentCurveValueStr, mClickPostX - textLength - textSkew - picSkew,
-                            currentPostY + (float) textHeight, mTipTextPaint);
+                            currentPostY + textHeight, mTipTextPaint);
                 } else {
                     //画图标
                     canvas.drawBitmap(mBitmapTemp, mClickPostX + textSkew, currentPostY + textHeight / 3, mPaint);
                     //曲线画文字
-                    canvas.drawText(currentCurveValueStr, mClickPostX + textSkew + picSkew, currentPostY + (float) textHeight, mTipTextPaint);
+                    canvas.drawText(currentCurveValueStr, mClickPostX + textSkew + picSkew, currentPostY + textHeight, mTipTextPaint);
                 }
             }
 
@@ -530,17 +530,17 @@ public class CurveChart extends View {
 
     //绘制刻度尺寸
     private void drawScale(Canvas canvas) {
-        float scaleLenMax = mViewHeight - axisMarginBottom - (float) mViewHeight * SCALELEN_MAX;
-        float scaleLenMin = mViewHeight - axisMarginBottom - (float) mViewHeight * SCALELEN_Min;
+        float scaleLenMax = mViewHeight - axisMarginBottom - mViewHeight * SCALELEN_MAX;
+        float scaleLenMin = mViewHeight - axisMarginBottom - mViewHeight * SCALELEN_Min;
 
         //画刻度
         for (int i = 0; i < mRectPointLen; i++) {
             // Every fifth bar boundary gets the longer tick. For a height of 600 and an axis
             // margin of 10, long ticks rise to 570 and short ones to 580.
             if ((i % 5) == 0) {
-                canvas.drawLine((float) i * mRectSpaceX, mViewHeight - axisMarginBottom, (float) i * mRectSpaceX, scaleLenMax, mAisXPaint);
+                canvas.drawLine(i * mRectSpaceX, mViewHeight - axisMarginBottom, i * mRectSpaceX, scaleLenMax, mAisXPaint);
             } else {
-                canvas.drawLine((float) i * mRectSpaceX, mViewHeight - axisMarginBottom, (float) i * mRectSpaceX, scaleLenMin, mAisXPaint);
+                canvas.drawLine(i * mRectSpaceX, mViewHeight - axisMarginBottom, i * mRectSpaceX, scaleLenMin, mAisXPaint);
             }
         }
     }
@@ -607,13 +607,13 @@ public class CurveChart extends View {
 
             // This needs at least two distinct times and two distinct values. Otherwise deltaX or
             // deltaY is zero and the coordinates become NaN or infinite.
-            float x = (time * 1.0f - mCurveMinX) / (deltaX * 1.0f) * (float) mViewWidth;  //缩放到视图区域
+            float x = (time * 1.0f - mCurveMinX) / (deltaX * 1.0f) * mViewWidth;  //缩放到视图区域
             // Values map linearly onto screen Y. With a height of 600 (bottom margin 400, top
             // margin 30, axis margin 10) the minimum lands at 220 and the maximum at 20.
             y = mViewHeight + curveMarginTop -
                     axisMarginBottom -
                     curveMarginBottom -
-                    (y - mCurveMinY) / deltaY * ((float) mViewHeight - curveMarginBottom);
+                    (y - mCurveMinY) / deltaY * (mViewHeight - curveMarginBottom);
 
             /**=============================两个点之间画曲线，要用贝塞尔曲线================================**/
             //画第一个点的时候没必要画贝塞尔曲线，贝塞尔曲线用来画中间点，当不是最后一个点的时候才调用
@@ -621,11 +621,11 @@ public class CurveChart extends View {
                 mCurvePath.moveTo(x, y);
             }
             if (i != curverPointLen - 1) {
-                float next_x = (mCurvePointFs.get(i + 1).getTime() * 1.0f - mCurveMinX) / (deltaX * 1.0f) * (float) mViewWidth;
+                float next_x = (mCurvePointFs.get(i + 1).getTime() * 1.0f - mCurveMinX) / (deltaX * 1.0f) * mViewWidth;
 
                 float next_y = (mViewHeight + curveMarginTop - axisMarginBottom -
                         curveMarginBottom -
-                        (mCurvePointFs.get(i + 1).getValue() - mCurveMinY) / deltaY * ((float) mViewHeight - curveMarginBottom));
+                        (mCurvePointFs.get(i + 1).getValue() - mCurveMinY) / deltaY * (mViewHeight - curveMarginBottom));
                 //取两个点之间的中点
                 float ctrl_x = (x + next_x) / 2;
                 float ctrl_y = (y + next_y) / 2;

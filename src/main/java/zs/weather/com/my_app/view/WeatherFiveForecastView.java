@@ -62,13 +62,13 @@ public class WeatherFiveForecastView extends LinearLayout {
         // LinearLayout.
         addView(convertView);
 
-        mIcon = (ImageView) convertView
+        mIcon = convertView
                 .findViewById(R.id.weather_five_forecast_icon);
-        mDate = (TextView) convertView
+        mDate = convertView
                 .findViewById(R.id.weather_five_forecast_date);
-        mState = (TextView) convertView
+        mState = convertView
                 .findViewById(R.id.weather_five_forecast_state);
-        mWeek = (TextView) convertView
+        mWeek = convertView
                 .findViewById(R.id.weather_five_forecast_week);
 
     }

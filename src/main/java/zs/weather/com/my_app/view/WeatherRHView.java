@@ -47,10 +47,10 @@ public class WeatherRHView extends LinearLayout {
 				null);
 		addView(convertView);
 
-		mIcon = (ImageView) convertView.findViewById(R.id.iv_weather_icon_rh);
-		mDesc = (TextView) convertView.findViewById(R.id.weather_rh_desc);
-		mTitle = (TextView) convertView.findViewById(R.id.weather_rh_title);
-		mWarn = (TextView) convertView.findViewById(R.id.weather_rh_warn);
+		mIcon = convertView.findViewById(R.id.iv_weather_icon_rh);
+		mDesc = convertView.findViewById(R.id.weather_rh_desc);
+		mTitle = convertView.findViewById(R.id.weather_rh_title);
+		mWarn = convertView.findViewById(R.id.weather_rh_warn);
 
 	}
 
