@@ -343,25 +343,25 @@ public class CurveChart extends View {
         if (mClickPostX > 0 && mClickPostY > 0 && mRectPointLen > 0) {
             // This is the 1-based bar under the finger, e.g. a bar width of 43 and x = 100 give 3.
             // It is used as index - 1 into the bar list. mClickPostX > 0 keeps it at 1 or more.
-            int curveIndexter = (int) Math.ceil(mClickPostX / mRectSpaceX);
-            int curveIndexter2;
-            float example;
+            int barIndex = (int) Math.ceil(mClickPostX / mRectSpaceX);
+            int curveIndex;
+            float fraction;
 
-            // curveIndexter2 is the curve point at or after the touch and example is the fraction
+            // curveIndex is the curve point at or after the touch and fraction is the part
             // of the way from the previous point to it, e.g. x = 70 with divisor 47 gives index 2
-            // and example about 0.49. The touch must map inside the curve list, or get() throws.
+            // and fraction about 0.49. The touch must map inside the curve list, or get() throws.
             if (mViewWidth == 1080) {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / 47);
-                example = mClickPostX / 47 - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / 47);
+                fraction = mClickPostX / 47 - (curveIndex - 1);
             } else if (mViewWidth == 720) {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / 31.3f);
-                example = mClickPostX / 31.3f - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / 31.3f);
+                fraction = mClickPostX / 31.3f - (curveIndex - 1);
             } else {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / mCurveSpaceX);
-                example = mClickPostX / mCurveSpaceX - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / mCurveSpaceX);
+                fraction = mClickPostX / mCurveSpaceX - (curveIndex - 1);
             }
 
-            float currentPostX = curveIndexter * mRectSpaceX - 0.5f * mRectSpaceX;
+            float currentPostX = barIndex * mRectSpaceX - 0.5f * mRectSpaceX;
 
             /**
              * 获取曲线上对应位置的坐标
@@ -371,17 +371,17 @@ public class CurveChart extends View {
             mMeasure.getPosTan((currentPostX + (mRectSpaceX / 2)), mCurrentPosition, null);
 
 
-            float currentCurveValue = mCurvePointFs.get(curveIndexter2).getValue();
-            float currentCurveValueY2 = mCurvePointFs.get(curveIndexter2 - 1).getValue();
+            float currentCurveValue = mCurvePointFs.get(curveIndex).getValue();
+            float currentCurveValueY2 = mCurvePointFs.get(curveIndex - 1).getValue();
 
-            long currentTime = mCurvePointFs.get(curveIndexter2).getTime();
-            long currentTime2 = mCurvePointFs.get(curveIndexter2 - 1).getTime();
+            long currentTime = mCurvePointFs.get(curveIndex).getTime();
+            long currentTime2 = mCurvePointFs.get(curveIndex - 1).getTime();
 
             float currentPostX1 = (float) ((currentTime - mCurveMinX) / (mCurveMaxX - mCurveMinX)) * getWidth();
             float currentPostX2 = (float) ((currentTime2 - mCurveMinX) / (mCurveMaxX - mCurveMinX)) * getWidth();
 
-            float currentRectValue = mRectPointFs.get(curveIndexter - 1).getValue();
-            long currentRectTime = mRectPointFs.get(curveIndexter - 1).getTime();
+            float currentRectValue = mRectPointFs.get(barIndex - 1).getValue();
+            long currentRectTime = mRectPointFs.get(barIndex - 1).getTime();
 
             float currentCurveValueY = mViewHeight + curveMarginTop - axisMarginBottom -
                     curveMarginBottom -
@@ -395,13 +395,13 @@ public class CurveChart extends View {
 
             if (mViewWidth == 1080) {
                 // The divide and multiply by the same constant cancel, so this is plain linear
-                // interpolation: Y2 - (Y2 - Y) * example. For Y2 = 200, Y = 100 and example 0.49
+                // interpolation: Y2 - (Y2 - Y) * fraction. For Y2 = 200, Y = 100 and fraction 0.49
                 // the dot sits at 151.
-                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 47 * example * 47;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 47 * fraction * 47;
             } else if (mViewWidth == 720) {
-                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 31.3f * example * 31.3f;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 31.3f * fraction * 31.3f;
             } else {
-                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / mRectSpaceX * example * mRectSpaceX;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / mRectSpaceX * fraction * mRectSpaceX;
             }
 
 
@@ -444,18 +444,18 @@ public class CurveChart extends View {
         }
     }
 
-    private void drawTips(Canvas canvas, float currentPostX, float currentCurveValueX, long currentTime, float currentRectValue, long currentRectTime, float currentPostY) {
+    private void drawTips(Canvas canvas, float currentPostX, float currentCurveValue, long currentTime, float currentRectValue, long currentRectTime, float currentPostY) {
         float textSkew = mViewWidth * SKEWING_TIPS;
 
         // An exact curve value of 0 suppresses both tip lines.
-        if (0f != currentCurveValueX) {
+        if (0f != currentCurveValue) {
             SimpleDateFormat dformat = new SimpleDateFormat("MM-dd HH:mm");
             Date d = new Date(currentTime);
             String currentCurveValueStr = dformat.format(d);
 
             // This cuts the float's text one digit after the point without rounding, e.g. 23.76
             // becomes "23.7". The time uses the default locale and time zone.
-            currentCurveValueStr = (currentCurveValueX + "").substring(0, (currentCurveValueX + "").lastIndexOf(".") + 2)
+            currentCurveValueStr = (currentCurveValue + "").substring(0, (currentCurveValue + "").lastIndexOf(".") + 2)
                     + "℃ " + currentCurveValueStr;
 
             float textLength = mTipTextPaint.measureText(currentCurveValueStr);
@@ -492,7 +492,7 @@ public class CurveChart extends View {
                 d = new Date(currentRectTime);
                 String currentValue1Str = dformat.format(d);
 
-                System.out.println("currentCurveValueY = " + currentCurveValueX);
+                System.out.println("currentCurveValueY = " + currentCurveValue);
 
                 // BigDecimal rounds the exact float value half up to two places, e.g. 0.125f gives
                 // 0.13. doubleValue drops trailing zeros, so 1.50 prints as 1.5.
