@@ -165,10 +165,10 @@ public class TwoCurveChart extends View {
             // series is drawn over the first.
             drawBetweenLine(canvas);// 按顺序绘制竖线
 
-            drawCurve1(canvas, mCurveOneDatas, mCurveOneColor,
+            drawCurve(canvas, mCurveOneDatas, mCurveOneColor,
                     mCurveOneGradualColorStart, mCurveOneGradualColorEnd, true);
 
-            drawCurve1(canvas, mCurveTwoDatas, mCurveTwoColor,
+            drawCurve(canvas, mCurveTwoDatas, mCurveTwoColor,
                     mCurveTwoGradualColorStart, mCurveTwoGradualColorEnd, false);
         }
 
@@ -219,8 +219,8 @@ public class TwoCurveChart extends View {
     }
 
     // 绘制曲线
-    private void drawCurve1(Canvas canvas, ArrayList<TwoCurverDataBean> datas,
-                            int lineColor, int s, int e, boolean upOrDown) {
+    private void drawCurve(Canvas canvas, ArrayList<TwoCurverDataBean> datas,
+                            int lineColor, int gradientStart, int gradientEnd, boolean upOrDown) {
 
         mCurvePath = new Path();// 路径
 
@@ -279,7 +279,7 @@ public class TwoCurveChart extends View {
         // The gradient spans the full view height, not just the curve's range, so the fill colour
         // at a point depends on its absolute y.
         LinearGradient shader = new LinearGradient(0, 0, 0,
-                super.getHeight(), s, e, Shader.TileMode.REPEAT);// 渲染对象
+                super.getHeight(), gradientStart, gradientEnd, Shader.TileMode.REPEAT);// 渲染对象
         mFillPaint.setShader(shader);
 
         // 封闭渐变区域用于填充
@@ -293,7 +293,7 @@ public class TwoCurveChart extends View {
     }
 
     /**
-     * Positions use the same formulas as drawCurve1; both must change together or the labels drift
+     * Positions use the same formulas as drawCurve; both must change together or the labels drift
      * off the curve.
      */
     private void drawTextStr(Canvas canvas, ArrayList<TwoCurverDataBean> datas,
