@@ -207,12 +207,12 @@ public class StatisticCurveChart extends StatisticBaseChart {
             	//每次增加的长度
             	float xlen = len*i;
             	//计算后的初始点
-            	float etartX = startX+xlen;
+            	float textX = startX+xlen;
             	// Hour labels start at 20 and wrap after 23, giving 20..23 then 0..19 across the
             	// 24 positions, each under the tick with the same index.
             	String value = ""+((i+20)%24);
             	//显示文本
-                canvas.drawText(value, etartX, startY, AxisScaleValuePaint);
+                canvas.drawText(value, textX, startY, AxisScaleValuePaint);
             }
 	}
 
@@ -232,11 +232,11 @@ public class StatisticCurveChart extends StatisticBaseChart {
 		//总长度
 		float YAxisLen = endY-startY;
 		//最大值与最小值之间的差
-		float  Yblue = mCurveMaxY- mCurveMinY;
+		float  valueRange = mCurveMaxY- mCurveMinY;
 		for (int i = 0; i < mDatas.size(); i++) {
 			// Every point is shifted down by startY, as the Y labels are: the minimum maps to
 			// endY + startY and the maximum to 2 * startY.
-			float MapYAxisLen = YAxisLen*((mDatas.get(i).getValue()-mCurveMinY)/Yblue);
+			float MapYAxisLen = YAxisLen*((mDatas.get(i).getValue()-mCurveMinY)/valueRange);
 			// Point i sits on tick i, so 24 values end on the last tick.
 			float newx = startX+len*i;
 			//转换坐标轴
@@ -247,7 +247,7 @@ public class StatisticCurveChart extends StatisticBaseChart {
 			if(i != mDatas.size() - 1){
 				float nextx =	startX+len*(i+1);
 				 //转换坐标轴
-                float MapYAxisNextLen = YAxisLen*((mDatas.get(i+1).getValue()-mCurveMinY)/Yblue);
+                float MapYAxisNextLen = YAxisLen*((mDatas.get(i+1).getValue()-mCurveMinY)/valueRange);
                 float nextY = endY-MapYAxisNextLen+startY;
                 //画二次曲线
                 path.quadTo(newx, newy, (newx+nextx)/2f, (newy+nextY)/2f);

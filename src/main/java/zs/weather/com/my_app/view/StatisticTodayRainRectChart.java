@@ -135,14 +135,14 @@ public class StatisticTodayRainRectChart extends StatisticBaseChart {
 
 			float value = mDatas.get(i).getValue();
 			//柱形高度
-			float value2= (value/numDiff)*y;
+			float barHeight= (value/numDiff)*y;
 			// The startXrigth shift moves every bar right, and gap keeps neighbouring bars apart.
-			float startX2 = x * i + startX + startXrigth;
+			float barLeft = x * i + startX + startXrigth;
 
 			if (value!=0) {
-                canvas.drawRect(startX2+gap, bottomY-value2+startYHeight, startX2+x, bottomY, mRectPaint);
+                canvas.drawRect(barLeft+gap, bottomY-barHeight+startYHeight, barLeft+x, bottomY, mRectPaint);
             } else{
-            	canvas.drawRect(startX2+gap, bottomY-value2, startX2+x, bottomY, mRectPaint);
+            	canvas.drawRect(barLeft+gap, bottomY-barHeight, barLeft+x, bottomY, mRectPaint);
             }
 		}
 	}

@@ -266,14 +266,14 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
                 // Both control points share the midpoint X and take the Y of their own endpoint.
                 // This gives horizontal tangents at every data point, so each segment is a smooth
                 // S-shape.
-                float mControlX = (x + nextX) / 2;
+                float controlX = (x + nextX) / 2;
                 float v1 = mDatas.get(i + 1).getValue();
                 //减去最小值把值变小，除以刻度值得到最大值那么是最大值的几分之几那么也是刻度数量的几份，乘以最大的Y得到像素值
                 float y1 = (v1 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM - mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2);
                 y1 = originY - y1 + mHeihht * DEFAULT_AXIS_TEXT_MARGIN_LEFT * 2;
 
 
-                path.cubicTo(mControlX, y, mControlX, y1, nextX, y1);
+                path.cubicTo(controlX, y, controlX, y1, nextX, y1);
             }
         }
         canvas.drawPath(path, mCurvePaint);

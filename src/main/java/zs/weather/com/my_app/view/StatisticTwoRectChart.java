@@ -142,19 +142,19 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
             float v = mDatas.get(i).getValue();
             // Height is measured from 0, not from mRectMinY, but it is divided by the full range.
             // For example, with range 0..60, a value of 30 reaches half of maxHeight.
-            float v1 = v / range * maxHeight;
+            float barHeight = v / range * maxHeight;
 
-            // A bar is v1 tall, so the tallest tops out at spacing1 from the view top. A value of 0
+            // A bar is barHeight tall, so the tallest tops out at spacing1 from the view top. A value of 0
             // yields a zero-height rect at originY.
             if (v != 0) {
-                float leftTopY = originY - v1;
+                float leftTopY = originY - barHeight;
                 float rightBottomY = originY;
                 // The first series fills the left half of each slot, from length to spacingX.
                 // drawRect1Chart fills the right half, from spacingX to spacing, so paired bars
                 // touch.
                 canvas.drawRect(originX + spacing * i + space + length, leftTopY, originX + spacing * i + space + spacingX, rightBottomY, mRectPaint);
             } else {
-                float leftTopY = originY - v1;
+                float leftTopY = originY - barHeight;
                 float rightBottomY = originY;
                 canvas.drawRect(originX + spacing * i + space + length, leftTopY, originX + spacing * i + space + spacingX, rightBottomY, mRectPaint);
             }
@@ -185,15 +185,15 @@ public class StatisticTwoRectChart extends StatisticBaseChart {
         float range = mRectMaxY - mRectMinY;
         for (int i = 0; i < mDatas1.size(); i++) {
             float v = mDatas1.get(i).getValue();
-            float v1 = v / range * maxHeight;
+            float barHeight = v / range * maxHeight;
 
 
             if (v != 0) {
-                float leftTopY = originY - v1;
+                float leftTopY = originY - barHeight;
                 float rightBottomY = originY;
                 canvas.drawRect(originX + spacing * i + space + spacingX, leftTopY, originX + spacing * i + space + spacing, rightBottomY, mRectPaint);
             } else {
-                float leftTopY = originY - v1;
+                float leftTopY = originY - barHeight;
                 float rightBottomY = originY;
                 canvas.drawRect(originX + spacing * i + space + spacingX, leftTopY, originX + spacing * i + space + spacing, rightBottomY, mRectPaint);
             }
