@@ -107,17 +107,17 @@ public class WeatherFiveForecastView extends LinearLayout {
         int screenW = ((Activity) mContext).getWindowManager()
                 .getDefaultDisplay().getWidth();
 
-        Paint mBetweenLinePaint = new Paint();
-        mBetweenLinePaint.setStyle(Paint.Style.STROKE);// 笔刷风格
-        mBetweenLinePaint.setColor(Color.rgb(0xdc, 0xdc, 0xdc));// 笔刷颜色
+        Paint betweenLinePaint = new Paint();
+        betweenLinePaint.setStyle(Paint.Style.STROKE);// 笔刷风格
+        betweenLinePaint.setColor(Color.rgb(0xdc, 0xdc, 0xdc));// 笔刷颜色
         // Width comes from the screen, not the cell, so the line matches TwoCurveChart's
         // separators: 1080 px gives about 2.16 px.
-        float mBetweenlinWidth = screenW * BETWEENLINEWIDTH;
-        mBetweenLinePaint.setStrokeWidth(mBetweenlinWidth);// 笔刷线宽度
+        float betweenLineWidth = screenW * BETWEENLINEWIDTH;
+        betweenLinePaint.setStrokeWidth(betweenLineWidth);// 笔刷线宽度
         // Drawn after the children so it sits on top, and moved in by one line width so it stays
         // inside the right edge.
-        canvas.drawLine(w - mBetweenlinWidth, 0, w - mBetweenlinWidth, h,
-                mBetweenLinePaint);
+        canvas.drawLine(w - betweenLineWidth, 0, w - betweenLineWidth, h,
+                betweenLinePaint);
     }
 
     // ----主要的属性值

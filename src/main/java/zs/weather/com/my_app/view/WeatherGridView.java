@@ -34,12 +34,12 @@ public class WeatherGridView extends WrapHeightGridView {
         int childCount = getChildCount();
         if (childCount > 0)
         {
-            View childView0 = getChildAt(0);
+            View firstChild = getChildAt(0);
             int width = getWidth();
-            int columnWidth = childView0.getWidth();
+            int columnWidth = firstChild.getWidth();
             int rowCount = (int) Math.ceil(childCount / (double) (width / columnWidth));
             // The column count assumes every cell is as wide as the first one: 1080 / 360 gives 3.
-            int countEveryChild = width / columnWidth;
+            int columnCount = width / columnWidth;
             Paint paint = new Paint();
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(getContext().getResources().getColor(R.color.light_gray));
@@ -47,10 +47,10 @@ public class WeatherGridView extends WrapHeightGridView {
             {
                 View cellView = getChildAt(i);
                 // Adds a vertical line on the right of every cell except the last in its row.
-                if ((i + 1) % countEveryChild != 0)
+                if ((i + 1) % columnCount != 0)
                 {
                     if ((i + 1) > (childCount - childCount
-                            % countEveryChild))
+                            % columnCount))
                     {
                         canvas.drawLine(cellView.getRight(), cellView.getTop(),
                                 cellView.getRight(), cellView.getBottom(), paint);   // 画竖线
@@ -62,7 +62,7 @@ public class WeatherGridView extends WrapHeightGridView {
                     }
                 }
                 // Adds a horizontal line under every cell that is not in the last row.
-                if (rowCount != (int) Math.ceil((i / countEveryChild)) + 1)
+                if (rowCount != (int) Math.ceil((i / columnCount)) + 1)
                 {
                     canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
                             cellView.getRight(), cellView.getBottom(), paint);  // 画横线
@@ -72,10 +72,10 @@ public class WeatherGridView extends WrapHeightGridView {
             // If the last row is partial, right-edge lines are added for its empty slots, starting
             // at the last cell's right edge. For example, 7 cells in 3 columns gives 2 lines, one
             // cell width apart.
-            if (childCount % countEveryChild != 0)
+            if (childCount % columnCount != 0)
             {
-                for (int j = 0; j < (countEveryChild - childCount
-                        % countEveryChild); j++)
+                for (int j = 0; j < (columnCount - childCount
+                        % columnCount); j++)
                 {
                     View lastView = getChildAt(childCount - 1);
                     canvas.drawLine(lastView.getRight() + lastView.getWidth() * (j),
