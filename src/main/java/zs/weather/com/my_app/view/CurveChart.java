@@ -466,7 +466,6 @@ public class CurveChart extends View {
 
             if (isDrawTouchLine) {
                 float picSkew = mBitmapTemp.getWidth() * 1.2f;
-                int picHeight = mBitmapTemp.getHeight();
 
                 // In the right half the icon and text go to the left of the touch, so they stay
                 // inside the view.
@@ -501,13 +500,11 @@ public class CurveChart extends View {
 
                 float textLength1 = mTipTextPaint.measureText(currentValue1Str);
 
-                int rectHeight = mViewHeight;
                 currentRectValue = mRectMaxY;
 
                 //矩形画提示框
                 if (isDrawTouchLine) {
                     float picSkew2 = mBitmapRainfall.getWidth() * 1.2f;
-                    int picHeight2 = mBitmapRainfall.getHeight();
                     if (mClickPostX > (getWidth() / 2)) {
                         //画图标
                         canvas.drawBitmap(mBitmapRainfall, mClickPostX - textLength1 - textSkew - picSkew2 * 2,

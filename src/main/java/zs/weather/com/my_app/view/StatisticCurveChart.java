@@ -226,7 +226,6 @@ public class StatisticCurveChart extends StatisticBaseChart {
         float endX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
         //取平均长度
         float len = (endX-startX)/mLongitudeNum;
-        float wighe = mWidth;
 		float startY = mHeihht * DEFAULT_MARGIN_TOP;
 		float endY = mHeihht - mHeihht * DEFAULT_MARGIN_BOTTOM;
 		//总长度

@@ -243,8 +243,6 @@ public class StatisticTwoCurveChart extends StatisticBaseChart {
         float xAxisScaleEndX = mWidth - mWidth * DEFAULT_MARGIN_RIGHT;
         //刻度间隔
         float spacing = (xAxisScaleEndX - originX) / mLongitudeNum;
-        //绘制刻度区域宽度
-        float mXAxisScaleWidth = mWidth;
         for (int i = 0; i < mDatas.size(); i++) {
 
             float v = mDatas.get(i).getValue();
