@@ -260,19 +260,19 @@ public class CurveChart extends View {
         mViewHeight = super.getHeight();        //Height
 
         // Height 600 gives a bottom margin of 400 and a top margin of 30.
-        curveMarginBottom = (float) mViewHeight * MARGINBOTTOM_CURVE;
-        curveMarginTop = (float) mViewHeight * MARGINTOP_CURVE;
+        curveMarginBottom = mViewHeight * MARGINBOTTOM_CURVE;
+        curveMarginTop = mViewHeight * MARGINTOP_CURVE;
         //初始化轴线画笔
         mAisXPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mAisXPaint.setStyle(Paint.Style.STROKE);
         mAisXPaint.setColor(mAxisXColor);                           //固定颜色
-        mAisXPaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_AXISX); //相对于Wight的占比
+        mAisXPaint.setStrokeWidth(mViewWidth * STROKEWIDTH_AXISX); //相对于Wight的占比
 
         //曲线画笔
         mCurvePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mCurvePaint.setStyle(Paint.Style.STROKE);
         mCurvePaint.setColor(mCurveColor);                             //固定的颜色
-        mCurvePaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_CURVE); //相对于Wight的占比
+        mCurvePaint.setStrokeWidth(mViewWidth * STROKEWIDTH_CURVE); //相对于Wight的占比
         mCurvePath = new Path();
 
         //填充颜色画笔
@@ -289,13 +289,13 @@ public class CurveChart extends View {
         mTouchLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mTouchLinePaint.setStyle(Paint.Style.FILL);
         mTouchLinePaint.setColor(mTouchLineColor);
-        mTouchLinePaint.setStrokeWidth((float) mViewWidth * STROKEWIDTH_TOUCHLINE);
+        mTouchLinePaint.setStrokeWidth(mViewWidth * STROKEWIDTH_TOUCHLINE);
         mTouchLinePaint.setPathEffect(mDashEffect);
 
         //提示框画笔
         mTipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         mTipTextPaint.setColor(mTipsColor);
-        mTipTextPaint.setTextSize((float) mViewWidth * TIPS_SIZE);  //文字大小以及颜色
+        mTipTextPaint.setTextSize(mViewWidth * TIPS_SIZE);  //文字大小以及颜色
 
         //图标画笔
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);   //图标画笔
@@ -332,10 +332,10 @@ public class CurveChart extends View {
         for (int i = 0; i < mRectPointLen; i++) {
             // Bar i spans from i*space+1 to (i+1)*space-2, leaving a 3-pixel gap, e.g. a space of
             // 20 puts bar 0 between 1 and 18.
-            canvas.drawRect(new RectF((float) i * mRectSpaceX + 1,
-                    (float) mViewHeight - (float) (mRectPointFs.get(i).getValue()) / mRectMaxY * (float) mViewHeight,
-                    (float) i * mRectSpaceX + mRectSpaceX - 2,
-                    (float) mViewHeight), mRectPaint);
+            canvas.drawRect(new RectF(i * mRectSpaceX + 1,
+                    mViewHeight - mRectPointFs.get(i).getValue() / mRectMaxY * mViewHeight,
+                    i * mRectSpaceX + mRectSpaceX - 2,
+                    mViewHeight), mRectPaint);
         }
     }
 
@@ -343,25 +343,25 @@ public class CurveChart extends View {
         if (mClickPostX > 0 && mClickPostY > 0 && mRectPointLen > 0) {
             // This is the 1-based bar under the finger, e.g. a bar width of 43 and x = 100 give 3.
             // It is used as index - 1 into the bar list. mClickPostX > 0 keeps it at 1 or more.
-            int curveIndexter = (int) Math.ceil(mClickPostX / mRectSpaceX);
-            int curveIndexter2;
-            float example;
+            int barIndex = (int) Math.ceil(mClickPostX / mRectSpaceX);
+            int curveIndex;
+            float fraction;
 
-            // curveIndexter2 is the curve point at or after the touch and example is the fraction
+            // curveIndex is the curve point at or after the touch and fraction is the part
             // of the way from the previous point to it, e.g. x = 70 with divisor 47 gives index 2
-            // and example about 0.49. The touch must map inside the curve list, or get() throws.
+            // and fraction about 0.49. The touch must map inside the curve list, or get() throws.
             if (mViewWidth == 1080) {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / 47);
-                example = mClickPostX / 47 - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / 47);
+                fraction = mClickPostX / 47 - (curveIndex - 1);
             } else if (mViewWidth == 720) {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / 31.3f);
-                example = mClickPostX / 31.3f - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / 31.3f);
+                fraction = mClickPostX / 31.3f - (curveIndex - 1);
             } else {
-                curveIndexter2 = (int) Math.ceil(mClickPostX / mCurveSpaceX);
-                example = mClickPostX / mCurveSpaceX - (curveIndexter2 - 1);
+                curveIndex = (int) Math.ceil(mClickPostX / mCurveSpaceX);
+                fraction = mClickPostX / mCurveSpaceX - (curveIndex - 1);
             }
 
-            float currentPostX = curveIndexter * mRectSpaceX - 0.5f * mRectSpaceX;
+            float currentPostX = barIndex * mRectSpaceX - 0.5f * mRectSpaceX;
 
             /**
              * 获取曲线上对应位置的坐标
@@ -371,37 +371,37 @@ public class CurveChart extends View {
             mMeasure.getPosTan((currentPostX + (mRectSpaceX / 2)), mCurrentPosition, null);
 
 
-            float currentCurveValue = mCurvePointFs.get(curveIndexter2).getValue();
-            float currentCurveValueY2 = mCurvePointFs.get(curveIndexter2 - 1).getValue();
+            float currentCurveValue = mCurvePointFs.get(curveIndex).getValue();
+            float currentCurveValueY2 = mCurvePointFs.get(curveIndex - 1).getValue();
 
-            long currentTime = mCurvePointFs.get(curveIndexter2).getTime();
-            long currentTime2 = mCurvePointFs.get(curveIndexter2 - 1).getTime();
+            long currentTime = mCurvePointFs.get(curveIndex).getTime();
+            long currentTime2 = mCurvePointFs.get(curveIndex - 1).getTime();
 
             float currentPostX1 = (float) ((currentTime - mCurveMinX) / (mCurveMaxX - mCurveMinX)) * getWidth();
             float currentPostX2 = (float) ((currentTime2 - mCurveMinX) / (mCurveMaxX - mCurveMinX)) * getWidth();
 
-            float currentRectValue = mRectPointFs.get(curveIndexter - 1).getValue();
-            long currentRectTime = mRectPointFs.get(curveIndexter - 1).getTime();
+            float currentRectValue = mRectPointFs.get(barIndex - 1).getValue();
+            long currentRectTime = mRectPointFs.get(barIndex - 1).getTime();
 
             float currentCurveValueY = mViewHeight + curveMarginTop - axisMarginBottom -
                     curveMarginBottom -
-                    (currentCurveValue - mCurveMinY) / (mCurveMaxY - mCurveMinY) * ((float) mViewHeight - curveMarginBottom);
+                    (currentCurveValue - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mViewHeight - curveMarginBottom);
             currentCurveValueY2 = mViewHeight + curveMarginTop - axisMarginBottom -
                     curveMarginBottom -
-                    (currentCurveValueY2 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * ((float) mViewHeight - curveMarginBottom);
+                    (currentCurveValueY2 - mCurveMinY) / (mCurveMaxY - mCurveMinY) * (mViewHeight - curveMarginBottom);
 
 
             float currentPostY;
 
             if (mViewWidth == 1080) {
                 // The divide and multiply by the same constant cancel, so this is plain linear
-                // interpolation: Y2 - (Y2 - Y) * example. For Y2 = 200, Y = 100 and example 0.49
+                // interpolation: Y2 - (Y2 - Y) * fraction. For Y2 = 200, Y = 100 and fraction 0.49
                 // the dot sits at 151.
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / 47) * example * 47;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 47 * fraction * 47;
             } else if (mViewWidth == 720) {
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / 31.3f) * example * 31.3f;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / 31.3f * fraction * 31.3f;
             } else {
-                currentPostY = currentCurveValueY2 - (float) ((currentCurveValueY2 - currentCurveValueY) / mRectSpaceX) * example * mRectSpaceX;
+                currentPostY = currentCurveValueY2 - (currentCurveValueY2 - currentCurveValueY) / mRectSpaceX * fraction * mRectSpaceX;
             }
 
 
@@ -444,18 +444,18 @@ public class CurveChart extends View {
         }
     }
 
-    private void drawTips(Canvas canvas, float currentPostX, float currentCurveValueX, long currentTime, float currentRectValue, long currentRectTime, float currentPostY) {
-        float textSkew = (float) mViewWidth * SKEWING_TIPS;
+    private void drawTips(Canvas canvas, float currentPostX, float currentCurveValue, long currentTime, float currentRectValue, long currentRectTime, float currentPostY) {
+        float textSkew = mViewWidth * SKEWING_TIPS;
 
         // An exact curve value of 0 suppresses both tip lines.
-        if (0f != currentCurveValueX) {
+        if (0f != currentCurveValue) {
             SimpleDateFormat dformat = new SimpleDateFormat("MM-dd HH:mm");
             Date d = new Date(currentTime);
             String currentCurveValueStr = dformat.format(d);
 
             // This cuts the float's text one digit after the point without rounding, e.g. 23.76
             // becomes "23.7". The time uses the default locale and time zone.
-            currentCurveValueStr = (currentCurveValueX + "").substring(0, (currentCurveValueX + "").lastIndexOf(".") + 2)
+            currentCurveValueStr = (currentCurveValue + "").substring(0, (currentCurveValue + "").lastIndexOf(".") + 2)
                     + "℃ " + currentCurveValueStr;
 
             float textLength = mTipTextPaint.measureText(currentCurveValueStr);
@@ -466,7 +466,6 @@ public class CurveChart extends View {
 
             if (isDrawTouchLine) {
                 float picSkew = mBitmapTemp.getWidth() * 1.2f;
-                int picHeight = mBitmapTemp.getHeight();
 
                 // In the right half the icon and text go to the left of the touch, so they stay
                 // inside the view.
@@ -476,12 +475,12 @@ public class CurveChart extends View {
                             currentPostY + textHeight / 3, mPaint);
                     //曲线画文字
                     canvas.drawText(currentCurveValueStr, mClickPostX - textLength - textSkew - picSkew,
-                            currentPostY + (float) textHeight, mTipTextPaint);
+                            currentPostY + textHeight, mTipTextPaint);
                 } else {
                     //画图标
                     canvas.drawBitmap(mBitmapTemp, mClickPostX + textSkew, currentPostY + textHeight / 3, mPaint);
                     //曲线画文字
-                    canvas.drawText(currentCurveValueStr, mClickPostX + textSkew + picSkew, currentPostY + (float) textHeight, mTipTextPaint);
+                    canvas.drawText(currentCurveValueStr, mClickPostX + textSkew + picSkew, currentPostY + textHeight, mTipTextPaint);
                 }
             }
 
@@ -492,7 +491,7 @@ public class CurveChart extends View {
                 d = new Date(currentRectTime);
                 String currentValue1Str = dformat.format(d);
 
-                System.out.println("currentCurveValueY = " + currentCurveValueX);
+                System.out.println("currentCurveValueY = " + currentCurveValue);
 
                 // BigDecimal rounds the exact float value half up to two places, e.g. 0.125f gives
                 // 0.13. doubleValue drops trailing zeros, so 1.50 prints as 1.5.
@@ -501,13 +500,11 @@ public class CurveChart extends View {
 
                 float textLength1 = mTipTextPaint.measureText(currentValue1Str);
 
-                int rectHeight = mViewHeight;
                 currentRectValue = mRectMaxY;
 
                 //矩形画提示框
                 if (isDrawTouchLine) {
                     float picSkew2 = mBitmapRainfall.getWidth() * 1.2f;
-                    int picHeight2 = mBitmapRainfall.getHeight();
                     if (mClickPostX > (getWidth() / 2)) {
                         //画图标
                         canvas.drawBitmap(mBitmapRainfall, mClickPostX - textLength1 - textSkew - picSkew2 * 2,
@@ -530,17 +527,17 @@ public class CurveChart extends View {
 
     //绘制刻度尺寸
     private void drawScale(Canvas canvas) {
-        float scaleLenMax = mViewHeight - axisMarginBottom - (float) mViewHeight * SCALELEN_MAX;
-        float scaleLenMin = mViewHeight - axisMarginBottom - (float) mViewHeight * SCALELEN_Min;
+        float scaleLenMax = mViewHeight - axisMarginBottom - mViewHeight * SCALELEN_MAX;
+        float scaleLenMin = mViewHeight - axisMarginBottom - mViewHeight * SCALELEN_Min;
 
         //画刻度
         for (int i = 0; i < mRectPointLen; i++) {
             // Every fifth bar boundary gets the longer tick. For a height of 600 and an axis
             // margin of 10, long ticks rise to 570 and short ones to 580.
             if ((i % 5) == 0) {
-                canvas.drawLine((float) i * mRectSpaceX, mViewHeight - axisMarginBottom, (float) i * mRectSpaceX, scaleLenMax, mAisXPaint);
+                canvas.drawLine(i * mRectSpaceX, mViewHeight - axisMarginBottom, i * mRectSpaceX, scaleLenMax, mAisXPaint);
             } else {
-                canvas.drawLine((float) i * mRectSpaceX, mViewHeight - axisMarginBottom, (float) i * mRectSpaceX, scaleLenMin, mAisXPaint);
+                canvas.drawLine(i * mRectSpaceX, mViewHeight - axisMarginBottom, i * mRectSpaceX, scaleLenMin, mAisXPaint);
             }
         }
     }
@@ -607,13 +604,13 @@ public class CurveChart extends View {
 
             // This needs at least two distinct times and two distinct values. Otherwise deltaX or
             // deltaY is zero and the coordinates become NaN or infinite.
-            float x = (time * 1.0f - mCurveMinX) / (deltaX * 1.0f) * (float) mViewWidth;  //缩放到视图区域
+            float x = (time * 1.0f - mCurveMinX) / (deltaX * 1.0f) * mViewWidth;  //缩放到视图区域
             // Values map linearly onto screen Y. With a height of 600 (bottom margin 400, top
             // margin 30, axis margin 10) the minimum lands at 220 and the maximum at 20.
             y = mViewHeight + curveMarginTop -
                     axisMarginBottom -
                     curveMarginBottom -
-                    (y - mCurveMinY) / deltaY * ((float) mViewHeight - curveMarginBottom);
+                    (y - mCurveMinY) / deltaY * (mViewHeight - curveMarginBottom);
 
             /**=============================两个点之间画曲线，要用贝塞尔曲线================================**/
             //画第一个点的时候没必要画贝塞尔曲线，贝塞尔曲线用来画中间点，当不是最后一个点的时候才调用
@@ -621,11 +618,11 @@ public class CurveChart extends View {
                 mCurvePath.moveTo(x, y);
             }
             if (i != curverPointLen - 1) {
-                float next_x = (mCurvePointFs.get(i + 1).getTime() * 1.0f - mCurveMinX) / (deltaX * 1.0f) * (float) mViewWidth;
+                float next_x = (mCurvePointFs.get(i + 1).getTime() * 1.0f - mCurveMinX) / (deltaX * 1.0f) * mViewWidth;
 
                 float next_y = (mViewHeight + curveMarginTop - axisMarginBottom -
                         curveMarginBottom -
-                        (mCurvePointFs.get(i + 1).getValue() - mCurveMinY) / deltaY * ((float) mViewHeight - curveMarginBottom));
+                        (mCurvePointFs.get(i + 1).getValue() - mCurveMinY) / deltaY * (mViewHeight - curveMarginBottom));
                 //取两个点之间的中点
                 float ctrl_x = (x + next_x) / 2;
                 float ctrl_y = (y + next_y) / 2;
