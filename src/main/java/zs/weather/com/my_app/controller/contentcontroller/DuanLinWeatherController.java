@@ -296,17 +296,17 @@ public class DuanLinWeatherController extends ContentPagerController {
 
         mChart.setCurveChangeListener(new CurveChangeListener() {
             @Override
-            public void onChange(float fromX, float fromY, float toX, long time, boolean isRealtime, boolean isHaveJiang) {
+            public void onChange(float maxValue, float minValue, float value, long time, boolean touching, boolean hasRain) {
 
-                // The shade and the chart caption only show while the chart reports its realtime
-                // part. The caption mentions rain only when rain data is present.
-                if(isRealtime){
+                // The shade and the chart caption only show while a finger is on the chart. The
+                // caption mentions rain only when the touched bar has rain.
+                if(touching){
                     mShade.setVisibility(View.VISIBLE);
                     mChartDesc.setVisibility(View.VISIBLE);
-                    // Alpha is 0.6 when toX equals fromY and falls to 0 when toX equals fromX. For
-                    // example, with fromX 100, fromY 0 and toX 25, alpha is 0.6 - 0.15 = 0.45.
-                    mShade.setAlpha(0.6f - 0.6f * ((float) (toX - fromY) / (float) (fromX - fromY)));
-                    if(isHaveJiang){
+                    // Alpha is 0.6 when value equals minValue and falls to 0 when value equals maxValue.
+                    // For example, with maxValue 100, minValue 0 and value 25, alpha is 0.6 - 0.15 = 0.45.
+                    mShade.setAlpha(0.6f - 0.6f * ((float) (value - minValue) / (float) (maxValue - minValue)));
+                    if(hasRain){
                         mChartDesc.setText("(24小时温度预报，1小时雨量预报)");
                     }else {
                         mChartDesc.setText("(24小时温度预报)");
