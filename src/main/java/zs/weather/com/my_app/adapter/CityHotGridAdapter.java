@@ -71,7 +71,7 @@ public class CityHotGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R
                     .layout.city_search_hot_gridview_item, parent, false);
             holder = new HotCityViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tv_hot_city_name);
+            holder.name = convertView.findViewById(R.id.tv_hot_city_name);
             convertView.setTag(holder);
         } else {
             holder = (HotCityViewHolder) convertView.getTag();

@@ -141,8 +141,8 @@ public class CityListAdapter extends BaseAdapter {
             case 0:
                 //显示定位当前城市或刷新定位
                 convertView = inflater.inflate(R.layout.city_search_locate_city, parent, false);
-                ViewGroup vgLocate = (ViewGroup) convertView.findViewById(R.id.layout_locate);
-                TextView tvLocatedCity = (TextView) convertView.findViewById(R.id.city_search_tv_located_city);
+                ViewGroup vgLocate = convertView.findViewById(R.id.layout_locate);
+                TextView tvLocatedCity = convertView.findViewById(R.id.city_search_tv_located_city);
                 // Any other state value leaves the text as the layout defines it.
                 switch (locateState) {
                     case 111:
@@ -178,7 +178,7 @@ public class CityListAdapter extends BaseAdapter {
             case 1:
                 //显示(GridView)热门城市内容
                 convertView = inflater.inflate(R.layout.city_search_hot_gridview, parent, false);
-                WrapHeightGridView gvHotCity = (WrapHeightGridView) convertView.findViewById(R.id.city_search_hot_gv);
+                WrapHeightGridView gvHotCity = convertView.findViewById(R.id.city_search_hot_gv);
                 // Each time row 1 is bound, a new grid adapter is created with the default nine
                 // cities.
                 final CityHotGridAdapter cityHotGridAdapter = new CityHotGridAdapter(mContext);
@@ -198,8 +198,8 @@ public class CityListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.city_search_listitem, parent, false);
                     holder = new CityViewHolder();
-                    holder.letter = (TextView) convertView.findViewById(R.id.city_index_letter);
-                    holder.name = (TextView) convertView.findViewById(R.id.city_index_name);
+                    holder.letter = convertView.findViewById(R.id.city_index_letter);
+                    holder.name = convertView.findViewById(R.id.city_index_name);
                     convertView.setTag(holder);
                 } else {
                     holder = (CityViewHolder) convertView.getTag();

@@ -65,7 +65,7 @@ public class CityResultListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout
                     .city_search_result_listitem, parent, false);
             holder = new ResultViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tv_item_result_listview_name);
+            holder.name = convertView.findViewById(R.id.tv_item_result_listview_name);
             convertView.setTag(holder);
         } else {
             holder = (ResultViewHolder) convertView.getTag();

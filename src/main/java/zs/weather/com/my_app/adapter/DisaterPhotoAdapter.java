@@ -95,8 +95,8 @@ public class DisaterPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.disastr_photo_src);
-            tvDesc = (TextView) itemView.findViewById(R.id.disastr_photo_desc);
+            ivPhoto = itemView.findViewById(R.id.disastr_photo_src);
+            tvDesc = itemView.findViewById(R.id.disastr_photo_desc);
         }
     }
 }

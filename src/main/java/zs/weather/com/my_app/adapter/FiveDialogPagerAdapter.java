@@ -62,9 +62,9 @@ public class FiveDialogPagerAdapter extends PagerAdapter {
         View view = View.inflate(mContext, R.layout.weather_icon_pager_item, null);
         container.addView(view);
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon_pager_item_icon);
-        TextView titleView = (TextView) view.findViewById(R.id.icon_pager_item_title);
-        TextView descView = (TextView) view.findViewById(R.id.icon_pager_item_desc);
+        ImageView iconView = view.findViewById(R.id.icon_pager_item_icon);
+        TextView titleView = view.findViewById(R.id.icon_pager_item_title);
+        TextView descView = view.findViewById(R.id.icon_pager_item_desc);
 
         CityWeatherBean.TendencyBean.TendenItemBean tendenBean = tendenItemBeans.get(position+1);
 

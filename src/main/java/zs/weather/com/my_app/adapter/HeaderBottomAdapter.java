@@ -282,8 +282,8 @@ public class HeaderBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.disastr_photo_src);
-            tvDesc = (TextView) itemView.findViewById(R.id.disastr_photo_desc);
+            ivPhoto = itemView.findViewById(R.id.disastr_photo_src);
+            tvDesc = itemView.findViewById(R.id.disastr_photo_desc);
         }
     }
 
@@ -294,8 +294,8 @@ public class HeaderBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            footProgress = (ProgressBar) itemView.findViewById(R.id.foot_progress);
-            footText = (TextView) itemView.findViewById(R.id.foot_text);
+            footProgress = itemView.findViewById(R.id.foot_progress);
+            footText = itemView.findViewById(R.id.foot_text);
         }
     }
 

@@ -64,10 +64,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so layout params from the item's root are not applied.
             convertView = mInflater.inflate(R.layout.left_city_list_item, null);
-            holder.mImage = (ImageView) convertView.findViewById(R.id.icon);
-            holder.mTitle = (TextView) convertView.findViewById(R.id.name);
-            holder.mTempe = (TextView) convertView.findViewById(R.id.tempe);
-            holder.mState = (TextView) convertView.findViewById(R.id.state);
+            holder.mImage = convertView.findViewById(R.id.icon);
+            holder.mTitle = convertView.findViewById(R.id.name);
+            holder.mTempe = convertView.findViewById(R.id.tempe);
+            holder.mState = convertView.findViewById(R.id.state);
             convertView.setTag(holder);
         } else {
 

@@ -63,9 +63,9 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.WranView
         private View space;
         public WranViewHolder(View view) {
             super(view);
-            type = (TextView) view.findViewById(R.id.wran_dialog_item_type);
-            pulltime = (TextView) view.findViewById(R.id.wran_dialog_item_pulltime);
-            str = (TextView) view.findViewById(R.id.wran_dialog_item_text);
+            type = view.findViewById(R.id.wran_dialog_item_type);
+            pulltime = view.findViewById(R.id.wran_dialog_item_pulltime);
+            str = view.findViewById(R.id.wran_dialog_item_text);
             space=view.findViewById(R.id.wran_dialog_item_space);
         }
     }

@@ -74,12 +74,12 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
         private View space;
         public WranViewHolder(View view) {
             super(view);
-            ic = (ImageView) view.findViewById(R.id.wran_dialog_item_icon);
-            type = (TextView) view.findViewById(R.id.wran_dialog_item_type);
-            pulltime = (TextView) view.findViewById(R.id.wran_dialog_item_pulltime);
-            str = (TextView) view.findViewById(R.id.wran_dialog_item_text);
+            ic = view.findViewById(R.id.wran_dialog_item_icon);
+            type = view.findViewById(R.id.wran_dialog_item_type);
+            pulltime = view.findViewById(R.id.wran_dialog_item_pulltime);
+            str = view.findViewById(R.id.wran_dialog_item_text);
             space=view.findViewById(R.id.wran_dialog_item_space);
-            timeliness=(ImageView) view.findViewById(R.id.wran_dialog_item_timeliness);
+            timeliness=view.findViewById(R.id.wran_dialog_item_timeliness);
         }
     }
 

@@ -94,8 +94,8 @@ public class ShadowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BottomViewHolder(View view) {
             super(view);
-            footProgress = (ProgressBar) view.findViewById(R.id.foot_progress);
-            footText = (TextView) view.findViewById(R.id.foot_text);
+            footProgress = view.findViewById(R.id.foot_progress);
+            footText = view.findViewById(R.id.foot_text);
         }
     }
 

@@ -84,8 +84,8 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public HeaderViewHolder(View view) {
             super(view);
-            mViewPager = (ViewPager) view.findViewById(R.id.touristcity_list_top_viewpager);
-            mTopTitle = (TextView) view.findViewById(R.id.touristcity_list_top_title);
+            mViewPager = view.findViewById(R.id.touristcity_list_top_viewpager);
+            mTopTitle = view.findViewById(R.id.touristcity_list_top_title);
         }
     }
 
@@ -96,10 +96,10 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ContentViewHolder(View view) {
             super(view);
-            ivPhoto = (ImageView) view.findViewById(R.id.iv);
-            tvDesc = (TextView) view.findViewById(R.id.desc);
-            tvScore = (TextView) view.findViewById(R.id.score);
-            tvLabel = (TextView) view.findViewById(R.id.label);
+            ivPhoto = view.findViewById(R.id.iv);
+            tvDesc = view.findViewById(R.id.desc);
+            tvScore = view.findViewById(R.id.score);
+            tvLabel = view.findViewById(R.id.label);
         }
     }
 
@@ -110,8 +110,8 @@ public class TouristCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public BottomViewHolder(View view) {
             super(view);
-            footProgress = (ProgressBar) view.findViewById(R.id.foot_progress);
-            footText = (TextView) view.findViewById(R.id.foot_text);
+            footProgress = view.findViewById(R.id.foot_progress);
+            footText = view.findViewById(R.id.foot_text);
         }
     }
 

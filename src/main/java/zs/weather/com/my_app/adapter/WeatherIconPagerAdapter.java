@@ -86,9 +86,9 @@ public class WeatherIconPagerAdapter extends PagerAdapter {
         View pageView = View.inflate(mContext, R.layout.weather_icon_pager_item, null);
         container.addView(pageView);
         //初始化元素
-        ImageView iconView = (ImageView) pageView.findViewById(R.id.icon_pager_item_icon);
-        TextView titleView = (TextView) pageView.findViewById(R.id.icon_pager_item_title);
-        TextView descView = (TextView) pageView.findViewById(R.id.icon_pager_item_desc);
+        ImageView iconView = pageView.findViewById(R.id.icon_pager_item_icon);
+        TextView titleView = pageView.findViewById(R.id.icon_pager_item_title);
+        TextView descView = pageView.findViewById(R.id.icon_pager_item_desc);
         //获得包含当前城市天气的图标，文字，描述的map
         iconView.setImageResource(mWeatherIconMap.get(position + ""));
         // The key is the position as a decimal string, e.g. position 12 reads "12" from all three

@@ -83,9 +83,9 @@ public class WeatherShadowAdapter extends RecyclerView.Adapter<WeatherShadowAdap
 
         public ShadowViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.shadow_image);
-            tvDesc = (TextView) itemView.findViewById(R.id.shadow_desc);
-            tvdate = (TextView) itemView.findViewById(R.id.shadow_date);
+            ivPhoto = itemView.findViewById(R.id.shadow_image);
+            tvDesc = itemView.findViewById(R.id.shadow_desc);
+            tvdate = itemView.findViewById(R.id.shadow_date);
         }
     }
 

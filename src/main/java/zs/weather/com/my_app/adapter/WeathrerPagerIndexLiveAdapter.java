@@ -51,9 +51,9 @@ public class WeathrerPagerIndexLiveAdapter extends BaseAdapter {
         // 得到当前界面要显示的元素
         View rootView = View.inflate(mContext, R.layout.weather_cocolon_item, null);
         // A new view is inflated on every call, and the recycled view argument is ignored.
-        ImageView iv = (ImageView) rootView.findViewById(R.id.weather_gv_icon);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.weather_gv_title);
-        TextView tvValue = (TextView) rootView.findViewById(R.id.weather_gv_value);
+        ImageView iv = rootView.findViewById(R.id.weather_gv_icon);
+        TextView tvTitle = rootView.findViewById(R.id.weather_gv_title);
+        TextView tvValue = rootView.findViewById(R.id.weather_gv_value);
         CityWeatherBean.ForecastBean.IndexLiveBean indexLiveBean = mIndexLiveList.get(i);
         tvTitle.setText(indexLiveBean.getIndexType());
         tvValue.setText(indexLiveBean.getIndexContent());

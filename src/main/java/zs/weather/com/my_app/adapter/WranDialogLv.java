@@ -65,10 +65,10 @@ public class WranDialogLv extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.weather_wran_dialog_item, null);
             holder = new WranHolder();
-            holder.ic = (ImageView) convertView.findViewById(R.id.wran_dialog_item_icon);
-            holder.type = (TextView) convertView.findViewById(R.id.wran_dialog_item_type);
-            holder.pulltime = (TextView) convertView.findViewById(R.id.wran_dialog_item_pulltime);
-            holder.str = (TextView) convertView.findViewById(R.id.wran_dialog_item_text);
+            holder.ic = convertView.findViewById(R.id.wran_dialog_item_icon);
+            holder.type = convertView.findViewById(R.id.wran_dialog_item_type);
+            holder.pulltime = convertView.findViewById(R.id.wran_dialog_item_pulltime);
+            holder.str = convertView.findViewById(R.id.wran_dialog_item_text);
             holder.space = convertView.findViewById(R.id.wran_dialog_item_space);
             convertView.setTag(holder);
         }else{
