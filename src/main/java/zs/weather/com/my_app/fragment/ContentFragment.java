@@ -30,7 +30,7 @@ public class ContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
-        mViewPager = (ViewPager) view.findViewById(R.id.content_viewpager);
+        mViewPager = view.findViewById(R.id.content_viewpager);
 
         // Both controllers cast the context to MainActivity.
         mPagerDatas = new ArrayList<>();

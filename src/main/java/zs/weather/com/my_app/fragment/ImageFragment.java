@@ -100,8 +100,8 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        mImage = (ImageView) view.findViewById(R.id.image_fragment_img);
-        mProgress = (ProgressBar) view.findViewById(R.id.image_fragment_progress);
+        mImage = view.findViewById(R.id.image_fragment_img);
+        mProgress = view.findViewById(R.id.image_fragment_progress);
         mBackground = new ColorDrawable(Color.BLACK);
         view.setBackground(mBackground);
 

@@ -91,16 +91,16 @@ public class LeftFragment extends BaseFragment {
         View view = View.inflate(mActivity, R.layout.fragment_left, null);
 
         mAddCity = view.findViewById(R.id.ll_left_addcity);
-        mCityGridView = (GridView) view.findViewById(R.id.addcity_gradview);
-        mSoundSetting = (SwitchButton) view.findViewById(R.id.sb_sound_setting);
+        mCityGridView = view.findViewById(R.id.addcity_gradview);
+        mSoundSetting = view.findViewById(R.id.sb_sound_setting);
         mSoundSetting.setThumbColorRes(R.color.custom_thumb_color);
 
-        mMsgSetting = (SwitchButton) view.findViewById(R.id.sb_msg_setting);
+        mMsgSetting = view.findViewById(R.id.sb_msg_setting);
         mMsgSetting.setThumbColorRes(R.color.custom_thumb_color);
-        mWarnSetting = (SwitchButton) view.findViewById(R.id.sb_warn_setting);
+        mWarnSetting = view.findViewById(R.id.sb_warn_setting);
         mWarnSetting.setThumbColorRes(R.color.custom_thumb_color);
-        mHelp = (LinearLayout) view.findViewById(R.id.left_help);
-        mNewText = (TextView) view.findViewById(R.id.left_new);
+        mHelp = view.findViewById(R.id.left_help);
+        mNewText = view.findViewById(R.id.left_new);
         return view;
     }
 
@@ -266,10 +266,10 @@ public class LeftFragment extends BaseFragment {
                 });
             } else {
                 view = View.inflate(mActivity, R.layout.left_city_list_item, null);
-                ImageView iconView = (ImageView) view.findViewById(R.id.icon);
-                TextView nameView = (TextView) view.findViewById(R.id.name);
-                TextView tempView = (TextView) view.findViewById(R.id.tempe);
-                TextView stateView = (TextView) view.findViewById(R.id.state);
+                ImageView iconView = view.findViewById(R.id.icon);
+                TextView nameView = view.findViewById(R.id.name);
+                TextView tempView = view.findViewById(R.id.tempe);
+                TextView stateView = view.findViewById(R.id.state);
                 nameView.setText(mTitles.get(position));
 
                 // Cached per city as "code,temp", e.g. "1,25" gives code "01" and "25℃". split[1]

@@ -122,16 +122,16 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
      * 获取控件
      */
     private void initView() {
-        mUserHead = (ImageView) rootView.findViewById(R.id.user_head);
-        mUseName = (TextView) rootView.findViewById(R.id.person_uploading_username);
-        mLogionRegister = (TextView) rootView.findViewById(R.id.logion_register);
-        LinearLayout mySettingBtn = (LinearLayout) rootView.findViewById(R.id.my_stting);
-        LinearLayout mylogin = (LinearLayout) rootView.findViewById(R.id.person_login_register);
+        mUserHead = rootView.findViewById(R.id.user_head);
+        mUseName = rootView.findViewById(R.id.person_uploading_username);
+        mLogionRegister = rootView.findViewById(R.id.logion_register);
+        LinearLayout mySettingBtn = rootView.findViewById(R.id.my_stting);
+        LinearLayout mylogin = rootView.findViewById(R.id.person_login_register);
         mylogin.setOnClickListener(this);
         mySettingBtn.setOnClickListener(this);
-        ImageView animation = (ImageView) rootView.findViewById(R.id.personage_icon_animation);
-        ImageView  animation1 = (ImageView) rootView.findViewById(R.id.personage_icon_animation_1);
-        ImageView animation2 = (ImageView) rootView.findViewById(R.id.personage_icon_animation_2);
+        ImageView animation = rootView.findViewById(R.id.personage_icon_animation);
+        ImageView  animation1 = rootView.findViewById(R.id.personage_icon_animation_1);
+        ImageView animation2 = rootView.findViewById(R.id.personage_icon_animation_2);
 
         // Only the first image is made visible here; the other two rely on their layout
         // visibility.
@@ -151,7 +151,7 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
         int[] mIcon = new int[]{R.drawable.person_icon_disaster, R.drawable.person_icon_weatherstatistics, R.drawable.person_icon_rainfall, R.drawable.person_icon_history, R.drawable.person_icon_cloud, R.drawable.person_icon_message};
 
         String[] str = new String[]{"第一现场","气象统计", "雨量统计", "历史资料"};
-        WeatherGridView gridview = (WeatherGridView) rootView.findViewById(R.id.personage_gridview_02);
+        WeatherGridView gridview = rootView.findViewById(R.id.personage_gridview_02);
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
         // One cell per label; icons are indexed with the same i, so mIcon must be at least as long
         // as str.

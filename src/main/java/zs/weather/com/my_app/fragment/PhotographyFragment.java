@@ -60,8 +60,8 @@ public class PhotographyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photography, container, false);
         mPhase = getArguments().getString("phase");
-        mNoData = (TextView) view.findViewById(R.id.photography_no_data);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.photography_recycler);
+        mNoData = view.findViewById(R.id.photography_no_data);
+        mRecyclerView = view.findViewById(R.id.photography_recycler);
         mAdapter = new HeaderBottomAdapter(getActivity(), mPics);
         mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -73,7 +73,7 @@ public class PhotographyFragment extends Fragment {
         });
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        mPtr = (PtrClassicFrameLayout) view.findViewById(R.id.photography_refresh_framelayout);
+        mPtr = view.findViewById(R.id.photography_refresh_framelayout);
         return view;
     }
 

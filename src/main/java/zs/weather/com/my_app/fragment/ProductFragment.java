@@ -39,7 +39,7 @@ public class ProductFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
-        GridView gridView = (GridView) view.findViewById(R.id.product_gridview);
+        GridView gridView = view.findViewById(R.id.product_gridview);
         gridView.setAdapter(new ProductAdapter());
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class ProductFragment extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_product_item, parent, false);
             }
-            TextView icon = (TextView) convertView.findViewById(R.id.product_item_icon);
-            TextView name = (TextView) convertView.findViewById(R.id.product_item_name);
+            TextView icon = convertView.findViewById(R.id.product_item_icon);
+            TextView name = convertView.findViewById(R.id.product_item_name);
             // The icon is a coloured circle holding the first character of the name.
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);

@@ -75,8 +75,8 @@ public class ShadowListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shadow, container, false);
         mActivity=getActivity() ;
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.shadow_recycler);
-        mNoData = (TextView) view.findViewById(R.id.shadow_no_data);
+        mRecyclerView = view.findViewById(R.id.shadow_recycler);
+        mNoData = view.findViewById(R.id.shadow_no_data);
 
         mShadowAdapter = new ShadowAdapter(mActivity, mList) ;
         mGridLayoutManager = new GridLayoutManager(mActivity, 2);
@@ -90,7 +90,7 @@ public class ShadowListFragment extends Fragment {
                 return mShadowAdapter.isHeaderView(position) || mShadowAdapter.isBottomView(position) ? mGridLayoutManager.getSpanCount() : 1;
             }
         });
-        mPtr = (PtrClassicFrameLayout) view.findViewById(R.id.shadow_refresh_framelayout);
+        mPtr = view.findViewById(R.id.shadow_refresh_framelayout);
         return view;
     }
 

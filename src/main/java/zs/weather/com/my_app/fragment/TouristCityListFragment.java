@@ -63,8 +63,8 @@ public class TouristCityListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tourist_city, container, false);
-        mPtr = (PtrClassicFrameLayout) view.findViewById(R.id.tourist_refresh_framelayout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.tourist_recycler);
+        mPtr = view.findViewById(R.id.tourist_refresh_framelayout);
+        mRecyclerView = view.findViewById(R.id.tourist_recycler);
         mActivity=getActivity() ;
         Bundle bundle= getArguments() ;
         // Arguments must hold a String under "TYPE" before the view is created; the same value is

@@ -25,7 +25,7 @@ public class WeatherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.weather_fragment, container, false);
-        mWeatherViewpager = (ViewPager) view.findViewById(R.id.viewPager_weather);
+        mWeatherViewpager = view.findViewById(R.id.viewPager_weather);
         return view;
     }
 
