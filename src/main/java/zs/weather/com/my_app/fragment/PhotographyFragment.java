@@ -53,7 +53,7 @@ public class PhotographyFragment extends Fragment {
      * Mirrors the footer status: 1 loading, 2 nothing more, 3 ready, 4 error. Load-more starts
      * only at 3 and while no refresh is running.
      */
-    private int mState = 3;
+    private int mState = HeaderBottomAdapter.FOOT_STATUS_CLICK;
     private boolean isRefresh = false;
 
     @Override
@@ -98,7 +98,7 @@ public class PhotographyFragment extends Fragment {
                 int totalItemCount = mGridLayoutManager.getItemCount();
                 int firstVisibleItem = mGridLayoutManager.findFirstVisibleItemPosition();
                 // The footer is on screen: load the next page.
-                if (visibleItemCount + firstVisibleItem >= totalItemCount && mState == 3 && !isRefresh) {
+                if (visibleItemCount + firstVisibleItem >= totalItemCount && mState == HeaderBottomAdapter.FOOT_STATUS_CLICK && !isRefresh) {
                     requestData();
                 }
             }
@@ -135,7 +135,7 @@ public class PhotographyFragment extends Fragment {
         if (!isRefresh) {
             mAdapter.setFootViewStatus(HeaderBottomAdapter.FOOT_STATUS_LOADING);
         }
-        mState = 1;
+        mState = HeaderBottomAdapter.FOOT_STATUS_LOADING;
         final int page = mPage;
         String url = getString(R.string.myip) + getString(R.string.product_photography_getImages)
                 + "phase=" + mPhase + "&page=" + page + "&rows=" + ROWS;

@@ -68,7 +68,7 @@ public class ShadowListFragment extends Fragment {
      * Mirrors the footer status sent to the adapter: 1 loading, 2 no more data, 3 ready, 4 error.
      * Load-more fires only at 3.
      */
-    private int mState=3;                                                   //加载状态
+    private int mState=ShadowAdapter.FOOT_STATUS_CLICK;                     //加载状态
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -144,7 +144,7 @@ public class ShadowListFragment extends Fragment {
                 // True once the last item is on screen, e.g. first visible 17 plus 6 visible
                 // reaches a total of 23 items.
                 // Not while a refresh is loading page 1.
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3&&!isRefresh) {
+                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==ShadowAdapter.FOOT_STATUS_CLICK&&!isRefresh) {
                     RequstWeatherShadowData();
                 }
             }
@@ -154,8 +154,8 @@ public class ShadowListFragment extends Fragment {
         // Only load-more shows the loading footer and sets state 1, which blocks further
         // scroll-triggered requests until a response sets another state.
         if(!isRefresh) {
-            mShadowAdapter.setFootViewStatus(1);
-            mState=1;
+            mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_LOADING);
+            mState=ShadowAdapter.FOOT_STATUS_LOADING;
         }
         String url = getString(R.string.myip) + getString(R.string.product_weathershadow_homepage) +
                 "category="+mCategory+"&type="+mType+
@@ -166,8 +166,8 @@ public class ShadowListFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(mActivity, "网络或服务器异常");
-                mShadowAdapter.setFootViewStatus(4);
-                mState=4;
+                mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_ERR);
+                mState=ShadowAdapter.FOOT_STATUS_ERR;
                 mPtr.refreshComplete();
                 isRefresh=false ;
             }
@@ -186,8 +186,8 @@ public class ShadowListFragment extends Fragment {
                             mList.addAll(data) ;
                             mNoData.setVisibility(View.GONE);
                             mPage++ ;
-                            mShadowAdapter.setFootViewStatus(3);
-                            mState=3;
+                            mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_CLICK);
+                            mState=ShadowAdapter.FOOT_STATUS_CLICK;
                         }else if(data.size()==0){
                             // An empty page shows the no-data label when nothing has been loaded at
                             // all; a non-empty page hides it above.
@@ -197,19 +197,19 @@ public class ShadowListFragment extends Fragment {
                                 mNoData.setVisibility(View.GONE);
                             }
                             // State 2 stops load-more until the next pull-down refresh.
-                            mShadowAdapter.setFootViewStatus(2);
-                            mState=2;
+                            mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_EMPTY);
+                            mState=ShadowAdapter.FOOT_STATUS_EMPTY;
                         }
                     } else {
                         ToastUtils.showToast(mActivity, "解析异常");
-                        mShadowAdapter.setFootViewStatus(4);
-                        mState=4;
+                        mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_ERR);
+                        mState=ShadowAdapter.FOOT_STATUS_ERR;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(mActivity, response);
-                    mShadowAdapter.setFootViewStatus(4);
-                    mState=4;
+                    mShadowAdapter.setFootViewStatus(ShadowAdapter.FOOT_STATUS_ERR);
+                    mState=ShadowAdapter.FOOT_STATUS_ERR;
                 }
                 // Runs after every response outcome so the refresh header always closes.
                 mPtr.refreshComplete();

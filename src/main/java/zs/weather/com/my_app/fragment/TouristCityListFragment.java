@@ -56,7 +56,7 @@ public class TouristCityListFragment extends Fragment {
      * Starts at 1, so scrolling cannot request anything before the first page arrives. Codes: 1
      * loading, 2 no more data, 3 ready, 4 error.
      */
-    private int mState=1;
+    private int mState=TouristCityListAdapter.FOOT_STATUS_LOADING;
     private boolean isRefresh=false;
 
     @Override
@@ -125,7 +125,7 @@ public class TouristCityListFragment extends Fragment {
                 mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // Same end-of-list test as the other lists: fires when first visible plus visible
                 // count reaches the item total, only in state 3 and not while a refresh loads page 1.
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==3&&!isRefresh) {
+                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount&&mState==TouristCityListAdapter.FOOT_STATUS_CLICK&&!isRefresh) {
                     requestData();
                 }
             }
@@ -133,8 +133,8 @@ public class TouristCityListFragment extends Fragment {
     }
     private void requestData(){
         if(!isRefresh){
-            mTouristCityListAdapter.setFootViewStatus(1);
-            mState=1;
+            mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_LOADING);
+            mState=TouristCityListAdapter.FOOT_STATUS_LOADING;
         }
         String url= mActivity.getResources().getString(R.string.myip)+mActivity.getResources().getString(R.string.tourist_city_list)
                 +mType+"&page="+mPager+"&rows="+mRows ;
@@ -143,8 +143,8 @@ public class TouristCityListFragment extends Fragment {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast(mActivity, "请检查网络设置");
-                mTouristCityListAdapter.setFootViewStatus(4);
-                mState=4;
+                mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_ERR);
+                mState=TouristCityListAdapter.FOOT_STATUS_ERR;
                 mPtr.refreshComplete();
                 isRefresh=false ;
             }
@@ -157,13 +157,13 @@ public class TouristCityListFragment extends Fragment {
                     // of its data decides the final footer state.
                     if (jsonObject.getString("message").equals("null")){
                         ToastUtils.showToast(mActivity, "数据为空或参数错误");
-                        mTouristCityListAdapter.setFootViewStatus(2);
-                        mState=2;
+                        mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_EMPTY);
+                        mState=TouristCityListAdapter.FOOT_STATUS_EMPTY;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mTouristCityListAdapter.setFootViewStatus(4);
-                    mState=4;
+                    mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_ERR);
+                    mState=TouristCityListAdapter.FOOT_STATUS_ERR;
                     ToastUtils.showToast(mActivity,"请求数据失败");
                     //无法解析的响应不再交给Gson
                     mPtr.refreshComplete();
@@ -177,11 +177,11 @@ public class TouristCityListFragment extends Fragment {
                 if(temp.size()>0){
                     mTouristCityListData.addAll(temp) ;
                     mPager++ ;
-                    mTouristCityListAdapter.setFootViewStatus(3);
-                    mState=3;
+                    mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_CLICK);
+                    mState=TouristCityListAdapter.FOOT_STATUS_CLICK;
                 }else if(temp.size()==0){
-                    mTouristCityListAdapter.setFootViewStatus(2);
-                    mState=2;
+                    mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_EMPTY);
+                    mState=TouristCityListAdapter.FOOT_STATUS_EMPTY;
                 }
                 // Closes the refresh header on the success path; the error paths do the same
                 // before returning.
