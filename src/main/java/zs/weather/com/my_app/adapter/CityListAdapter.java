@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.activity.CityPickerActivity;
 import zs.weather.com.my_app.bean.CityBean;
 import zs.weather.com.my_app.util.PinyinUtils;
 import zs.weather.com.my_app.util.StringUtils;
@@ -32,9 +33,10 @@ public class CityListAdapter extends BaseAdapter {
     private String[] sections;//每个字母首次出现的位置
     /**
      * Locate state codes: 111 means locating (the starting state), 666 means failed and 888 means
-     * located. getView and the click handler compare against these same literals.
+     * located: CityPickerActivity's LOCATING, FAILED and SUCCESS, which getView and the click
+     * handler compare against.
      */
-    private int locateState = 111;
+    private int locateState = CityPickerActivity.LOCATING;
     private String locatedCity;
     private static final int VIEW_TYPE_COUNT = 3;//可显示的item类型（LocateCityView,HotCityView,CityListItemView）
 
@@ -145,15 +147,15 @@ public class CityListAdapter extends BaseAdapter {
                 TextView tvLocatedCity = convertView.findViewById(R.id.city_search_tv_located_city);
                 // Any other state value leaves the text as the layout defines it.
                 switch (locateState) {
-                    case 111:
+                    case CityPickerActivity.LOCATING:
                         //定位中
                         tvLocatedCity.setText(mContext.getString(R.string.locating));
                         break;
-                    case 666:
+                    case CityPickerActivity.FAILED:
                         //无法定位
                         tvLocatedCity.setText(R.string.located_failed);
                         break;
-                    case 888:
+                    case CityPickerActivity.SUCCESS:
                         //已成功定位
                         tvLocatedCity.setText(locatedCity);
                         break;
@@ -163,11 +165,11 @@ public class CityListAdapter extends BaseAdapter {
                 vgLocate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (locateState == 666) {
+                        if (locateState == CityPickerActivity.FAILED) {
                             if (onCityClickListener != null) {
                                 onCityClickListener.onLocateClick();
                             }
-                        } else if (locateState == 888) {
+                        } else if (locateState == CityPickerActivity.SUCCESS) {
                             if (onCityClickListener != null) {
                                 onCityClickListener.onCityClick(locatedCity);
                             }
