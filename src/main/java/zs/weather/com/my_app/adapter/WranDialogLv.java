@@ -80,13 +80,13 @@ public class WranDialogLv extends BaseAdapter{
         // in the icon map, or unboxing null throws. It is also shown as the row title.
         final String headName = warning.getWarningjbTarnType()+warning.getWarningjbWarnLevel();
         holder.ic.setImageResource( mWranLIconMap.get(headName));
-        // 8 is View.GONE and 0 is View.VISIBLE. The first row hides its top spacer. The else
+        // The first row hides its top spacer. The else
         // branch is needed so that a recycled first row shows its spacer again at a later
         // position.
         if (position==0) {
-            holder.space.setVisibility(8);
+            holder.space.setVisibility(View.GONE);
         }else{
-            holder.space.setVisibility(0);
+            holder.space.setVisibility(View.VISIBLE);
         }
         // Parsed on every call: "3" and above give blue, "2" and below give orange.
         if(Integer.valueOf(mForecastWeathercode).intValue()>2){

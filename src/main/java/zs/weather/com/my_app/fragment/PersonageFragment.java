@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -137,10 +138,10 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
         // visibility.
         animation.setVisibility(View.VISIBLE);
         Person_TranslateAnim translateAnim=new Person_TranslateAnim();
-        // 30 seconds per pass; a repeat count of -1 repeats forever. The one instance is shared by
+        // 30 seconds per pass, repeated forever. The one instance is shared by
         // all three views, so they move in step.
         translateAnim.setDuration(30000);
-        translateAnim.setRepeatCount(-1);
+        translateAnim.setRepeatCount(Animation.INFINITE);
         animation.startAnimation(translateAnim);
         animation1.startAnimation(translateAnim);
         animation2.startAnimation(translateAnim);
