@@ -66,7 +66,7 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.personage_fragment, container, false);
         mApplication = Application.getInstance();
-        initView2();
+        initGridView();
         initView();
         IntentFilter filter=new IntentFilter();
         filter.addAction("refresh.data");
@@ -148,18 +148,18 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    private void initView2() {
-        int[] mIcon = new int[]{R.drawable.person_icon_disaster, R.drawable.person_icon_weatherstatistics, R.drawable.person_icon_rainfall, R.drawable.person_icon_history, R.drawable.person_icon_cloud, R.drawable.person_icon_message};
+    private void initGridView() {
+        int[] icons = new int[]{R.drawable.person_icon_disaster, R.drawable.person_icon_weatherstatistics, R.drawable.person_icon_rainfall, R.drawable.person_icon_history, R.drawable.person_icon_cloud, R.drawable.person_icon_message};
 
-        String[] str = new String[]{"第一现场","气象统计", "雨量统计", "历史资料"};
+        String[] labels = new String[]{"第一现场","气象统计", "雨量统计", "历史资料"};
         WeatherGridView gridview = rootView.findViewById(R.id.personage_gridview_02);
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-        // One cell per label; icons are indexed with the same i, so mIcon must be at least as long
-        // as str.
-        for (int i = 0; i < str.length; i++) {
+        // One cell per label; icons are indexed with the same i, so icons must be at least as long
+        // as labels.
+        for (int i = 0; i < labels.length; i++) {
             HashMap<String, Object> item = new HashMap<String, Object>();
-            item.put("image", mIcon[i]);
-            item.put("text", str[i]);
+            item.put("image", icons[i]);
+            item.put("text", labels[i]);
             items.add(item);
         }
         SimpleAdapter adapter = new SimpleAdapter(getActivity(), items, R.layout.gridview_item_personage,
@@ -170,7 +170,7 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
-                // Positions follow the order of the labels in str.
+                // Positions follow the order of labels.
                 switch (position) {
                     case 0:
                         intent = new Intent(getActivity(), DisasterPhotographActivity.class);
