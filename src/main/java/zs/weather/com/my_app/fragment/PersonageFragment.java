@@ -195,16 +195,16 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
                         startActivity(intent);
                         break;
                     case 4:
-                        String userName = SharedPreferenceUtils.getString(getActivity(), "accessToken");
+                        String accessToken = SharedPreferenceUtils.getString(getActivity(), "accessToken");
                         String passWord = SharedPreferenceUtils.getString(getActivity(), "password");
-                        String name = SharedPreferenceUtils.getString(getActivity(), "username");
-                        if(TextUtils.isEmpty(userName)||TextUtils.isEmpty(passWord)||TextUtils.isEmpty(name)){
+                        String userName = SharedPreferenceUtils.getString(getActivity(), "username");
+                        if(TextUtils.isEmpty(accessToken)||TextUtils.isEmpty(passWord)||TextUtils.isEmpty(userName)){
                             Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent1);
                             return;
                         }
                         Intent intent1 = new Intent(getActivity(), FyjpWelcomeActivity.class);
-                        intent1.putExtra("userName",name);
+                        intent1.putExtra("userName",userName);
                         intent1.putExtra("passWord",passWord);
                         startActivity(intent1);
                         break;
