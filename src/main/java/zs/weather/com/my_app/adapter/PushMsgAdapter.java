@@ -22,10 +22,10 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.WranView
      * The passed list replaces the empty initial one and is kept by reference. It must not be
      * null, since getItemCount reads its size.
      */
-    public PushMsgAdapter(Context context,List<PushMsgBean.DataEntity> strings) {
+    public PushMsgAdapter(Context context,List<PushMsgBean.DataEntity> messages) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.mMsgBean = strings;
+        this.mMsgBean = messages;
     }
 
     @Override
@@ -35,10 +35,10 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.WranView
 
     @Override
     public void onBindViewHolder(WranViewHolder holder, int position) {
-        PushMsgBean.DataEntity str = mMsgBean.get(position);
-        holder.str.setText(str.getAlertContent());
-        String alertType = str.getAlertType();
-        String publishTime = str.getPublishTime();
+        PushMsgBean.DataEntity message = mMsgBean.get(position);
+        holder.content.setText(message.getAlertContent());
+        String alertType = message.getAlertType();
+        String publishTime = message.getPublishTime();
         // The spacer is hidden only on the first row, leaving gaps between items alone. The else
         // branch resets recycled holders.
         if (position == 0) {
@@ -57,7 +57,7 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.WranView
     }
 
     class WranViewHolder extends RecyclerView.ViewHolder {
-        private TextView str;
+        private TextView content;
         private TextView pulltime;
         private TextView type;
         private View space;
@@ -65,7 +65,7 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.WranView
             super(view);
             type = view.findViewById(R.id.wran_dialog_item_type);
             pulltime = view.findViewById(R.id.wran_dialog_item_pulltime);
-            str = view.findViewById(R.id.wran_dialog_item_text);
+            content = view.findViewById(R.id.wran_dialog_item_text);
             space=view.findViewById(R.id.wran_dialog_item_space);
         }
     }

@@ -22,10 +22,10 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
     private LayoutInflater inflater;
     private List<PushWranBean.DataEntity> mWarningBean = new ArrayList<>();
     private HashMap<String,Integer> mWranLIconMap ;
-    public PushWranAdapter(Context context,List<PushWranBean.DataEntity> strings) {
+    public PushWranAdapter(Context context,List<PushWranBean.DataEntity> warnings) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.mWarningBean = strings;
+        this.mWarningBean = warnings;
         // The icon map is read once per adapter and reused for every bind.
         mWranLIconMap=MapUtil.getWranLIconMap();
     }
@@ -36,11 +36,11 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
     }
     @Override
     public void onBindViewHolder(WranViewHolder holder, int position) {
-        PushWranBean.DataEntity str = mWarningBean.get(position);
-        holder.str.setText(str.getWarnMeaning());
+        PushWranBean.DataEntity warning = mWarningBean.get(position);
+        holder.content.setText(warning.getWarnMeaning());
         // The key is the warning type followed by the level, so type "X" and level "Y" give "XY".
         // The same string is shown as the row's type text.
-        String type=str.getWarnType() + str.getWarnLevel();
+        String type=warning.getWarnType() + warning.getWarnLevel();
         // The Integer from the map is unboxed. A type+level pair missing from the map throws
         // NullPointerException, so every pair the data can contain needs an entry.
         holder.ic.setImageResource(mWranLIconMap.get(type));
@@ -49,12 +49,12 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
         } else {
             holder.space.setVisibility(View.VISIBLE);
         }
-        holder.pulltime.setText("发布时间：" + str.getPublishTime());
+        holder.pulltime.setText("发布时间：" + warning.getPublishTime());
         holder.type.setText(type);
         // Made visible on every bind, so a recycled row never stays hidden.
         holder.timeliness.setVisibility(View.VISIBLE);
         // Only status 1 shows the in-effect icon. Any other value shows the expired icon.
-        if (str.getStatus() == 1) {
+        if (warning.getStatus() == 1) {
             holder.timeliness.setImageResource(R.drawable.push_wran_efficient);
         } else {
             holder.timeliness.setImageResource(R.drawable.push_wran_overdue);
@@ -68,7 +68,7 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
 
     class WranViewHolder extends RecyclerView.ViewHolder {
         private ImageView timeliness, ic;
-        private TextView str;
+        private TextView content;
         private TextView pulltime;
         private TextView type;
         private View space;
@@ -77,7 +77,7 @@ public class PushWranAdapter extends RecyclerView.Adapter<PushWranAdapter.WranVi
             ic = view.findViewById(R.id.wran_dialog_item_icon);
             type = view.findViewById(R.id.wran_dialog_item_type);
             pulltime = view.findViewById(R.id.wran_dialog_item_pulltime);
-            str = view.findViewById(R.id.wran_dialog_item_text);
+            content = view.findViewById(R.id.wran_dialog_item_text);
             space=view.findViewById(R.id.wran_dialog_item_space);
             timeliness=view.findViewById(R.id.wran_dialog_item_timeliness);
         }

@@ -68,14 +68,14 @@ public class WranDialogLv extends BaseAdapter{
             holder.ic = convertView.findViewById(R.id.wran_dialog_item_icon);
             holder.type = convertView.findViewById(R.id.wran_dialog_item_type);
             holder.pulltime = convertView.findViewById(R.id.wran_dialog_item_pulltime);
-            holder.str = convertView.findViewById(R.id.wran_dialog_item_text);
+            holder.content = convertView.findViewById(R.id.wran_dialog_item_text);
             holder.space = convertView.findViewById(R.id.wran_dialog_item_space);
             convertView.setTag(holder);
         }else{
             holder = (WranHolder) convertView.getTag();
         }
         CityWeatherBean.WarningBean warning = mWarningBean.get(position);
-        holder.str.setText(warning.getWarningjbWarnMeaning());
+        holder.content.setText(warning.getWarningjbWarnMeaning());
         // Type and level joined, e.g. type "A" and level "B" give "AB". The result must be a key
         // in the icon map, or unboxing null throws. It is also shown as the row title.
         final String headName = warning.getWarningjbTarnType()+warning.getWarningjbWarnLevel();
@@ -106,7 +106,7 @@ public class WranDialogLv extends BaseAdapter{
         public ImageView ic;
         public TextView type;
         public TextView pulltime;
-        public TextView str;
+        public TextView content;
         public View space;
     }
 }
