@@ -60,7 +60,7 @@ public class ShadowListFragment extends Fragment {
      * First fully visible position, updated on every scroll. Pull-down refresh is allowed only
      * while it is 0, and it starts at 0 so refresh works before any scroll.
      */
-    private int mPast1;                                         //判断是否偏移到顶部
+    private int mFirstCompletelyVisible;                        //判断是否偏移到顶部
 
     private ArrayList<WeatherShadowBean.DataEntity> mList=new ArrayList<>();//请求到的json数据(专辑/节目)
     private boolean isRefresh=false;                                        //是否刷新
@@ -116,7 +116,7 @@ public class ShadowListFragment extends Fragment {
             //判断是否可以下拉刷新
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                if (mPast1==0)
+                if (mFirstCompletelyVisible==0)
                     return true;
                 else
                     return false;
@@ -140,7 +140,7 @@ public class ShadowListFragment extends Fragment {
                 int visibleItemCount = mGridLayoutManager.getChildCount();
                 int totalItemCount = mGridLayoutManager.getItemCount();
                 int pastVisiblesItems = mGridLayoutManager.findFirstVisibleItemPosition();
-                mPast1 = mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                mFirstCompletelyVisible = mGridLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // True once the last item is on screen, e.g. first visible 17 plus 6 visible
                 // reaches a total of 23 items.
                 // Not while a refresh is loading page 1.

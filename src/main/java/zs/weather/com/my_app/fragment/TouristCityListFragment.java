@@ -43,7 +43,7 @@ public class TouristCityListFragment extends Fragment {
      */
     private String mType="3" ;                          //1:国外  , 2:国内 , 3:中山
 
-    private int mPager=1;                               //请求页数
+    private int mPage=1;                                //请求页数
     private int mRows=21;                               //请求条目
 
     private RecyclerView mRecyclerView;
@@ -100,7 +100,7 @@ public class TouristCityListFragment extends Fragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 mTouristCityListData.clear();
-                mPager=1;
+                mPage=1;
                 isRefresh = true;
                 requestData();
                 mTouristCityListAdapter.requestTopData();
@@ -137,7 +137,7 @@ public class TouristCityListFragment extends Fragment {
             mState=TouristCityListAdapter.FOOT_STATUS_LOADING;
         }
         String url= mActivity.getResources().getString(R.string.myip)+mActivity.getResources().getString(R.string.tourist_city_list)
-                +mType+"&page="+mPager+"&rows="+mRows ;
+                +mType+"&page="+mPage+"&rows="+mRows ;
 
         OkHttpUtil.getAsyn(url, new OkHttpUtil.ResultCallback<String>() {
             @Override
@@ -173,13 +173,13 @@ public class TouristCityListFragment extends Fragment {
 
                 Gson gson=new Gson() ;
                 TouristCityBean touristCityBean=gson.fromJson(response,TouristCityBean.class);
-                List<TouristCityBean.DataEntity> temp =touristCityBean.getData() ;
-                if(temp.size()>0){
-                    mTouristCityListData.addAll(temp) ;
-                    mPager++ ;
+                List<TouristCityBean.DataEntity> pageData =touristCityBean.getData() ;
+                if(pageData.size()>0){
+                    mTouristCityListData.addAll(pageData) ;
+                    mPage++ ;
                     mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_CLICK);
                     mState=TouristCityListAdapter.FOOT_STATUS_CLICK;
-                }else if(temp.size()==0){
+                }else if(pageData.size()==0){
                     mTouristCityListAdapter.setFootViewStatus(TouristCityListAdapter.FOOT_STATUS_EMPTY);
                     mState=TouristCityListAdapter.FOOT_STATUS_EMPTY;
                 }
