@@ -71,7 +71,7 @@ public class LeftFragment extends BaseFragment {
     /**
      * Most cities the grid holds; the add tile is shown only while the list is below this.
      */
-    private int mCityNum = 9;
+    private int mMaxCityNum = 9;
     private boolean mIsPushMsg;
     private SwitchButton mSoundSetting;
     private SwitchButton mWarnSetting;
@@ -116,8 +116,8 @@ public class LeftFragment extends BaseFragment {
         checkForUpdates();
         // "citylist" is written back as mTitles.toString(), e.g. "[中山, 广州]"; the default holds a
         // single city.
-        String string = SharedPreferenceUtils.getString(mActivity, "citylist", "[中山]");
-        StringUtils.parseString(mTitles, string, true);
+        String savedCities = SharedPreferenceUtils.getString(mActivity, "citylist", "[中山]");
+        StringUtils.parseString(mTitles, savedCities, true);
 
         mCityGridViewAdapter = new CityGridViewAdapter();
 
@@ -203,11 +203,11 @@ public class LeftFragment extends BaseFragment {
 
         JPushInterface.setTags(mActivity.getApplicationContext(), set, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
                 // The result code is only printed; a failed call is not retried.
-                System.out.println("i = " + i);
-                System.out.println("s = " + s);
-                System.out.println("set = " + set);
+                System.out.println("i = " + responseCode);
+                System.out.println("s = " + alias);
+                System.out.println("set = " + tags);
             }
         });
 
@@ -222,7 +222,7 @@ public class LeftFragment extends BaseFragment {
     }
 
     /**
-     * Grid adapter: one cell per city, plus a trailing add tile while below mCityNum. For example,
+     * Grid adapter: one cell per city, plus a trailing add tile while below mMaxCityNum. For example,
      * 3 cities give 4 cells and 9 cities give 9 cells with no add tile.
      */
     class CityGridViewAdapter extends BaseAdapter {
@@ -230,7 +230,7 @@ public class LeftFragment extends BaseFragment {
         @Override
         public int getCount() {
 
-            if (mTitles.size() < mCityNum) {
+            if (mTitles.size() < mMaxCityNum) {
 
                 return mTitles.size() + 1;
             }
@@ -253,7 +253,7 @@ public class LeftFragment extends BaseFragment {
             View view;
             // Must match getCount: the add tile sits at index size(), and only while below the
             // cap.
-            if (position == mTitles.size() && mTitles.size() < mCityNum) {
+            if (position == mTitles.size() && mTitles.size() < mMaxCityNum) {
                 // convertView is never reused, so each cell and the position captured by its
                 // listeners are always built fresh.
                 view = View.inflate(mActivity, R.layout.left_city_list_item_2, null);
