@@ -65,7 +65,7 @@ public class CityListAdapter extends BaseAdapter {
         // entry.
         sections = new String[length];
         String currentStr;
-        String previewStr = "";
+        String previousStr = "";
         // Stores the first index of each initial letter. For example, if positions 2 to 4 have
         // initials A, A, B and position 1 has a different one, A maps to 2 and B maps to 4. If one
         // letter appears in two separate runs, the later run's index overwrites the earlier one,
@@ -76,10 +76,10 @@ public class CityListAdapter extends BaseAdapter {
                     .getPinyin());
             // 上个首字母，如果不存在设为""
             if (i >= 1) {
-                previewStr = PinyinUtils.getFirstLetter(mCities.get(i - 1)
+                previousStr = PinyinUtils.getFirstLetter(mCities.get(i - 1)
                         .getPinyin());
             }
-            if (!TextUtils.equals(currentStr, previewStr)) {
+            if (!TextUtils.equals(currentStr, previousStr)) {
                 letterIndexes.put(currentStr, i);
                 sections[i] = currentStr;
             }
@@ -214,12 +214,12 @@ public class CityListAdapter extends BaseAdapter {
                     // The letter header appears only where the initial differs from the previous
                     // row, matching how letterIndexes was built. Both VISIBLE and GONE are set
                     // because the row may be recycled.
-                    String previewLetter = "";
+                    String previousLetter = "";
                     if (position >= 1) {
-                        previewLetter = PinyinUtils.getFirstLetter(mCities.get(position - 1)
+                        previousLetter = PinyinUtils.getFirstLetter(mCities.get(position - 1)
                                 .getPinyin());
                     }
-                    if (!TextUtils.equals(currentLetter, previewLetter)) {
+                    if (!TextUtils.equals(currentLetter, previousLetter)) {
                         holder.letter.setVisibility(View.VISIBLE);
                         holder.letter.setText(currentLetter);
                     } else {

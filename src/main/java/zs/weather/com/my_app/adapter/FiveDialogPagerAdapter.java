@@ -77,12 +77,12 @@ public class FiveDialogPagerAdapter extends PagerAdapter {
             iconView.setImageResource(mWeatherStatusIconMap.get("1"));
         }
 
-        StringBuilder tmpBuid = new StringBuilder();
+        StringBuilder tempRange = new StringBuilder();
         // Formats the range as "low° ~ high°", for example 12 and 20 give "12° ~ 20°".
-        tmpBuid.append(tendenBean.getTrendHowTemp()).append("°")
+        tempRange.append(tendenBean.getTrendHowTemp()).append("°")
                 .append(" ~ ")
                 .append(tendenBean.getTrendHighTemp()).append("°");
-        titleView.setText(tmpBuid.toString());
+        titleView.setText(tempRange.toString());
         descView.setText(tendenBean.getTrendWeatherTip());
         descView.setGravity(Gravity.CENTER_HORIZONTAL);
 

@@ -49,21 +49,21 @@ public class WeatherPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// position is always below getCount, so the list is non-null here.
-		String cityNameEn = mCityList.get(position);// 城市名
+		String cityName = mCityList.get(position);// 城市名
 		/**
 		 * 逻辑控制层
 		 * 
 		 * 1、传入主线程中得viewpager 2、传入第几个元素
 		 */
-		WeatherPagerController mController = new WeatherPagerController(
-				mContext, cityNameEn, position,
+		WeatherPagerController controller = new WeatherPagerController(
+				mContext, cityName, position,
 				mCityList.size(), mWeatherViewPager);
 		// A new controller is built for each page. Its root view is the page object matched by
 		// isViewFromObject.
-		View rootView = mController.getRootView();
+		View rootView = controller.getRootView();
 		container.addView(rootView);
 		// 初始化当前城市的数据
-		mController.initData();
+		controller.initData();
 		return rootView;
 	}
 
