@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import zs.weather.com.my_app.R;
+import zs.weather.com.my_app.activity.CityPickerActivity;
 import zs.weather.com.my_app.bean.CityBean;
 import zs.weather.com.my_app.util.PinyinUtils;
 import zs.weather.com.my_app.util.StringUtils;
@@ -32,9 +33,10 @@ public class CityListAdapter extends BaseAdapter {
     private String[] sections;//每个字母首次出现的位置
     /**
      * Locate state codes: 111 means locating (the starting state), 666 means failed and 888 means
-     * located. getView and the click handler compare against these same literals.
+     * located: CityPickerActivity's LOCATING, FAILED and SUCCESS, which getView and the click
+     * handler compare against.
      */
-    private int locateState = 111;
+    private int locateState = CityPickerActivity.LOCATING;
     private String locatedCity;
     private static final int VIEW_TYPE_COUNT = 3;//可显示的item类型（LocateCityView,HotCityView,CityListItemView）
 
@@ -63,7 +65,7 @@ public class CityListAdapter extends BaseAdapter {
         // entry.
         sections = new String[length];
         String currentStr;
-        String previewStr = "";
+        String previousStr = "";
         // Stores the first index of each initial letter. For example, if positions 2 to 4 have
         // initials A, A, B and position 1 has a different one, A maps to 2 and B maps to 4. If one
         // letter appears in two separate runs, the later run's index overwrites the earlier one,
@@ -74,10 +76,10 @@ public class CityListAdapter extends BaseAdapter {
                     .getPinyin());
             // 上个首字母，如果不存在设为""
             if (i >= 1) {
-                previewStr = PinyinUtils.getFirstLetter(mCities.get(i - 1)
+                previousStr = PinyinUtils.getFirstLetter(mCities.get(i - 1)
                         .getPinyin());
             }
-            if (!TextUtils.equals(currentStr, previewStr)) {
+            if (!TextUtils.equals(currentStr, previousStr)) {
                 letterIndexes.put(currentStr, i);
                 sections[i] = currentStr;
             }
@@ -141,19 +143,19 @@ public class CityListAdapter extends BaseAdapter {
             case 0:
                 //显示定位当前城市或刷新定位
                 convertView = inflater.inflate(R.layout.city_search_locate_city, parent, false);
-                ViewGroup vgLocate = (ViewGroup) convertView.findViewById(R.id.layout_locate);
-                TextView tvLocatedCity = (TextView) convertView.findViewById(R.id.city_search_tv_located_city);
+                ViewGroup vgLocate = convertView.findViewById(R.id.layout_locate);
+                TextView tvLocatedCity = convertView.findViewById(R.id.city_search_tv_located_city);
                 // Any other state value leaves the text as the layout defines it.
                 switch (locateState) {
-                    case 111:
+                    case CityPickerActivity.LOCATING:
                         //定位中
                         tvLocatedCity.setText(mContext.getString(R.string.locating));
                         break;
-                    case 666:
+                    case CityPickerActivity.FAILED:
                         //无法定位
                         tvLocatedCity.setText(R.string.located_failed);
                         break;
-                    case 888:
+                    case CityPickerActivity.SUCCESS:
                         //已成功定位
                         tvLocatedCity.setText(locatedCity);
                         break;
@@ -163,11 +165,11 @@ public class CityListAdapter extends BaseAdapter {
                 vgLocate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (locateState == 666) {
+                        if (locateState == CityPickerActivity.FAILED) {
                             if (onCityClickListener != null) {
                                 onCityClickListener.onLocateClick();
                             }
-                        } else if (locateState == 888) {
+                        } else if (locateState == CityPickerActivity.SUCCESS) {
                             if (onCityClickListener != null) {
                                 onCityClickListener.onCityClick(locatedCity);
                             }
@@ -178,7 +180,7 @@ public class CityListAdapter extends BaseAdapter {
             case 1:
                 //显示(GridView)热门城市内容
                 convertView = inflater.inflate(R.layout.city_search_hot_gridview, parent, false);
-                WrapHeightGridView gvHotCity = (WrapHeightGridView) convertView.findViewById(R.id.city_search_hot_gv);
+                WrapHeightGridView gvHotCity = convertView.findViewById(R.id.city_search_hot_gv);
                 // Each time row 1 is bound, a new grid adapter is created with the default nine
                 // cities.
                 final CityHotGridAdapter cityHotGridAdapter = new CityHotGridAdapter(mContext);
@@ -198,8 +200,8 @@ public class CityListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.city_search_listitem, parent, false);
                     holder = new CityViewHolder();
-                    holder.letter = (TextView) convertView.findViewById(R.id.city_index_letter);
-                    holder.name = (TextView) convertView.findViewById(R.id.city_index_name);
+                    holder.letter = convertView.findViewById(R.id.city_index_letter);
+                    holder.name = convertView.findViewById(R.id.city_index_name);
                     convertView.setTag(holder);
                 } else {
                     holder = (CityViewHolder) convertView.getTag();
@@ -212,12 +214,12 @@ public class CityListAdapter extends BaseAdapter {
                     // The letter header appears only where the initial differs from the previous
                     // row, matching how letterIndexes was built. Both VISIBLE and GONE are set
                     // because the row may be recycled.
-                    String previewLetter = "";
+                    String previousLetter = "";
                     if (position >= 1) {
-                        previewLetter = PinyinUtils.getFirstLetter(mCities.get(position - 1)
+                        previousLetter = PinyinUtils.getFirstLetter(mCities.get(position - 1)
                                 .getPinyin());
                     }
-                    if (!TextUtils.equals(currentLetter, previewLetter)) {
+                    if (!TextUtils.equals(currentLetter, previousLetter)) {
                         holder.letter.setVisibility(View.VISIBLE);
                         holder.letter.setText(currentLetter);
                     } else {

@@ -62,9 +62,9 @@ public class FiveDialogPagerAdapter extends PagerAdapter {
         View view = View.inflate(mContext, R.layout.weather_icon_pager_item, null);
         container.addView(view);
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.icon_pager_item_icon);
-        TextView titleView = (TextView) view.findViewById(R.id.icon_pager_item_title);
-        TextView descView = (TextView) view.findViewById(R.id.icon_pager_item_desc);
+        ImageView iconView = view.findViewById(R.id.icon_pager_item_icon);
+        TextView titleView = view.findViewById(R.id.icon_pager_item_title);
+        TextView descView = view.findViewById(R.id.icon_pager_item_desc);
 
         CityWeatherBean.TendencyBean.TendenItemBean tendenBean = tendenItemBeans.get(position+1);
 
@@ -77,12 +77,12 @@ public class FiveDialogPagerAdapter extends PagerAdapter {
             iconView.setImageResource(mWeatherStatusIconMap.get("1"));
         }
 
-        StringBuilder tmpBuid = new StringBuilder();
+        StringBuilder tempRange = new StringBuilder();
         // Formats the range as "low° ~ high°", for example 12 and 20 give "12° ~ 20°".
-        tmpBuid.append(tendenBean.getTrendLowTemp()).append("°")
+        tempRange.append(tendenBean.getTrendLowTemp()).append("°")
                 .append(" ~ ")
                 .append(tendenBean.getTrendHighTemp()).append("°");
-        titleView.setText(tmpBuid.toString());
+        titleView.setText(tempRange.toString());
         descView.setText(tendenBean.getTrendWeatherTip());
         descView.setGravity(Gravity.CENTER_HORIZONTAL);
 

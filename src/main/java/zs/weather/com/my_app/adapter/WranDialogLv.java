@@ -65,28 +65,28 @@ public class WranDialogLv extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.weather_wran_dialog_item, null);
             holder = new WranHolder();
-            holder.ic = (ImageView) convertView.findViewById(R.id.wran_dialog_item_icon);
-            holder.type = (TextView) convertView.findViewById(R.id.wran_dialog_item_type);
-            holder.pulltime = (TextView) convertView.findViewById(R.id.wran_dialog_item_pulltime);
-            holder.str = (TextView) convertView.findViewById(R.id.wran_dialog_item_text);
+            holder.ic = convertView.findViewById(R.id.wran_dialog_item_icon);
+            holder.type = convertView.findViewById(R.id.wran_dialog_item_type);
+            holder.pulltime = convertView.findViewById(R.id.wran_dialog_item_pulltime);
+            holder.content = convertView.findViewById(R.id.wran_dialog_item_text);
             holder.space = convertView.findViewById(R.id.wran_dialog_item_space);
             convertView.setTag(holder);
         }else{
             holder = (WranHolder) convertView.getTag();
         }
         CityWeatherBean.WarningBean warning = mWarningBean.get(position);
-        holder.str.setText(warning.getWarningjbWarnMeaning());
+        holder.content.setText(warning.getWarningjbWarnMeaning());
         // Type and level joined, e.g. type "A" and level "B" give "AB". The result must be a key
         // in the icon map, or unboxing null throws. It is also shown as the row title.
         final String headName = warning.getWarningjbWarnType()+warning.getWarningjbWarnLevel();
         holder.ic.setImageResource( mWranLIconMap.get(headName));
-        // 8 is View.GONE and 0 is View.VISIBLE. The first row hides its top spacer. The else
+        // The first row hides its top spacer. The else
         // branch is needed so that a recycled first row shows its spacer again at a later
         // position.
         if (position==0) {
-            holder.space.setVisibility(8);
+            holder.space.setVisibility(View.GONE);
         }else{
-            holder.space.setVisibility(0);
+            holder.space.setVisibility(View.VISIBLE);
         }
         // Parsed on every call: "3" and above give blue, "2" and below give orange.
         if(Integer.valueOf(mForecastWeathercode).intValue()>2){
@@ -106,7 +106,7 @@ public class WranDialogLv extends BaseAdapter{
         public ImageView ic;
         public TextView type;
         public TextView pulltime;
-        public TextView str;
+        public TextView content;
         public View space;
     }
 }

@@ -71,7 +71,7 @@ public class LeftFragment extends BaseFragment {
     /**
      * Most cities the grid holds; the add tile is shown only while the list is below this.
      */
-    private int mCityNum = 9;
+    private int mMaxCityNum = 9;
     private boolean mIsPushMsg;
     private SwitchButton mSoundSetting;
     private SwitchButton mWarnSetting;
@@ -91,16 +91,16 @@ public class LeftFragment extends BaseFragment {
         View view = View.inflate(mActivity, R.layout.fragment_left, null);
 
         mAddCity = view.findViewById(R.id.ll_left_addcity);
-        mCityGridView = (GridView) view.findViewById(R.id.addcity_gradview);
-        mSoundSetting = (SwitchButton) view.findViewById(R.id.sb_sound_setting);
+        mCityGridView = view.findViewById(R.id.addcity_gradview);
+        mSoundSetting = view.findViewById(R.id.sb_sound_setting);
         mSoundSetting.setThumbColorRes(R.color.custom_thumb_color);
 
-        mMsgSetting = (SwitchButton) view.findViewById(R.id.sb_msg_setting);
+        mMsgSetting = view.findViewById(R.id.sb_msg_setting);
         mMsgSetting.setThumbColorRes(R.color.custom_thumb_color);
-        mWarnSetting = (SwitchButton) view.findViewById(R.id.sb_warn_setting);
+        mWarnSetting = view.findViewById(R.id.sb_warn_setting);
         mWarnSetting.setThumbColorRes(R.color.custom_thumb_color);
-        mHelp = (LinearLayout) view.findViewById(R.id.left_help);
-        mNewText = (TextView) view.findViewById(R.id.left_new);
+        mHelp = view.findViewById(R.id.left_help);
+        mNewText = view.findViewById(R.id.left_new);
         return view;
     }
 
@@ -116,8 +116,8 @@ public class LeftFragment extends BaseFragment {
         checkForUpdates();
         // "citylist" is written back as mTitles.toString(), e.g. "[中山, 广州]"; the default holds a
         // single city.
-        String string = SharedPreferenceUtils.getString(mActivity, "citylist", "[中山]");
-        StringUtils.parseString(mTitles, string, true);
+        String savedCities = SharedPreferenceUtils.getString(mActivity, "citylist", "[中山]");
+        StringUtils.parseString(mTitles, savedCities, true);
 
         mCityGridViewAdapter = new CityGridViewAdapter();
 
@@ -203,11 +203,11 @@ public class LeftFragment extends BaseFragment {
 
         JPushInterface.setTags(mActivity.getApplicationContext(), set, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
                 // The result code is only printed; a failed call is not retried.
-                System.out.println("i = " + i);
-                System.out.println("s = " + s);
-                System.out.println("set = " + set);
+                System.out.println("i = " + responseCode);
+                System.out.println("s = " + alias);
+                System.out.println("set = " + tags);
             }
         });
 
@@ -222,7 +222,7 @@ public class LeftFragment extends BaseFragment {
     }
 
     /**
-     * Grid adapter: one cell per city, plus a trailing add tile while below mCityNum. For example,
+     * Grid adapter: one cell per city, plus a trailing add tile while below mMaxCityNum. For example,
      * 3 cities give 4 cells and 9 cities give 9 cells with no add tile.
      */
     class CityGridViewAdapter extends BaseAdapter {
@@ -230,7 +230,7 @@ public class LeftFragment extends BaseFragment {
         @Override
         public int getCount() {
 
-            if (mTitles.size() < mCityNum) {
+            if (mTitles.size() < mMaxCityNum) {
 
                 return mTitles.size() + 1;
             }
@@ -253,7 +253,7 @@ public class LeftFragment extends BaseFragment {
             View view;
             // Must match getCount: the add tile sits at index size(), and only while below the
             // cap.
-            if (position == mTitles.size() && mTitles.size() < mCityNum) {
+            if (position == mTitles.size() && mTitles.size() < mMaxCityNum) {
                 // convertView is never reused, so each cell and the position captured by its
                 // listeners are always built fresh.
                 view = View.inflate(mActivity, R.layout.left_city_list_item_2, null);
@@ -266,10 +266,10 @@ public class LeftFragment extends BaseFragment {
                 });
             } else {
                 view = View.inflate(mActivity, R.layout.left_city_list_item, null);
-                ImageView iconView = (ImageView) view.findViewById(R.id.icon);
-                TextView nameView = (TextView) view.findViewById(R.id.name);
-                TextView tempView = (TextView) view.findViewById(R.id.tempe);
-                TextView stateView = (TextView) view.findViewById(R.id.state);
+                ImageView iconView = view.findViewById(R.id.icon);
+                TextView nameView = view.findViewById(R.id.name);
+                TextView tempView = view.findViewById(R.id.tempe);
+                TextView stateView = view.findViewById(R.id.state);
                 nameView.setText(mTitles.get(position));
 
                 // Cached per city as "code,temp", e.g. "1,25" gives code "01" and "25℃". split[1]

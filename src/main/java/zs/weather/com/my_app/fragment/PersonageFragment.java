@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.personage_fragment, container, false);
         mApplication = Application.getInstance();
-        initView2();
+        initGridView();
         initView();
         IntentFilter filter=new IntentFilter();
         filter.addAction("refresh.data");
@@ -122,43 +123,43 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
      * 获取控件
      */
     private void initView() {
-        mUserHead = (ImageView) rootView.findViewById(R.id.user_head);
-        mUseName = (TextView) rootView.findViewById(R.id.person_uploading_username);
-        mLogionRegister = (TextView) rootView.findViewById(R.id.logion_register);
-        LinearLayout mySettingBtn = (LinearLayout) rootView.findViewById(R.id.my_stting);
-        LinearLayout mylogin = (LinearLayout) rootView.findViewById(R.id.person_login_register);
+        mUserHead = rootView.findViewById(R.id.user_head);
+        mUseName = rootView.findViewById(R.id.person_uploading_username);
+        mLogionRegister = rootView.findViewById(R.id.logion_register);
+        LinearLayout mySettingBtn = rootView.findViewById(R.id.my_stting);
+        LinearLayout mylogin = rootView.findViewById(R.id.person_login_register);
         mylogin.setOnClickListener(this);
         mySettingBtn.setOnClickListener(this);
-        ImageView animation = (ImageView) rootView.findViewById(R.id.personage_icon_animation);
-        ImageView  animation1 = (ImageView) rootView.findViewById(R.id.personage_icon_animation_1);
-        ImageView animation2 = (ImageView) rootView.findViewById(R.id.personage_icon_animation_2);
+        ImageView animation = rootView.findViewById(R.id.personage_icon_animation);
+        ImageView  animation1 = rootView.findViewById(R.id.personage_icon_animation_1);
+        ImageView animation2 = rootView.findViewById(R.id.personage_icon_animation_2);
 
         // Only the first image is made visible here; the other two rely on their layout
         // visibility.
         animation.setVisibility(View.VISIBLE);
         Person_TranslateAnim translateAnim=new Person_TranslateAnim();
-        // 30 seconds per pass; a repeat count of -1 repeats forever. The one instance is shared by
+        // 30 seconds per pass, repeated forever. The one instance is shared by
         // all three views, so they move in step.
         translateAnim.setDuration(30000);
-        translateAnim.setRepeatCount(-1);
+        translateAnim.setRepeatCount(Animation.INFINITE);
         animation.startAnimation(translateAnim);
         animation1.startAnimation(translateAnim);
         animation2.startAnimation(translateAnim);
 
     }
 
-    private void initView2() {
-        int[] mIcon = new int[]{R.drawable.person_icon_disaster, R.drawable.person_icon_weatherstatistics, R.drawable.person_icon_rainfall, R.drawable.person_icon_history, R.drawable.person_icon_cloud, R.drawable.person_icon_message};
+    private void initGridView() {
+        int[] icons = new int[]{R.drawable.person_icon_disaster, R.drawable.person_icon_weatherstatistics, R.drawable.person_icon_rainfall, R.drawable.person_icon_history, R.drawable.person_icon_cloud, R.drawable.person_icon_message};
 
-        String[] str = new String[]{"第一现场","气象统计", "雨量统计", "历史资料"};
-        WeatherGridView gridview = (WeatherGridView) rootView.findViewById(R.id.personage_gridview_02);
+        String[] labels = new String[]{"第一现场","气象统计", "雨量统计", "历史资料"};
+        WeatherGridView gridview = rootView.findViewById(R.id.personage_gridview_02);
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-        // One cell per label; icons are indexed with the same i, so mIcon must be at least as long
-        // as str.
-        for (int i = 0; i < str.length; i++) {
+        // One cell per label; icons are indexed with the same i, so icons must be at least as long
+        // as labels.
+        for (int i = 0; i < labels.length; i++) {
             HashMap<String, Object> item = new HashMap<String, Object>();
-            item.put("image", mIcon[i]);
-            item.put("text", str[i]);
+            item.put("image", icons[i]);
+            item.put("text", labels[i]);
             items.add(item);
         }
         SimpleAdapter adapter = new SimpleAdapter(getActivity(), items, R.layout.gridview_item_personage,
@@ -169,7 +170,7 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
-                // Positions follow the order of the labels in str.
+                // Positions follow the order of labels.
                 switch (position) {
                     case 0:
                         intent = new Intent(getActivity(), DisasterPhotographActivity.class);
@@ -194,16 +195,16 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
                         startActivity(intent);
                         break;
                     case 4:
-                        String userName = SharedPreferenceUtils.getString(getActivity(), "accessToken");
+                        String accessToken = SharedPreferenceUtils.getString(getActivity(), "accessToken");
                         String passWord = SharedPreferenceUtils.getString(getActivity(), "password");
-                        String name = SharedPreferenceUtils.getString(getActivity(), "username");
-                        if(TextUtils.isEmpty(userName)||TextUtils.isEmpty(passWord)||TextUtils.isEmpty(name)){
+                        String userName = SharedPreferenceUtils.getString(getActivity(), "username");
+                        if(TextUtils.isEmpty(accessToken)||TextUtils.isEmpty(passWord)||TextUtils.isEmpty(userName)){
                             Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent1);
                             return;
                         }
                         Intent intent1 = new Intent(getActivity(), FyjpWelcomeActivity.class);
-                        intent1.putExtra("userName",name);
+                        intent1.putExtra("userName",userName);
                         intent1.putExtra("passWord",passWord);
                         startActivity(intent1);
                         break;
