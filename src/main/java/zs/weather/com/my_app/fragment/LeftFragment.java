@@ -128,7 +128,7 @@ public class LeftFragment extends BaseFragment {
         mIsPushMsg = SharedPreferenceUtils.getBoolean(mActivity, "ispushMsg", true);
         // 读取预警推送消息状态
         mIsPushWran = SharedPreferenceUtils.getBoolean(mActivity, "ispushWran", true);
-        mDuanlinid = SharedPreferenceUtils.getString(mActivity, "duanlinStationId", "59485");
+        mDuanlinid = SharedPreferenceUtils.getString(mActivity, "duanlinStationId", SharedPreferenceUtils.ZHONSHAN_STATION_ID);
         // Saved states are restored before the listeners below are attached, so restoring neither
         // rewrites prefs nor calls setPushTags.
         mMsgSetting.setChecked(mIsPushMsg);
@@ -185,7 +185,7 @@ public class LeftFragment extends BaseFragment {
     }
 
     /**
-     * Builds the full tag set and sends it in a single setTags call. The station id and "59485"
+     * Builds the full tag set and sends it in a single setTags call. The station id and ZHONSHAN_STATION_ID
      * are always included, even with both switches off; when they are equal, the HashSet keeps one
      * copy.
      */
@@ -199,7 +199,7 @@ public class LeftFragment extends BaseFragment {
         }
         set.add(mDuanlinid);
 
-        set.add("59485");
+        set.add(SharedPreferenceUtils.ZHONSHAN_STATION_ID);
 
         JPushInterface.setTags(mActivity.getApplicationContext(), set, new TagAliasCallback() {
             @Override

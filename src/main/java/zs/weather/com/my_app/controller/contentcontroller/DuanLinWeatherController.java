@@ -535,7 +535,7 @@ public class DuanLinWeatherController extends ContentPagerController {
             stringSet.add("warnPush");
         }
         stringSet.add(sationId);
-        stringSet.add("59485");
+        stringSet.add(SharedPreferenceUtils.ZHONSHAN_STATION_ID);
         // The result callback is empty, so a failed tag update is not reported.
         JPushInterface.setTags(mContext.getApplicationContext(), stringSet, new TagAliasCallback() {
             @Override

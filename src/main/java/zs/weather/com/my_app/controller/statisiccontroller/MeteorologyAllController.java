@@ -24,6 +24,7 @@ import zs.weather.com.my_app.activity.StatisticParticularActivity;
 import zs.weather.com.my_app.bean.StationListBean;
 import zs.weather.com.my_app.controller.ContentPagerController;
 import zs.weather.com.my_app.util.OkHttpUtil;
+import zs.weather.com.my_app.util.SharedPreferenceUtils;
 import zs.weather.com.my_app.util.ToastUtils;
 
 /**
@@ -269,7 +270,7 @@ public class MeteorologyAllController extends ContentPagerController {
                     // The update time is taken only from the entry with this station ID. If no
                     // entry matches, the label keeps its previous text. If several match, the last
                     // one wins.
-                    if (dataEntity.getStaId().equals("59485")) {
+                    if (dataEntity.getStaId().equals(SharedPreferenceUtils.ZHONSHAN_STATION_ID)) {
                         String pubTime = dataEntity.getPubTime();
                         // pubTime must have at least 16 characters, or substring throws
                         // StringIndexOutOfBoundsException.
