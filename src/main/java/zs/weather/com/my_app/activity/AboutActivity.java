@@ -73,16 +73,16 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void initView() {
-        mAboutTop = (LinearLayout) findViewById(R.id.about_top);
-        mAboutBottom = (RelativeLayout) findViewById(R.id.about_bottom);
-        mIntroduce = (AboutItemView) findViewById(R.id.about_introduce);
-        mSupport = (AboutItemView) findViewById(R.id.about_support);
-        mStatement = (AboutItemView) findViewById(R.id.about_statement);
-        mUpdate = (AboutItemView) findViewById(R.id.about_update);
-        mVersionName = (TextView) findViewById(R.id.about_version);//版本名
-        mUpdateBtn = (Button) findViewById(R.id.about_update_btn);//更新按钮
-        mNewVersionTip = (TextView) findViewById(R.id.about_new);//有新版本
-        mPrivacy = (AboutItemView) findViewById(R.id.about_Privacy);//隐私协议
+        mAboutTop = findViewById(R.id.about_top);
+        mAboutBottom = findViewById(R.id.about_bottom);
+        mIntroduce = findViewById(R.id.about_introduce);
+        mSupport = findViewById(R.id.about_support);
+        mStatement = findViewById(R.id.about_statement);
+        mUpdate = findViewById(R.id.about_update);
+        mVersionName = findViewById(R.id.about_version);//版本名
+        mUpdateBtn = findViewById(R.id.about_update_btn);//更新按钮
+        mNewVersionTip = findViewById(R.id.about_new);//有新版本
+        mPrivacy = findViewById(R.id.about_Privacy);//隐私协议
     }
 
     private void initData() {
@@ -197,9 +197,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("正在下载,请不要退出程序");
         View view = View.inflate(this, R.layout.dialog_download_apk, null);
-        mDownloadSize = (TextView) view.findViewById(R.id.downloadSize);
-        mTvProgress = (TextView) view.findViewById(R.id.tvProgress);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.pbProgress);
+        mDownloadSize = view.findViewById(R.id.downloadSize);
+        mTvProgress = view.findViewById(R.id.tvProgress);
+        mProgressBar = view.findViewById(R.id.pbProgress);
         builder.setView(view);
         mAlertDialog = builder.create();
         mAlertDialog.setCanceledOnTouchOutside(false);

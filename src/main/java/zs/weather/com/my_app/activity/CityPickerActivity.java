@@ -116,10 +116,10 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        mListView = (ListView) this.findViewById(R.id.city_search_listview_all_city);
+        mListView = this.findViewById(R.id.city_search_listview_all_city);
         mListView.setAdapter(mCityAdapter);
-        TextView overlay = (TextView) findViewById(R.id.city_search_letter_overlay);
-        mLetterBar = (SideLetterBar) findViewById(R.id.city_search_side_letter_bar);
+        TextView overlay = findViewById(R.id.city_search_letter_overlay);
+        mLetterBar = findViewById(R.id.city_search_side_letter_bar);
         mLetterBar.setOverlay(overlay);
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
@@ -129,7 +129,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        searchBox = (EditText) findViewById(R.id.et_search);
+        searchBox = findViewById(R.id.et_search);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,8 +160,8 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        emptyView = (ViewGroup) findViewById(R.id.city_search_empty_view);
-        mResultListView = (ListView) findViewById(R.id.city_search_result_listview);
+        emptyView = findViewById(R.id.city_search_empty_view);
+        mResultListView = findViewById(R.id.city_search_result_listview);
         mResultListView.setAdapter(mResultAdapter);
         mResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -170,8 +170,8 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        clearBtn = (ImageView) findViewById(R.id.iv_search_clear);
-        backBtn = (ImageView) findViewById(R.id.back);
+        clearBtn = findViewById(R.id.iv_search_clear);
+        backBtn = findViewById(R.id.back);
         clearBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
     }

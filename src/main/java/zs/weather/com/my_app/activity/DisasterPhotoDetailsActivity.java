@@ -48,9 +48,9 @@ public class DisasterPhotoDetailsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView title_text= (TextView) findViewById(R.id.title_text);
-        TextView disaster_photoPager_didian= (TextView) findViewById(R.id.disaster_photoPager_didian);
-        final ImageView disaster_photo_img= (ImageView) findViewById(R.id.disaster_photo_img);
+        TextView title_text= findViewById(R.id.title_text);
+        TextView disaster_photoPager_didian= findViewById(R.id.disaster_photoPager_didian);
+        final ImageView disaster_photo_img= findViewById(R.id.disaster_photo_img);
         title_text.setText("详情");
         disaster_photoPager_didian.setText(didian);
         Glide.with(this).load(thumbnailUrl).asBitmap().into(disaster_photo_img);

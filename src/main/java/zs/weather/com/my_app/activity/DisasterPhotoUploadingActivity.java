@@ -77,15 +77,15 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
     private void initView() {
         ((TextView) findViewById(R.id.title_text)).setText("照片上传");
         findViewById(R.id.title_back).setOnClickListener(this);
-        mDisasterScroll = (ScrollView) findViewById(R.id.disaster_scroll);
-        mContent = (EditText) findViewById(R.id.disastr_content);
-        mLocation = (EditText) findViewById(R.id.disastr_location);
-        mAuthCode = (EditText)findViewById(R.id.disastr_authCode);
-        mPhoto = (ImageView) findViewById(R.id.disastr_photo);
+        mDisasterScroll = findViewById(R.id.disaster_scroll);
+        mContent = findViewById(R.id.disastr_content);
+        mLocation = findViewById(R.id.disastr_location);
+        mAuthCode = findViewById(R.id.disastr_authCode);
+        mPhoto = findViewById(R.id.disastr_photo);
         Glide.with(this).load(mImagePath).into(mPhoto);
         findViewById(R.id.disastr_location_reset).setOnClickListener(this);
         findViewById(R.id.disastr_location_submit).setOnClickListener(this);
-        mSendAuthCode = (TextView) findViewById(R.id.disastr_send_authCode);
+        mSendAuthCode = findViewById(R.id.disastr_send_authCode);
         mSendAuthCode.setOnClickListener(this);
         mPhone = SharedPreferenceUtils.getString(this,"phone",null);
         mUserName = SharedPreferenceUtils.getString(this,"username",null);
@@ -199,9 +199,9 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("正在上传，请不要关闭页面");
         View inflate = View.inflate(this, R.layout.dialog_download_apk, null);
-        mDownloadSize = (TextView) inflate.findViewById(R.id.downloadSize);
-        mTvProgress = (TextView) inflate.findViewById(R.id.tvProgress);
-        mProgressBar = (ProgressBar) inflate.findViewById(R.id.pbProgress);
+        mDownloadSize = inflate.findViewById(R.id.downloadSize);
+        mTvProgress = inflate.findViewById(R.id.tvProgress);
+        mProgressBar = inflate.findViewById(R.id.pbProgress);
         builder.setView(inflate);
         mAlertDialog = builder.create();
         //点击以外范围不能取消

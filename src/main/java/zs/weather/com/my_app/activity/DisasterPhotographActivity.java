@@ -81,12 +81,12 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
         ((TextView) findViewById(R.id.title_text)).setText(mTitleName);
         findViewById(R.id.title_back).setOnClickListener(this);
         if (mTitleName.equals("第一现场")) {
-            ImageView titleRight = (ImageView) findViewById(R.id.title_right);
+            ImageView titleRight = findViewById(R.id.title_right);
             titleRight.setImageResource(R.drawable.product_photography_camera);
             titleRight.setVisibility(View.VISIBLE);
             titleRight.setOnClickListener(this);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.disaster_photo_recycler);
+        mRecyclerView = findViewById(R.id.disaster_photo_recycler);
         mDisaterPhotoAdapter = new HeaderBottomAdapter(this, PhotosDatas);
         mGridLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
@@ -102,7 +102,7 @@ public class DisasterPhotographActivity extends AppCompatActivity implements Vie
                 return 1;
             }
         });
-        mPtr = (PtrClassicFrameLayout) findViewById(R.id.photos_refresh_framelayout);
+        mPtr = findViewById(R.id.photos_refresh_framelayout);
         // A pull-to-refresh restarts paging from page 1 with an empty list. isRefresh keeps the
         // footer from switching to "loading" while the refresh header is showing.
         mPtr.setPtrHandler(new PtrDefaultHandler() {

@@ -50,15 +50,15 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     private RelativeLayout mSelectedContainer;
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.guide_vp);
-        mBtnStart = (Button) findViewById(R.id.guide_btn_start);
+        mViewPager = findViewById(R.id.guide_vp);
+        mBtnStart = findViewById(R.id.guide_btn_start);
 
         //指示器容器
-        mPointContainer = (LinearLayout) findViewById(R.id.guide_point_container);
+        mPointContainer = findViewById(R.id.guide_point_container);
         //选中
         mPointSelected = findViewById(R.id.guide_point_selected);
         //选中指示器容器
-        mSelectedContainer = (RelativeLayout) findViewById(R.id.guide_selected_container);
+        mSelectedContainer = findViewById(R.id.guide_selected_container);
         //添加监听,监听当前原点坐标
         mSelectedContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -48,10 +48,10 @@ public class IntroduceActivity extends AppCompatActivity implements ViewPager.On
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.introduce_vp);
-        mPointContainer = (LinearLayout) findViewById(R.id.introduce_point_container);
+        mViewPager = findViewById(R.id.introduce_vp);
+        mPointContainer = findViewById(R.id.introduce_point_container);
         mPointSelected = findViewById(R.id.introduce_point_selected);
-        mSelectedContainer = (RelativeLayout) findViewById(R.id.introduce_selected_container);
+        mSelectedContainer = findViewById(R.id.introduce_selected_container);
         mSelectedContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -38,11 +38,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        mEditTextUseName = (EditText) findViewById(R.id.et_usename);
-        mEditTextPassword = (EditText) findViewById(R.id.et_password);
-        mLogin = (TextView) findViewById(R.id.bt_login);
-        mForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        mRegister = (TextView) findViewById(R.id.tv_register);
+        mEditTextUseName = findViewById(R.id.et_usename);
+        mEditTextPassword = findViewById(R.id.et_password);
+        mLogin = findViewById(R.id.bt_login);
+        mForgetPassword = findViewById(R.id.tv_forget_password);
+        mRegister = findViewById(R.id.tv_register);
 
     }
 

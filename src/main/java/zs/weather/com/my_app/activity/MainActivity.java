@@ -94,7 +94,7 @@ public class MainActivity extends SlidingFragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // 设置导航栏背景色为黑色
             window.setNavigationBarColor(Color.BLACK);
-            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
             View child = contentView.getChildAt(0);
             if (child != null) {
                 ViewCompat.setFitsSystemWindows(child, true);

@@ -66,15 +66,15 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText("我的设置");
         findViewById(R.id.title_back).setOnClickListener(this);
-        TextView request = (TextView) findViewById(R.id.my_stting_request_major);
-        mHead = (ImageView) findViewById(R.id.my_stting_head);
-        AppCompatButton commit = (AppCompatButton) findViewById(R.id.my_stting_commit);
+        TextView request = findViewById(R.id.my_stting_request_major);
+        mHead = findViewById(R.id.my_stting_head);
+        AppCompatButton commit = findViewById(R.id.my_stting_commit);
         mHead.setOnClickListener(this);
         commit.setOnClickListener(this);
-        mEtNikename = (EditText) findViewById(R.id.my_stting_nikename);
+        mEtNikename = findViewById(R.id.my_stting_nikename);
 
         // A missing or empty stored nickname is treated as signed out. The screen hands off to
         // LoginActivity and returns before any saved values are put into the views.
@@ -200,7 +200,7 @@ public class MySettingActivity extends AppCompatActivity implements View.OnClick
         View inflate = View.inflate(this, R.layout.setting_major_dialog, null);
         inflate.findViewById(R.id.setting_major_yes).setOnClickListener(this);
         inflate.findViewById(R.id.setting_major_no).setOnClickListener(this);
-        mReallyName = (EditText) inflate.findViewById(R.id.setting_major_really);
+        mReallyName = inflate.findViewById(R.id.setting_major_really);
         builder.setView(inflate);
         mAlertDialog = builder.create();
         mAlertDialog.show();

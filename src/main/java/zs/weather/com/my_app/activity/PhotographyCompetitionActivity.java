@@ -79,22 +79,22 @@ public class PhotographyCompetitionActivity extends AppCompatActivity implements
     }
 
     private void initView() {
-        mTitle = (TextView) findViewById(R.id.title_text);
-        mBack = (ImageView) findViewById(R.id.title_back);
-        mCamera = (ImageView) findViewById(R.id.title_right);
+        mTitle = findViewById(R.id.title_text);
+        mBack = findViewById(R.id.title_back);
+        mCamera = findViewById(R.id.title_right);
         mCamera.setImageResource(R.drawable.product_photography_camera);
         mTitle.setText("摄影大赛");
 
-        mBanner = (RelativeLayout) findViewById(R.id.rl_banner);
-        mBannerTitle = (TextView) findViewById(R.id.banner_title);
-        mBannerDesc = (TextView) findViewById(R.id.banner_desc);
-        mBannerOne = (TextView) findViewById(R.id.banner_one);
-        mBannerTwo = (TextView) findViewById(R.id.banner_two);
-        mBannerThree = (TextView) findViewById(R.id.banner_three);
+        mBanner = findViewById(R.id.rl_banner);
+        mBannerTitle = findViewById(R.id.banner_title);
+        mBannerDesc = findViewById(R.id.banner_desc);
+        mBannerOne = findViewById(R.id.banner_one);
+        mBannerTwo = findViewById(R.id.banner_two);
+        mBannerThree = findViewById(R.id.banner_three);
 
-        mImageView = (ImageView) findViewById(R.id.banner_image);
-        mSegmentedView = (SegmentedView) findViewById(R.id.photography_segment);
-        mFrameLayout = (FrameLayout) findViewById(R.id.photography_fragment_container);
+        mImageView = findViewById(R.id.banner_image);
+        mSegmentedView = findViewById(R.id.photography_segment);
+        mFrameLayout = findViewById(R.id.photography_fragment_container);
 
         mBanner.setOnClickListener(this);
     }

@@ -68,7 +68,7 @@ public class PhotographyDetailsActivity extends AppCompatActivity{
 	}
 
 	private void initView() {
-		TextView title = (TextView) findViewById(R.id.title_text);
+		TextView title = findViewById(R.id.title_text);
 		title.setText("摄影大赛");
 		findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -79,12 +79,12 @@ public class PhotographyDetailsActivity extends AppCompatActivity{
 
 		final ArrayList<String> list = new ArrayList<String>();
 		list.add(mImageUrl);
-		mTvDate = (TextView) findViewById(R.id.photography_details_date);
-		mTvName = (TextView) findViewById(R.id.photography_details_name);
-		mTvDidian = (TextView) findViewById(R.id.photography_details_didian);
-		mTvDesc = (TextView) findViewById(R.id.photography_details_desc);
-		mIvHead = (ImageView) findViewById(R.id.photography_details_head);
-		mIamge = (ImageView) findViewById(R.id.photography_details_img);
+		mTvDate = findViewById(R.id.photography_details_date);
+		mTvName = findViewById(R.id.photography_details_name);
+		mTvDidian = findViewById(R.id.photography_details_didian);
+		mTvDesc = findViewById(R.id.photography_details_desc);
+		mIvHead = findViewById(R.id.photography_details_head);
+		mIamge = findViewById(R.id.photography_details_img);
 		// The inline view loads the thumbnail; the full image URL is used only for the zoomed
 		// view.
 		Glide.with(this).load(mThumbnailUrl).asBitmap()

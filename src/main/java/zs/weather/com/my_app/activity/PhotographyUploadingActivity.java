@@ -77,15 +77,15 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
     private void initView() {
         mPhoneNumber = SharedPreferenceUtils.getString(this, "phone", "");
         findViewById(R.id.title_back).setOnClickListener(this);
-        TextView title_text = (TextView) findViewById(R.id.title_text);
+        TextView title_text = findViewById(R.id.title_text);
         title_text.setText("在线投稿");
-        mWorksTitle = (EditText) findViewById(R.id.works_title);
-        mWorksDesc = (EditText) findViewById(R.id.works_description);
-        mPhone = (EditText) findViewById(R.id.author_phone);
-        mYanzhengma = (EditText) findViewById(R.id.author_yanzhengma);
-        mWorksImage = (ImageView) findViewById(R.id.works_preview);
-        mGetYanzhengma = ((TextView) findViewById(R.id.bt_yanzhengma));
-        mUploading = ((TextView) findViewById(R.id.bt_uploding));
+        mWorksTitle = findViewById(R.id.works_title);
+        mWorksDesc = findViewById(R.id.works_description);
+        mPhone = findViewById(R.id.author_phone);
+        mYanzhengma = findViewById(R.id.author_yanzhengma);
+        mWorksImage = findViewById(R.id.works_preview);
+        mGetYanzhengma = findViewById(R.id.bt_yanzhengma);
+        mUploading = findViewById(R.id.bt_uploding);
         mPhone.setText(mPhoneNumber);
         Glide.with(this).load(mImagePath).into(mWorksImage);
     }
@@ -226,9 +226,9 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("正在上传,请不要关闭页面");
         View inflate = View.inflate(this, R.layout.dialog_download_apk, null);
-        mDownloadSize = (TextView) inflate.findViewById(R.id.downloadSize);
-        mTvProgress = (TextView) inflate.findViewById(R.id.tvProgress);
-        mProgressBar = (ProgressBar) inflate.findViewById(R.id.pbProgress);
+        mDownloadSize = inflate.findViewById(R.id.downloadSize);
+        mTvProgress = inflate.findViewById(R.id.tvProgress);
+        mProgressBar = inflate.findViewById(R.id.pbProgress);
         builder.setView(inflate);
         mAlertDialog = builder.create();
         mAlertDialog.setCanceledOnTouchOutside(false);

@@ -33,8 +33,8 @@ public class PhotographyWebActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_photography);
-        mWebView = ((WebView) findViewById(R.id.webwiew));
-        mTitle = (TextView) findViewById(R.id.title_text);
+        mWebView = findViewById(R.id.webwiew);
+        mTitle = findViewById(R.id.title_text);
 
         findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class PhotographyWebActivity extends AppCompatActivity implements View.On
         });
 
         findViewById(R.id.webwiew_but).setOnClickListener(this);
-        mCamera = ((ImageView) findViewById(R.id.title_right));
+        mCamera = findViewById(R.id.title_right);
         mCamera.setImageResource(R.drawable.product_photography_camera);
 
         mCamera.setOnClickListener(this);

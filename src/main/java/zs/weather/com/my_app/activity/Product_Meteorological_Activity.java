@@ -42,8 +42,8 @@ public class Product_Meteorological_Activity extends Activity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_meteorological_layout);
 
-        tv_title = (TextView) findViewById(R.id.title_text);
-        iv_back = (ImageView) findViewById(R.id.title_back);
+        tv_title = findViewById(R.id.title_text);
+        iv_back = findViewById(R.id.title_back);
         iv_back.setOnClickListener(this);
 
         tv_title.setText("气象科普");
@@ -57,7 +57,7 @@ public class Product_Meteorological_Activity extends Activity implements View.On
                 R.drawable.meteor_subscribe,};//图标
         text = new String[]{"科普题库", "科普知识", "科普馆", "志愿者招募", "科普馆预约",};//文字
         //找到GridView
-        gv = (WrapHeightGridView) findViewById(R.id.meteological_gridview);
+        gv = findViewById(R.id.meteological_gridview);
         //数据源
         List<Map<String, Object>> data_list = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < 5; i++) {
@@ -79,7 +79,7 @@ public class Product_Meteorological_Activity extends Activity implements View.On
     AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             if (i == 0) {
                 //用户名保存在sp中，未登录时提示登录（每次点击时读取，登录后即生效）
                 mUserName = SharedPreferenceUtils.getString(Product_Meteorological_Activity.this, "username", "");

@@ -29,7 +29,7 @@ public class Product_Typhoon_Illustration_Tip {
         mDialog.setContentView(R.layout.product_typhoon_illustration_tip);
         mDialog.setFeatureDrawableAlpha(0, 0);
 
-        image = ((LinearLayout) mDialog.findViewById(R.id.product_typhoon_illustration_linear));
+        image = mDialog.findViewById(R.id.product_typhoon_illustration_linear);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

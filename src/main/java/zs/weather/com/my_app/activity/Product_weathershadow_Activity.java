@@ -39,7 +39,7 @@ public class Product_weathershadow_Activity  extends Activity implements View.On
         // The back arrow is handled in onClick through this same listener.
         findViewById(R.id.title_back).setOnClickListener(this);
         //标题
-        tv_title = (TextView) findViewById(R.id.title_text);
+        tv_title = findViewById(R.id.title_text);
         tv_title.setText("天气影像");
         initView();
         // initView must run first, because onResponse sets the adapter on mOldTimeyProgram.
@@ -75,13 +75,13 @@ public class Product_weathershadow_Activity  extends Activity implements View.On
      * 初始化View
      */
     private void initView() {
-        mWeatherProgram = (TextView) findViewById(R.id.weathershadow_home_weatherprogram);
+        mWeatherProgram = findViewById(R.id.weathershadow_home_weatherprogram);
         mWeatherProgram.setOnClickListener(this);
-        mWeatherSpecial = (TextView) findViewById(R.id.weathershadow_home_weatherspecial);
+        mWeatherSpecial = findViewById(R.id.weathershadow_home_weatherspecial);
         mWeatherSpecial.setOnClickListener(this);
-        mActuallyImage = (TextView) findViewById(R.id.weathershadow_home_weathersactually);
+        mActuallyImage = findViewById(R.id.weathershadow_home_weathersactually);
         mActuallyImage.setOnClickListener(this);
-        mOldTimeyProgram = (RecyclerView) findViewById(R.id.old_timey_program);
+        mOldTimeyProgram = findViewById(R.id.old_timey_program);
         // The span count of 2 is what makes four items show as a 2x2 block.
         mOldTimeyProgram.setLayoutManager(new GridLayoutManager(this,2));
         mOldTimeyProgram.addItemDecoration(new DividerGridItemDecoration(this));

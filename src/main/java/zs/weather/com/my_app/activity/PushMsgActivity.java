@@ -36,9 +36,9 @@ public class PushMsgActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_push_wran);
         // This is the push's "cityCode" value, appended directly to the request URL.
         mCityNmae = getIntent().getStringExtra(PUSH_CITY);
-        ImageView back = (ImageView) findViewById(R.id.title_back);
-        TextView textView = (TextView) findViewById(R.id.title_text);
-        mRecyclerView = (RecyclerView) findViewById(R.id.push_msg_recyclerview);
+        ImageView back = findViewById(R.id.title_back);
+        TextView textView = findViewById(R.id.title_text);
+        mRecyclerView = findViewById(R.id.push_msg_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         back.setOnClickListener(this);
         textView.setText("特别提醒");

@@ -34,9 +34,9 @@ public class PushWranActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_push_wran);
         // Comes from the push's "cityCode" and is appended directly to the request URL.
         mCityNmae = getIntent().getStringExtra(PUSH_CITY);
-        ImageView back = (ImageView) findViewById(R.id.title_back);
-        TextView textView = (TextView) findViewById(R.id.title_text);
-        mRecyclerView = (RecyclerView) findViewById(R.id.push_msg_recyclerview);
+        ImageView back = findViewById(R.id.title_back);
+        TextView textView = findViewById(R.id.title_text);
+        mRecyclerView = findViewById(R.id.push_msg_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         back.setOnClickListener(this);
         // Without a city the title is left unset and no request is sent.

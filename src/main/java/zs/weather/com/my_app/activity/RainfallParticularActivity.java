@@ -94,17 +94,17 @@ public class RainfallParticularActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        mBack = (ImageView) findViewById(R.id.title_back);
-        mTitle = (TextView) findViewById(R.id.title_text);
-        mSpinner = (Spinner) findViewById(R.id.statistic_particular_spinner);
-        mLongitudeAndLatitude = (TextView) findViewById(R.id.rainfall_particular_longitude_latitude);
-        mStartTimeTV = (TextView) findViewById(R.id.rainfall_statistic_startime);
-        mEndTimeTV = (TextView) findViewById(R.id.rainfall_statistic_endtime);
-        mQure = (ImageView) findViewById(R.id.rainfall_statisic_qure);
-        mTodayRainfall = (StatisticTodayRainRectChart) findViewById(R.id.rainfall_particular_rainfall);
-        mRainfallChart_1 = (RainfallRectChart) findViewById(R.id.rainfall_particular_1);
-        mRainfallChart_2 = (RainfallRectChart) findViewById(R.id.rainfall_particular_2);
-        mRainfallChart_3 = (RainfallRectChart) findViewById(R.id.rainfall_particular_3);
+        mBack = findViewById(R.id.title_back);
+        mTitle = findViewById(R.id.title_text);
+        mSpinner = findViewById(R.id.statistic_particular_spinner);
+        mLongitudeAndLatitude = findViewById(R.id.rainfall_particular_longitude_latitude);
+        mStartTimeTV = findViewById(R.id.rainfall_statistic_startime);
+        mEndTimeTV = findViewById(R.id.rainfall_statistic_endtime);
+        mQure = findViewById(R.id.rainfall_statisic_qure);
+        mTodayRainfall = findViewById(R.id.rainfall_particular_rainfall);
+        mRainfallChart_1 = findViewById(R.id.rainfall_particular_1);
+        mRainfallChart_2 = findViewById(R.id.rainfall_particular_2);
+        mRainfallChart_3 = findViewById(R.id.rainfall_particular_3);
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

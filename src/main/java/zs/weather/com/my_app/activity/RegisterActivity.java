@@ -46,13 +46,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        mPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
-        mAuthCode = (EditText) findViewById(R.id.et_verificationcode);
-        mUserName = (EditText) findViewById(R.id.et_username);
-        mPassword1 = (EditText) findViewById(R.id.et_password1);
-        mPassword2 = (EditText) findViewById(R.id.et_password2);
-        mSendAuthCode = (Button) findViewById(R.id.bt_send_verificationcode);
-        TextView register = (TextView) findViewById(R.id.register_);
+        mPhoneNumber = findViewById(R.id.et_phone_number);
+        mAuthCode = findViewById(R.id.et_verificationcode);
+        mUserName = findViewById(R.id.et_username);
+        mPassword1 = findViewById(R.id.et_password1);
+        mPassword2 = findViewById(R.id.et_password2);
+        mSendAuthCode = findViewById(R.id.bt_send_verificationcode);
+        TextView register = findViewById(R.id.register_);
         mSendAuthCode.setOnClickListener(this);
         register.setOnClickListener(this);
         ((TextView) findViewById(R.id.title_text)).setText(mTitleName);

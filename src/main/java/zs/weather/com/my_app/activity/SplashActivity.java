@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
                 finish();
             }
         });
-        TextView tv_content = (TextView) yhxyDialog.findViewById(R.id.tv_content);
+        TextView tv_content = yhxyDialog.findViewById(R.id.tv_content);
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());
         tv_content.setText(getSpan());
         builder.setView(yhxyDialog);

@@ -52,10 +52,10 @@ public class StatisticActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mSegmentedControl = (SegmentedView) findViewById(R.id.statisic_segment);
-        mPager = (NoScrollViewPager) findViewById(R.id.statisic_viewpager);
-        mBack = (ImageView) findViewById(R.id.title_back);
-        mTitle = (TextView) findViewById(R.id.title_text);
+        mSegmentedControl = findViewById(R.id.statisic_segment);
+        mPager = findViewById(R.id.statisic_viewpager);
+        mBack = findViewById(R.id.title_back);
+        mTitle = findViewById(R.id.title_text);
 
         Snackbar.make(mSegmentedControl, "自动站数据未经检定，仅供参考", Snackbar.LENGTH_LONG).show();
     }

@@ -89,7 +89,7 @@ public class StatisticParticularActivity extends AppCompatActivity {
             // Android 5.0以后直接使用系统方法修改状态栏背景颜色
             window.setStatusBarColor(Color.BLACK);
             //android:fitsSystemWindows,当该属性为true时系统会为应用预留出状态栏的位置，为false则系统不会为状态栏预留位置
-            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = findViewById(Window.ID_ANDROID_CONTENT);
             View childView = contentView.getChildAt(0);
             if (childView != null) {
                 ViewCompat.setFitsSystemWindows(childView, false);
@@ -111,21 +111,21 @@ public class StatisticParticularActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mBack = (ImageView) findViewById(R.id.title_back);
-        mTitle = (TextView) findViewById(R.id.title_text);
-        mSpinner = (Spinner) findViewById(R.id.statistic_particular_spinner);
-        mStationId = (TextView) findViewById(R.id.statistic_particular_stationid);
-        mMaxWindSpeed = (TextView) findViewById(R.id.statistic_particular_maxwindspeed_v);
-        mMaxWindSpeedTime = (TextView) findViewById(R.id.statistic_particular_maxwindspeed_time_v);
-        mMaxImumwindSpeed = (TextView) findViewById(R.id.statistic_particular_maximumwindspeed_v);
-        mMaxImumwindSpeedTime = (TextView) findViewById(R.id.statistic_particular_maximumwindspeed_time_v);
-        mMaxTemp = (TextView) findViewById(R.id.statistic_particular_maxtemp_v);
-        mMaxTempTime = (TextView) findViewById(R.id.statistic_particular_maxtemp_time_v);
-        mMinTemp = (TextView) findViewById(R.id.statistic_particular_mintemp_v);
-        mMinTempTime = (TextView) findViewById(R.id.statistic_particular_mintemp_time_v);
-        mLinJinRainChart = (StatisticRectChart) findViewById(R.id.linjin_rain_chart);
-        mTodayRainChart = (StatisticTodayRainRectChart) findViewById(R.id.today_rain_chart);
-        mTempChart = (StatisticTwoCurveChart) findViewById(R.id.tempe_chart);
+        mBack = findViewById(R.id.title_back);
+        mTitle = findViewById(R.id.title_text);
+        mSpinner = findViewById(R.id.statistic_particular_spinner);
+        mStationId = findViewById(R.id.statistic_particular_stationid);
+        mMaxWindSpeed = findViewById(R.id.statistic_particular_maxwindspeed_v);
+        mMaxWindSpeedTime = findViewById(R.id.statistic_particular_maxwindspeed_time_v);
+        mMaxImumwindSpeed = findViewById(R.id.statistic_particular_maximumwindspeed_v);
+        mMaxImumwindSpeedTime = findViewById(R.id.statistic_particular_maximumwindspeed_time_v);
+        mMaxTemp = findViewById(R.id.statistic_particular_maxtemp_v);
+        mMaxTempTime = findViewById(R.id.statistic_particular_maxtemp_time_v);
+        mMinTemp = findViewById(R.id.statistic_particular_mintemp_v);
+        mMinTempTime = findViewById(R.id.statistic_particular_mintemp_time_v);
+        mLinJinRainChart = findViewById(R.id.linjin_rain_chart);
+        mTodayRainChart = findViewById(R.id.today_rain_chart);
+        mTempChart = findViewById(R.id.tempe_chart);
 
     }
 

@@ -47,11 +47,11 @@ public class TouristCityActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(R.id.title_text);
+        TextView tvTitle = findViewById(R.id.title_text);
         tvTitle.setText("旅游城市");
-        mBack = (ImageView) findViewById(R.id.title_back);
-        mSeach = (LinearLayout) findViewById(R.id.touristcity_search);
-        mSegmentedView = (SegmentedView) findViewById(R.id.touristcity_segment);
+        mBack = findViewById(R.id.title_back);
+        mSeach = findViewById(R.id.touristcity_search);
+        mSegmentedView = findViewById(R.id.touristcity_segment);
 
     }
 

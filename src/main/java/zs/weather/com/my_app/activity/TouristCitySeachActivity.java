@@ -53,13 +53,13 @@ public class TouristCitySeachActivity extends AppCompatActivity implements View.
     }
     //初始化控件
     private void initView() {
-        mSearchText = (EditText) findViewById(R.id.touristcity_search_text);
-        mSearchClear = (ImageView) findViewById(R.id.touristcity_search_clear);
-        mSearchTv = (TextView) findViewById(R.id.touristcity_search);
-        mHotLl = (LinearLayout) findViewById(R.id.touristcity_hot);
-        mHotGv = (GridView) findViewById(R.id.touristcity_hot_gv);
-        mResultLv = (ListView) findViewById(R.id.touristcity_result_listview);
-        mResultTv = (TextView) findViewById(R.id.touristcity_no_result);
+        mSearchText = findViewById(R.id.touristcity_search_text);
+        mSearchClear = findViewById(R.id.touristcity_search_clear);
+        mSearchTv = findViewById(R.id.touristcity_search);
+        mHotLl = findViewById(R.id.touristcity_hot);
+        mHotGv = findViewById(R.id.touristcity_hot_gv);
+        mResultLv = findViewById(R.id.touristcity_result_listview);
+        mResultTv = findViewById(R.id.touristcity_no_result);
 
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -208,7 +208,7 @@ public class TouristCitySeachActivity extends AppCompatActivity implements View.
                 // adding it; the grid adds it itself.
                 convertView = LayoutInflater.from(TouristCitySeachActivity.this).inflate(R.layout.city_search_hot_gridview_item, parent, false);
                 holder = new CityViewHolder();
-                holder.name = ((TextView) convertView.findViewById(R.id.tv_hot_city_name));
+                holder.name = convertView.findViewById(R.id.tv_hot_city_name);
 
                 convertView.setTag(holder);
             } else {
@@ -263,7 +263,7 @@ public class TouristCitySeachActivity extends AppCompatActivity implements View.
             if (convertView == null) {
                 convertView = LayoutInflater.from(TouristCitySeachActivity.this).inflate(R.layout.tourist_city_search_listitem, parent, false);
                 holder = new CityViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.city_name);
+                holder.name = convertView.findViewById(R.id.city_name);
 
                 convertView.setTag(holder);
             } else {

@@ -317,11 +317,11 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
     private void initView(Bundle savedInstanceState) {
         findViewById(R.id.title_back).setOnClickListener(this);
 
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText("交通气象");
 
         //**************************地图****************************
-        mMapViewA = (MapView) findViewById(R.id.mapview);
+        mMapViewA = findViewById(R.id.mapview);
         // 必须要写
         mMapViewA.onCreate(savedInstanceState);
         // 获取地图对象
@@ -338,30 +338,30 @@ public class TrafficWeatherActivity extends AppCompatActivity implements View.On
         // 地图放大
         findViewById(R.id.margnif).setOnClickListener(this);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.dial_drawer);
-        mDrawerContent = (LinearLayout) findViewById(R.id.drawerContent);
-        mDrawerHead = (LinearLayout) findViewById(R.id.drawerHandle);
-        mDrawer2 = (RelativeLayout) findViewById(R.id.drawer2);
+        mDrawerLayout = findViewById(R.id.dial_drawer);
+        mDrawerContent = findViewById(R.id.drawerContent);
+        mDrawerHead = findViewById(R.id.drawerHandle);
+        mDrawer2 = findViewById(R.id.drawer2);
         mDrawerLayout.setInitialState(1);
-        mDetailsArrows = (ImageView) findViewById(R.id.traffic_details_open);
-        mStationName = (TextView) findViewById(R.id.traffic_weather_sattion_name);
-        mStationWind = (TextView) findViewById(R.id.traffic_wind);
-        mStationRain = (TextView) findViewById(R.id.traffic_rain);
-        mStationTemp = (TextView) findViewById(R.id.traffic_temp);
-        mDetailsBtn = (Button) findViewById(R.id.traffic_details_btn);
-        mLLwrt = (LinearLayout) findViewById(R.id.traffic_wrt);
-        mTempValue = (TextView) findViewById(R.id.traffic_temp_value);
-        mDuanLinValue = (TextView) findViewById(R.id.traffic_duanlitianqi_value);
-        mHumidity = (TextView) findViewById(R.id.traffic_humidity);
-        mRainfall = (TextView) findViewById(R.id.traffic_rainfall);
-        mPress = (TextView) findViewById(R.id.traffic_press);
-        mVisibility = (TextView) findViewById(R.id.traffic_visibility);
-        mWindSp = (TextView) findViewById(R.id.traffic_windsp);
-        mWeatherstate = (TextView) findViewById(R.id.traffic_weather_state);
+        mDetailsArrows = findViewById(R.id.traffic_details_open);
+        mStationName = findViewById(R.id.traffic_weather_sattion_name);
+        mStationWind = findViewById(R.id.traffic_wind);
+        mStationRain = findViewById(R.id.traffic_rain);
+        mStationTemp = findViewById(R.id.traffic_temp);
+        mDetailsBtn = findViewById(R.id.traffic_details_btn);
+        mLLwrt = findViewById(R.id.traffic_wrt);
+        mTempValue = findViewById(R.id.traffic_temp_value);
+        mDuanLinValue = findViewById(R.id.traffic_duanlitianqi_value);
+        mHumidity = findViewById(R.id.traffic_humidity);
+        mRainfall = findViewById(R.id.traffic_rainfall);
+        mPress = findViewById(R.id.traffic_press);
+        mVisibility = findViewById(R.id.traffic_visibility);
+        mWindSp = findViewById(R.id.traffic_windsp);
+        mWeatherstate = findViewById(R.id.traffic_weather_state);
 
 
-        RadioGroup rg = (RadioGroup) findViewById(R.id.traffic_pattern_rg);
-        AppCompatCheckBox cb = (AppCompatCheckBox) findViewById(R.id.traffic_cb);
+        RadioGroup rg = findViewById(R.id.traffic_pattern_rg);
+        AppCompatCheckBox cb = findViewById(R.id.traffic_cb);
         // The initial check is made before the listener is attached, so it does not trigger
         // setMapType.
         rg.check(R.id.traffic_plan_rb);

@@ -44,7 +44,7 @@ public class WeatherShadowSpecialActivity extends AppCompatActivity {
         for (int i = 0; i < mFragments.length; i++) {
             mFragments[i] = (ShadowListFragment) mFm.findFragmentByTag(TAG_PREFIX + i);
         }
-        SegmentedView segmentedView = (SegmentedView) findViewById(R.id.shadow_special_segment);
+        SegmentedView segmentedView = findViewById(R.id.shadow_special_segment);
         segmentedView.setSegmentStrings(LANGUAGES);
         segmentedView.setSelectedIndex(0);
         setTabSelection(0);

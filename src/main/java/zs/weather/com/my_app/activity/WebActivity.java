@@ -27,9 +27,9 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        mTitle = (TextView) findViewById(R.id.title_text);
-        mWebView = (WebView) findViewById(R.id.web_webview);
-        mProgress = (ProgressBar) findViewById(R.id.web_progress);
+        mTitle = findViewById(R.id.title_text);
+        mWebView = findViewById(R.id.web_webview);
+        mProgress = findViewById(R.id.web_progress);
         findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,8 +36,8 @@ public class product_weatherprogram_videoplayer extends AppCompatActivity {
                 finish();
             }
         });
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mProgress = (ProgressBar) findViewById(R.id.video_progress);
+        mVideoView = findViewById(R.id.video_view);
+        mProgress = findViewById(R.id.video_progress);
 
         String videoUrl = getIntent().getStringExtra("imgsId");
         if (videoUrl == null || videoUrl.trim().equals("")) {
