@@ -26,7 +26,7 @@ public abstract class ContentPagerController implements View.OnClickListener {
 	 */
 	protected View initView(Context context) {
 		View view = View.inflate(context, R.layout.base_title, null);
-		mContentContainer = (FrameLayout) view.findViewById(R.id.frame_content_container);
+		mContentContainer = view.findViewById(R.id.frame_content_container);
 		View contentView = initContentView(context);
 		mContentContainer.addView(contentView);
 		return view;

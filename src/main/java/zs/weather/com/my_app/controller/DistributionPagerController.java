@@ -39,10 +39,10 @@ public class DistributionPagerController extends ContentPagerController {
 	@Override
 	protected View initContentView(Context context) {
 		View view = View.inflate(context, R.layout.meteorology_statisic_distribution_pager, null);
-		mPhoto = (ImageView) view.findViewById(R.id.photo);
-		mMaxValue = (TextView) view.findViewById(R.id.meteorology_statistic_max_value);
-		mMinValue = (TextView) view.findViewById(R.id.meteorology_statistic_min_value);
-		mScale = (ImageView) view.findViewById(R.id.meteorology_statistic_scale);
+		mPhoto = view.findViewById(R.id.photo);
+		mMaxValue = view.findViewById(R.id.meteorology_statistic_max_value);
+		mMinValue = view.findViewById(R.id.meteorology_statistic_min_value);
+		mScale = view.findViewById(R.id.meteorology_statistic_scale);
 		return view;
 	}
 

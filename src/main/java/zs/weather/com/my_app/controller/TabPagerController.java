@@ -22,7 +22,7 @@ public abstract class TabPagerController {
 
     protected View initView(Context context) {
         View view = View.inflate(context, R.layout.controller_base_tab, null);
-        mTabContentContainer = (FrameLayout) view.findViewById(R.id.tab_content_container);
+        mTabContentContainer = view.findViewById(R.id.tab_content_container);
         View contentView = initContentView(context);
         mTabContentContainer.addView(contentView);
         return view;

@@ -177,41 +177,41 @@ public class WeatherPagerController implements View.OnClickListener {
 
     private View initView(Context context) {
         View view = View.inflate(mContext, R.layout.weather_pager, null);
-        mWeatherState = (ImageView) view.findViewById(R.id.iv_weather_pager_weatherstate);
-        mGridView = (WeatherGridView) view.findViewById(R.id.weather_gradview);
-        mWeatherTempe = (TextView) view.findViewById(R.id.tv_weather_pager_tempe);
-        mWeatherWind = (TextView) view.findViewById(R.id.iv_weather_pager_wind);
-        mWeatherAqi = (TextView) view.findViewById(R.id.iv_weather_pager_aqi);
-        mLeft = (ImageView) view.findViewById(R.id.iv_weather_pager_left);
-        mRegit = (ImageView) view.findViewById(R.id.iv_weather_pager_regit);
-        mWeatherDuanshi = (TextView)view.findViewById(R.id.tv_weather_pager_duanshi);
-        mWeatherQushi = (TextView)view.findViewById(R.id.tv_weather_pager_qushi);
-        mWeatherwarn = (TextView) view.findViewById(R.id.tv_weather_pager_warn);
-        mWeather_sound = (ImageView)view.findViewById(R.id.iv_weather_pager_sound);
-        mWeather_share = (ImageView)view.findViewById(R.id.iv_weather_pager_share);
-        mWeatherRh = (WeatherRHView) view.findViewById(R.id.weather_pager_rh);
-        mWeatherVisibility = (WeatherRHView) view.findViewById(R.id.weather_pager_visibility);
-        mWeatherParticularly = (WeatherRHView) view.findViewById(R.id.weather_pager_particularly);
-        mFiveforecastContainer = (LinearLayout)view.findViewById(R.id.weather_fiveforecast_container);
-        mTwoCurveChart = (TwoCurveChart)view.findViewById(R.id.weather_pager_twoCurvechart);
-        mPtr = (PtrClassicFrameLayout)view.findViewById(R.id.ptr_weather_pager);
-        mLogin = (ImageView)view.findViewById(R.id.iv_base_title_login);
-        mIvMenu = (ImageView) view.findViewById(R.id.iv_base_title_setting);
-        mTvSite = (TextView)view.findViewById(R.id.tv_base_title_site);
-        mLiveIndexBar = (TextView) view.findViewById(R.id.weather_liveindex_bar);
-        mSunLight = (ImageView) view.findViewById(R.id.iv_light);
-        mSunfacula = (ImageView) view.findViewById(R.id.iv_facula);
-        mCloudyDown = (ImageView) view.findViewById(R.id.iv_down_cloudy);
-        mCloudyIn = (ImageView) view.findViewById(R.id.iv_in_cloudy);
-        mCloudyUp = (ImageView) view.findViewById(R.id.iv_up_cloudy);
-        mSnowView = (SnowView)view.findViewById(R.id.snow_duanli);
-        mRainView = (RainView)view.findViewById(R.id.rain_duanli);
+        mWeatherState = view.findViewById(R.id.iv_weather_pager_weatherstate);
+        mGridView = view.findViewById(R.id.weather_gradview);
+        mWeatherTempe = view.findViewById(R.id.tv_weather_pager_tempe);
+        mWeatherWind = view.findViewById(R.id.iv_weather_pager_wind);
+        mWeatherAqi = view.findViewById(R.id.iv_weather_pager_aqi);
+        mLeft = view.findViewById(R.id.iv_weather_pager_left);
+        mRegit = view.findViewById(R.id.iv_weather_pager_regit);
+        mWeatherDuanshi = view.findViewById(R.id.tv_weather_pager_duanshi);
+        mWeatherQushi = view.findViewById(R.id.tv_weather_pager_qushi);
+        mWeatherwarn = view.findViewById(R.id.tv_weather_pager_warn);
+        mWeather_sound = view.findViewById(R.id.iv_weather_pager_sound);
+        mWeather_share = view.findViewById(R.id.iv_weather_pager_share);
+        mWeatherRh = view.findViewById(R.id.weather_pager_rh);
+        mWeatherVisibility = view.findViewById(R.id.weather_pager_visibility);
+        mWeatherParticularly = view.findViewById(R.id.weather_pager_particularly);
+        mFiveforecastContainer = view.findViewById(R.id.weather_fiveforecast_container);
+        mTwoCurveChart = view.findViewById(R.id.weather_pager_twoCurvechart);
+        mPtr = view.findViewById(R.id.ptr_weather_pager);
+        mLogin = view.findViewById(R.id.iv_base_title_login);
+        mIvMenu = view.findViewById(R.id.iv_base_title_setting);
+        mTvSite = view.findViewById(R.id.tv_base_title_site);
+        mLiveIndexBar = view.findViewById(R.id.weather_liveindex_bar);
+        mSunLight = view.findViewById(R.id.iv_light);
+        mSunfacula = view.findViewById(R.id.iv_facula);
+        mCloudyDown = view.findViewById(R.id.iv_down_cloudy);
+        mCloudyIn = view.findViewById(R.id.iv_in_cloudy);
+        mCloudyUp = view.findViewById(R.id.iv_up_cloudy);
+        mSnowView = view.findViewById(R.id.snow_duanli);
+        mRainView = view.findViewById(R.id.rain_duanli);
         mCloudyDown.setImageResource(R.drawable.animation_down_cloudy);
-        mLoadingErr = (TextView)view.findViewById(R.id.weather_pager_err);
-        mFl_bg = (FrameLayout) view.findViewById(R.id.weather_fl_bg);
-        mRlWran = (RelativeLayout) view.findViewById(R.id.rl_wran_conrainer);
-        mLlduanshiAndQushi = (LinearLayout) view.findViewById(R.id.weather_dsandqs);
-        mLlWranIconContatiner = (LinearLayout) view.findViewById(R.id.ll_wranicon_container);
+        mLoadingErr = view.findViewById(R.id.weather_pager_err);
+        mFl_bg = view.findViewById(R.id.weather_fl_bg);
+        mRlWran = view.findViewById(R.id.rl_wran_conrainer);
+        mLlduanshiAndQushi = view.findViewById(R.id.weather_dsandqs);
+        mLlWranIconContatiner = view.findViewById(R.id.ll_wranicon_container);
         // The context must be a MainActivity, or this cast throws. The screen size sets the travel
         // distances of the sun and cloud animations.
         mScreenWidth = ((MainActivity)context).getWindowManager().getDefaultDisplay().getWidth();
@@ -545,7 +545,7 @@ public class WeatherPagerController implements View.OnClickListener {
                     SharedPreferenceUtils.setString(mContext, "remind_time" + mCityName, mTrendPublishTime);
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = View.inflate(mContext, R.layout.weather_wran_dialog, null);
-                    TextView title = (TextView) view.findViewById(R.id.weather_wrandialog_title);
+                    TextView title = view.findViewById(R.id.weather_wrandialog_title);
                     // bgColorFlag was set by startAnimation during the last load.
                     if(bgColorFlag == 1){
                         title.setBackgroundColor(mContext.getResources().getColor(R.color.title_bule));
@@ -555,7 +555,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
                     title.setText("特别提醒");
 
-                    ListView lv = (ListView) view.findViewById(R.id.weather_wran_dialog_lv);
+                    ListView lv = view.findViewById(R.id.weather_wran_dialog_lv);
                     lv.setAdapter(new RemindLv());
                     builder.setView(view);
                     builder.show();
@@ -590,9 +590,9 @@ public class WeatherPagerController implements View.OnClickListener {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialog = View.inflate(mContext, R.layout.weather_indexlive_dialog, null);
-                TextView title = (TextView) dialog.findViewById(R.id.live_index_title);
-                TextView desc = (TextView) dialog.findViewById(R.id.live_index_desc);
-                ImageView icon = (ImageView) dialog.findViewById(R.id.live_index_icon);
+                TextView title = dialog.findViewById(R.id.live_index_title);
+                TextView desc = dialog.findViewById(R.id.live_index_desc);
+                ImageView icon = dialog.findViewById(R.id.live_index_icon);
                 title.setText(type);
                 desc.setText(content);
                 icon.setImageResource(indexIcon);
@@ -635,8 +635,8 @@ public class WeatherPagerController implements View.OnClickListener {
                     public void onClick(View v) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         View dialog = View.inflate(mContext, R.layout.weather_icon_dialog, null);
-                        ViewPager viewpager = (ViewPager) dialog.findViewById(R.id.weather_icon_dialog_viewpager);
-                        final TextView title = (TextView) dialog.findViewById(R.id.weather_icon_dialog_title);
+                        ViewPager viewpager = dialog.findViewById(R.id.weather_icon_dialog_viewpager);
+                        final TextView title = dialog.findViewById(R.id.weather_icon_dialog_title);
                         if(bgColorFlag == 1){
                             title.setBackgroundColor(mContext.getResources().getColor(R.color.title_bule));
                         }else {
@@ -802,7 +802,7 @@ public class WeatherPagerController implements View.OnClickListener {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialog = View.inflate(mContext, R.layout.weather_icon_dialog, null);
-                ViewPager viewpager = (ViewPager) dialog.findViewById(R.id.weather_icon_dialog_viewpager);
+                ViewPager viewpager = dialog.findViewById(R.id.weather_icon_dialog_viewpager);
                 View title = dialog.findViewById(R.id.weather_icon_dialog_title);
                 if(bgColorFlag == 1){
                     title.setBackgroundColor(mContext.getResources().getColor(R.color.title_bule));
@@ -868,10 +868,10 @@ public class WeatherPagerController implements View.OnClickListener {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         View dialog = View.inflate(mContext, R.layout.weather_qushi_dialog, null);
                         View title = dialog.findViewById(R.id.weather_wrandialog_title);
-                        TextView daytips = (TextView) dialog.findViewById(R.id.qushi_daytips);
-                        TextView weektips = (TextView) dialog.findViewById(R.id.qushi_weektips);
-                        TextView weekTitle = (TextView)dialog.findViewById(R.id.qushi_weektips_title);
-                        TextView dayTitle = (TextView) dialog.findViewById(R.id.qushi_daytips_title);
+                        TextView daytips = dialog.findViewById(R.id.qushi_daytips);
+                        TextView weektips = dialog.findViewById(R.id.qushi_weektips);
+                        TextView weekTitle = dialog.findViewById(R.id.qushi_weektips_title);
+                        TextView dayTitle = dialog.findViewById(R.id.qushi_daytips_title);
                         if(bgColorFlag == 1){
                             title.setBackgroundColor(mContext.getResources().getColor(R.color.title_bule));
                             weekTitle.setTextColor(mContext.getResources().getColor(R.color.title_bule));
@@ -952,9 +952,9 @@ public class WeatherPagerController implements View.OnClickListener {
                         }else {
                             title.setBackgroundColor(mContext.getResources().getColor(R.color.title_orage));
                         }
-                        TextView info = (TextView) dialog.findViewById(R.id.duanshi_weather_info);
-                        TextView pushTime = (TextView) dialog.findViewById(R.id.duanshi_weather_pushtime);
-                        TextView shixiao = (TextView) dialog.findViewById(R.id.duanshi_weather_shixiao);
+                        TextView info = dialog.findViewById(R.id.duanshi_weather_info);
+                        TextView pushTime = dialog.findViewById(R.id.duanshi_weather_pushtime);
+                        TextView shixiao = dialog.findViewById(R.id.duanshi_weather_shixiao);
 
                         // The data array is read by position: 0 is an object with "info", 2 is the
                         // publish time string, and 3 is the validity string. Index 1 is not read.
@@ -1599,9 +1599,9 @@ public class WeatherPagerController implements View.OnClickListener {
                 convertView = View.inflate(mContext, R.layout.weather_remind_dialog_item, null);
                 holder = new WranHolder();
 
-                holder.type = (TextView) convertView.findViewById(R.id.wran_dialog_item_type);
-                holder.pulltime = (TextView) convertView.findViewById(R.id.wran_dialog_item_pulltime);
-                holder.str = (TextView) convertView.findViewById(R.id.wran_dialog_item_text);
+                holder.type = convertView.findViewById(R.id.wran_dialog_item_type);
+                holder.pulltime = convertView.findViewById(R.id.wran_dialog_item_pulltime);
+                holder.str = convertView.findViewById(R.id.wran_dialog_item_text);
                 holder.space = convertView.findViewById(R.id.wran_dialog_item_space);
 
                 convertView.setTag(holder);

@@ -143,41 +143,41 @@ public class DuanLinWeatherController extends ContentPagerController {
     @Override
     protected View initContentView(Context context) {
         View view=View.inflate(context, R.layout.controller_duanlin, null);
-        mPtr = (PtrClassicFrameLayout) view.findViewById(R.id.store_house_ptr_frame);
-        mSunLight = (ImageView) view.findViewById(R.id.iv_light);
-        mSunfacula = (ImageView) view.findViewById(R.id.iv_facula);
-        mCloudyDown = (ImageView)view.findViewById(R.id.iv_down_cloudy);
-        mCloudyIn = (ImageView)view.findViewById(R.id.iv_in_cloudy);
-        mCloudyUp = (ImageView)view.findViewById(R.id.iv_up_cloudy);
-        mSnowView= (SnowView)view.findViewById(R.id.snow_duanli);
-        mRainView = (RainView)view.findViewById(R.id.rain_duanli);
+        mPtr = view.findViewById(R.id.store_house_ptr_frame);
+        mSunLight = view.findViewById(R.id.iv_light);
+        mSunfacula = view.findViewById(R.id.iv_facula);
+        mCloudyDown = view.findViewById(R.id.iv_down_cloudy);
+        mCloudyIn = view.findViewById(R.id.iv_in_cloudy);
+        mCloudyUp = view.findViewById(R.id.iv_up_cloudy);
+        mSnowView= view.findViewById(R.id.snow_duanli);
+        mRainView = view.findViewById(R.id.rain_duanli);
         // The context must be a MainActivity, or this cast throws.
         MainActivity activity = (MainActivity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
         // Width and height are in pixels and size the cloud and sun offsets.
         mScreenWidth = display.getWidth();
         mScreenHeight = display.getHeight();
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_duanli);
-        mFrameLayout = (RelativeLayout) view.findViewById(R.id.fl_duanli);
-        mIvMenu = (ImageView) view.findViewById(R.id.iv_base_title_setting);
-        mIvLogin = (ImageView) view.findViewById(R.id.iv_base_title_login);
-        mTvSite = (TextView) view.findViewById(R.id.tv_base_title_site);
+        mLinearLayout = view.findViewById(R.id.ll_duanli);
+        mFrameLayout = view.findViewById(R.id.fl_duanli);
+        mIvMenu = view.findViewById(R.id.iv_base_title_setting);
+        mIvLogin = view.findViewById(R.id.iv_base_title_login);
+        mTvSite = view.findViewById(R.id.tv_base_title_site);
 
-        mIv_weatherstart = (ImageView) view.findViewById(R.id.iv_mainminddle_weatherstart);
-        mTv_temperature = (TextView) view.findViewById(R.id.tv_maindminddle_temperature);
-        mTv_weatherstart = (TextView) view.findViewById(R.id.tv_maindminddle_weatherstart);
-        mTv_datetime = (TextView) view.findViewById(R.id.tv_maindmiddle_datetime);
-        mTv_weatherDesc = (TextView) view.findViewById(R.id.tv_mainmiddle_weatherdesc);
+        mIv_weatherstart = view.findViewById(R.id.iv_mainminddle_weatherstart);
+        mTv_temperature = view.findViewById(R.id.tv_maindminddle_temperature);
+        mTv_weatherstart = view.findViewById(R.id.tv_maindminddle_weatherstart);
+        mTv_datetime = view.findViewById(R.id.tv_maindmiddle_datetime);
+        mTv_weatherDesc = view.findViewById(R.id.tv_mainmiddle_weatherdesc);
 
-        mChart = (CurveChart) view.findViewById(R.id.mainmiddle_chart);
-        mNext = (ImageView) view.findViewById(R.id.duanlin_next);
-        mTvWran = (TextView) view.findViewById(R.id.tv_duanlin_warn);
+        mChart = view.findViewById(R.id.mainmiddle_chart);
+        mNext = view.findViewById(R.id.duanlin_next);
+        mTvWran = view.findViewById(R.id.tv_duanlin_warn);
 
         mShade = view.findViewById(R.id.duanlin_shade);
 
-        mRlWranConrainer = (RelativeLayout) view.findViewById(R.id.rl_wran_conrainer);
-        mLLWranIconContainer = (LinearLayout) view.findViewById(R.id.ll_wranicon_container);
-        mChartDesc = (TextView) view.findViewById(R.id.desc_chart);
+        mRlWranConrainer = view.findViewById(R.id.rl_wran_conrainer);
+        mLLWranIconContainer = view.findViewById(R.id.ll_wranicon_container);
+        mChartDesc = view.findViewById(R.id.desc_chart);
 
         // 12sp is converted with the current display metrics. For example, a scale of 3 gives 36
         // px.
@@ -488,8 +488,8 @@ public class DuanLinWeatherController extends ContentPagerController {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         View dialog = View.inflate(mContext, R.layout.weather_wran_dialog, null);
-                        ListView weather_wran_dialog_lv = (ListView) dialog.findViewById(R.id.weather_wran_dialog_lv);
-                        TextView weather_wrandialog_title = (TextView) dialog.findViewById(R.id.weather_wrandialog_title);
+                        ListView weather_wran_dialog_lv = dialog.findViewById(R.id.weather_wran_dialog_lv);
+                        TextView weather_wrandialog_title = dialog.findViewById(R.id.weather_wrandialog_title);
                         weather_wrandialog_title.setText("预警预报");
 
                         // bgColorFlag is only set by setBgAndAnimation. It reflects the last geo
@@ -736,7 +736,7 @@ public class DuanLinWeatherController extends ContentPagerController {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 View dialog = View.inflate(mContext, R.layout.weather_icon_dialog, null);
-                ViewPager weather_icon_dialog_viewpager = (ViewPager) dialog.findViewById(R.id.weather_icon_dialog_viewpager);
+                ViewPager weather_icon_dialog_viewpager = dialog.findViewById(R.id.weather_icon_dialog_viewpager);
                 View weather_icon_dialog_title = dialog.findViewById(R.id.weather_icon_dialog_title);
                 if (bgColorFlag == 1) {
                     weather_icon_dialog_title.setBackgroundColor(mContext.getResources().getColor(R.color.title_bule));

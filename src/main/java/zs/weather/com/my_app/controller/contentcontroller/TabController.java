@@ -38,7 +38,7 @@ public class TabController extends ContentPagerController implements RadioGroup.
         fragmentManager = ((MainActivity)mContext).getSupportFragmentManager();
 
         //找到相应的控件
-        mRadioGroup = (RadioGroup) view.findViewById(R.id.content_rg);
+        mRadioGroup = view.findViewById(R.id.content_rg);
         return view;
     }
 

@@ -134,25 +134,25 @@ public class MeteorologyAllController extends ContentPagerController {
     @Override
     protected View initContentView(Context context) {
         View view = View.inflate(context, R.layout.meteorology_statistic_all, null);
-        mStationList = (ListView) view.findViewById(R.id.meteorology_statistic_two_lv);
-        mStationNameList = (ListView) view.findViewById(R.id.meteorology_statistic_one_lv);
+        mStationList = view.findViewById(R.id.meteorology_statistic_two_lv);
+        mStationNameList = view.findViewById(R.id.meteorology_statistic_one_lv);
 
         //气温 20时雨量 08时雨量 风速 风向 湿度 气压 能见度
-        mTemp = (TextView) view.findViewById(R.id.station_temp);
-        mR20 = (TextView) view.findViewById(R.id.station_r20);
-        mR08 = (TextView) view.findViewById(R.id.station_r08);
-        mWindSpeed = (TextView) view.findViewById(R.id.station_windspeed);
-        mWindDirection = (TextView) view.findViewById(R.id.station_winddirection);
-        mHumidity = (TextView) view.findViewById(R.id.station_humidity);
-        mAir = (TextView) view.findViewById(R.id.station_air);
-        mVisibility = (TextView) view.findViewById(R.id.station_visibility);
-        mRefreshTime = (TextView) view.findViewById(R.id.refresh_time);
-        mStationId = (TextView) view.findViewById(R.id.station_id);
+        mTemp = view.findViewById(R.id.station_temp);
+        mR20 = view.findViewById(R.id.station_r20);
+        mR08 = view.findViewById(R.id.station_r08);
+        mWindSpeed = view.findViewById(R.id.station_windspeed);
+        mWindDirection = view.findViewById(R.id.station_winddirection);
+        mHumidity = view.findViewById(R.id.station_humidity);
+        mAir = view.findViewById(R.id.station_air);
+        mVisibility = view.findViewById(R.id.station_visibility);
+        mRefreshTime = view.findViewById(R.id.refresh_time);
+        mStationId = view.findViewById(R.id.station_id);
         //全天极大风速 全天最大风速 1小时极大风速 1小时最大风速
-        mStationGreatwin = (TextView) view.findViewById(R.id.station_greatwin);
-        mStationMaxwin = (TextView) view.findViewById(R.id.station_maxwin);
-        mStationGreatwin1h = (TextView) view.findViewById(R.id.station_greatwin1h);
-        mStationMaxwin1h = (TextView) view.findViewById(R.id.station_maxwin1h);
+        mStationGreatwin = view.findViewById(R.id.station_greatwin);
+        mStationMaxwin = view.findViewById(R.id.station_maxwin);
+        mStationGreatwin1h = view.findViewById(R.id.station_greatwin1h);
+        mStationMaxwin1h = view.findViewById(R.id.station_maxwin1h);
 
 
         return view;
@@ -885,7 +885,7 @@ public class MeteorologyAllController extends ContentPagerController {
                 holder = new StationValueHolder();
 
                 //站名
-                holder.stationNameValue = (TextView) convertView.findViewById(R.id.station_name_v);
+                holder.stationNameValue = convertView.findViewById(R.id.station_name_v);
 
                 convertView.setTag(holder);
             } else {
@@ -951,20 +951,20 @@ public class MeteorologyAllController extends ContentPagerController {
                 holder = new StationValueHolder();
 
                 //站号，气温，20时雨量、 08时雨量、 风速、 风向、 湿度、 气压、 能见度
-                holder.stationIdValue = (TextView) convertView.findViewById(R.id.station_id_v);
-                holder.stationTempValue = (TextView) convertView.findViewById(R.id.station_temp_v);
-                holder.station20RainfallValue = (TextView) convertView.findViewById(R.id.station_20rainfall_v);
-                holder.station08RainfallValue = (TextView) convertView.findViewById(R.id.station_08rainfall_v);
-                holder.stationWindspeedValue = (TextView) convertView.findViewById(R.id.station_windspeed_v);
-                holder.stationWinddirectionValue = (TextView) convertView.findViewById(R.id.station_winddirection_v);
-                holder.stationHumidityValue = (TextView) convertView.findViewById(R.id.station_humidity_v);
-                holder.stationAirValue = (TextView) convertView.findViewById(R.id.station_air_v);
-                holder.stationVisibilityValue = (TextView) convertView.findViewById(R.id.station_visibility_v);
+                holder.stationIdValue = convertView.findViewById(R.id.station_id_v);
+                holder.stationTempValue = convertView.findViewById(R.id.station_temp_v);
+                holder.station20RainfallValue = convertView.findViewById(R.id.station_20rainfall_v);
+                holder.station08RainfallValue = convertView.findViewById(R.id.station_08rainfall_v);
+                holder.stationWindspeedValue = convertView.findViewById(R.id.station_windspeed_v);
+                holder.stationWinddirectionValue = convertView.findViewById(R.id.station_winddirection_v);
+                holder.stationHumidityValue = convertView.findViewById(R.id.station_humidity_v);
+                holder.stationAirValue = convertView.findViewById(R.id.station_air_v);
+                holder.stationVisibilityValue = convertView.findViewById(R.id.station_visibility_v);
                 //全天极大风速、全天最大风速、1小时极大风速、1小时最大风速
-                holder.stationStationGreatWinValue = (TextView) convertView.findViewById(R.id.station_greatwin_v);
-                holder.stationStationMaxWinValue = (TextView) convertView.findViewById(R.id.station_maxwin_v);
-                holder.stationStationGreatWinValue1h = (TextView) convertView.findViewById(R.id.station_greatwin_v1h);
-                holder.stationStationMaxWinValue1h = (TextView) convertView.findViewById(R.id.station_maxwin_v1h);
+                holder.stationStationGreatWinValue = convertView.findViewById(R.id.station_greatwin_v);
+                holder.stationStationMaxWinValue = convertView.findViewById(R.id.station_maxwin_v);
+                holder.stationStationGreatWinValue1h = convertView.findViewById(R.id.station_greatwin_v1h);
+                holder.stationStationMaxWinValue1h = convertView.findViewById(R.id.station_maxwin_v1h);
 
                 convertView.setTag(holder);
             } else {

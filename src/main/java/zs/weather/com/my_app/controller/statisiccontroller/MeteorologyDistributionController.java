@@ -42,9 +42,9 @@ public class MeteorologyDistributionController extends ContentPagerController im
 	@Override
 	protected View initContentView(Context context) {
 		View view = View.inflate(context, R.layout.meteorology_statisic_distribution, null);
-		mRg = (RadioGroup) view.findViewById(R.id.meteorology_statistic_dis_rg);
-		mRefrshTime = (TextView) view.findViewById(R.id.meteorology_statistic_refresh_time);
-		mViewPager = (ViewPager) view.findViewById(R.id.meteorology_statistic_viewpager);
+		mRg = view.findViewById(R.id.meteorology_statistic_dis_rg);
+		mRefrshTime = view.findViewById(R.id.meteorology_statistic_refresh_time);
+		mViewPager = view.findViewById(R.id.meteorology_statistic_viewpager);
 		return view;
 
 	}

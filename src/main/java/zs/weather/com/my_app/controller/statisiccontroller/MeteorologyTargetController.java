@@ -80,15 +80,15 @@ public class MeteorologyTargetController extends ContentPagerController {
     @Override
     protected View initContentView(Context context) {
         View view = View.inflate(context, R.layout.meteorology_statistic_target, null);
-        mStationList = (ListView) view.findViewById(R.id.meteorology_statistic_target_lv);
-        mTemp = (TextView) view.findViewById(R.id.station_temp);
-        mR20 = (TextView) view.findViewById(R.id.station_r20);
-        mR08 = (TextView) view.findViewById(R.id.station_r08);
-        mWindSpeed = (TextView) view.findViewById(R.id.station_windspeed);
-        mWindDirection = (TextView) view.findViewById(R.id.station_winddirection);
-        mHumidity = (TextView) view.findViewById(R.id.station_humidity);
-        mAir = (TextView) view.findViewById(R.id.station_air);
-        mVisibility = (TextView) view.findViewById(R.id.station_visibility);
+        mStationList = view.findViewById(R.id.meteorology_statistic_target_lv);
+        mTemp = view.findViewById(R.id.station_temp);
+        mR20 = view.findViewById(R.id.station_r20);
+        mR08 = view.findViewById(R.id.station_r08);
+        mWindSpeed = view.findViewById(R.id.station_windspeed);
+        mWindDirection = view.findViewById(R.id.station_winddirection);
+        mHumidity = view.findViewById(R.id.station_humidity);
+        mAir = view.findViewById(R.id.station_air);
+        mVisibility = view.findViewById(R.id.station_visibility);
         return view;
     }
 
@@ -566,16 +566,16 @@ public class MeteorologyTargetController extends ContentPagerController {
             if (null == view) {
                 view = View.inflate(mContext, R.layout.meteorology_statistic_target_item, null);
                 holder = new StationValueHolder();
-                holder.stationNameValue = (TextView) view.findViewById(R.id.station_name_v);
-                holder.stationIdValue = (TextView) view.findViewById(R.id.station_id_v);
-                holder.stationTempValue = (TextView) view.findViewById(R.id.station_temp_v);
-                holder.station20RainfallValue = (TextView) view.findViewById(R.id.station_20rainfall_v);
-                holder.station08RainfallValue = (TextView) view.findViewById(R.id.station_08rainfall_v);
-                holder.stationWindspeedValue = (TextView) view.findViewById(R.id.station_windspeed_v);
-                holder.stationWinddirectionValue = (TextView) view.findViewById(R.id.station_winddirection_v);
-                holder.stationHumidityValue = (TextView) view.findViewById(R.id.station_humidity_v);
-                holder.stationAirValue = (TextView) view.findViewById(R.id.station_air_v);
-                holder.stationVisibilityValue = (TextView) view.findViewById(R.id.station_visibility_v);
+                holder.stationNameValue = view.findViewById(R.id.station_name_v);
+                holder.stationIdValue = view.findViewById(R.id.station_id_v);
+                holder.stationTempValue = view.findViewById(R.id.station_temp_v);
+                holder.station20RainfallValue = view.findViewById(R.id.station_20rainfall_v);
+                holder.station08RainfallValue = view.findViewById(R.id.station_08rainfall_v);
+                holder.stationWindspeedValue = view.findViewById(R.id.station_windspeed_v);
+                holder.stationWinddirectionValue = view.findViewById(R.id.station_winddirection_v);
+                holder.stationHumidityValue = view.findViewById(R.id.station_humidity_v);
+                holder.stationAirValue = view.findViewById(R.id.station_air_v);
+                holder.stationVisibilityValue = view.findViewById(R.id.station_visibility_v);
                 view.setTag(holder);
             } else {
                 holder = (StationValueHolder) view.getTag();

@@ -74,11 +74,11 @@ public class RainfallDistrbutionController extends ContentPagerController implem
     protected View initContentView(Context context) {
         View view = View.inflate(context, R.layout.rainfall_statisic_distrbution, null);
 
-        mStartTime = (TextView) view.findViewById(R.id.rainfall_statistic_startime_dis);
-        mEndTime = (TextView) view.findViewById(R.id.rainfall_statistic_endtime_dis);
-        mQure = (Button) view.findViewById(R.id.rainfall_statisic_qure_dis);
+        mStartTime = view.findViewById(R.id.rainfall_statistic_startime_dis);
+        mEndTime = view.findViewById(R.id.rainfall_statistic_endtime_dis);
+        mQure = view.findViewById(R.id.rainfall_statisic_qure_dis);
 
-        mRadioGroup = (RadioGroup) view.findViewById(R.id.rainfall_statistic_dis_rg);
+        mRadioGroup = view.findViewById(R.id.rainfall_statistic_dis_rg);
         //默认开始时间：最近一次的20:01
         Calendar calendar = Calendar.getInstance();
         int years = calendar.get(Calendar.YEAR);
@@ -103,7 +103,7 @@ public class RainfallDistrbutionController extends ContentPagerController implem
         mStartTime.setText(getTime(new Date(mStartTimeText)));
         mEndTime.setText(getTime(new Date(nowMillis)));
 
-        mImageView = (ImageView) view.findViewById(R.id.photo);
+        mImageView = view.findViewById(R.id.photo);
         return view;
     }
 

@@ -98,18 +98,18 @@ public class RainfallTablerController extends ContentPagerController implements 
     @Override
     protected View initContentView(Context context) {
         View inflate = View.inflate(context, R.layout.rainfall_statistic_tab, null);
-        mStationList = (ListView) inflate.findViewById(R.id.station_listview);
-        mStationNameList = (ListView) inflate.findViewById(R.id.station_name_listview);
-        mStartTime = (TextView) inflate.findViewById(R.id.rainfall_statistic_startime);
-        mEndTime = (TextView) inflate.findViewById(R.id.rainfall_statistic_endtime);
-        mQure = (Button) inflate.findViewById(R.id.rainfall_statisic_qure);
-        mStationName = (TextView) inflate.findViewById(R.id.station_name);
-        mStationID = (TextView) inflate.findViewById(R.id.station_id);
-        mRainfall_1h = (TextView) inflate.findViewById(R.id.station_rainfall_1h);
-        mRainfall_3h = (TextView) inflate.findViewById(R.id.station_rainfall_3h);
-        mRainfall_old1h = (TextView) inflate.findViewById(R.id.station_oldrainfall_1h);
-        mRainfall_old3h = (TextView) inflate.findViewById(R.id.station_oldrainfall_3h);
-        mRainfall = (TextView) inflate.findViewById(R.id.station_rainfall_accumulative);
+        mStationList = inflate.findViewById(R.id.station_listview);
+        mStationNameList = inflate.findViewById(R.id.station_name_listview);
+        mStartTime = inflate.findViewById(R.id.rainfall_statistic_startime);
+        mEndTime = inflate.findViewById(R.id.rainfall_statistic_endtime);
+        mQure = inflate.findViewById(R.id.rainfall_statisic_qure);
+        mStationName = inflate.findViewById(R.id.station_name);
+        mStationID = inflate.findViewById(R.id.station_id);
+        mRainfall_1h = inflate.findViewById(R.id.station_rainfall_1h);
+        mRainfall_3h = inflate.findViewById(R.id.station_rainfall_3h);
+        mRainfall_old1h = inflate.findViewById(R.id.station_oldrainfall_1h);
+        mRainfall_old3h = inflate.findViewById(R.id.station_oldrainfall_3h);
+        mRainfall = inflate.findViewById(R.id.station_rainfall_accumulative);
 
         Calendar instance = Calendar.getInstance();
         int year = instance.get(Calendar.YEAR);
@@ -533,7 +533,7 @@ public class RainfallTablerController extends ContentPagerController implements 
                 convertView = View.inflate(mContext, R.layout.meteorology_statistic_startionname_item, null);
                 mStationValueHolder = new StationValueHolder();
 
-                mStationValueHolder.stationNameValue = (TextView) convertView.findViewById(R.id.station_name_v);
+                mStationValueHolder.stationNameValue = convertView.findViewById(R.id.station_name_v);
 
                 convertView.setTag(mStationValueHolder);
             } else {
@@ -583,12 +583,12 @@ public class RainfallTablerController extends ContentPagerController implements 
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.rainfall_statistic_table_item, null);
                 mStationValueHolder = new StationValueHolder();
-                mStationValueHolder.stationIdValue = (TextView) convertView.findViewById(R.id.station_id_v);
-                mStationValueHolder.station1hRainfallValue = (TextView) convertView.findViewById(R.id.station_rainfall_1h_v);
-                mStationValueHolder.station3hRainfallValue = (TextView) convertView.findViewById(R.id.station_rainfall_3h_v);
-                mStationValueHolder.stationOld1hRainfallValue = (TextView) convertView.findViewById(R.id.station_rainfall_old1h_v);
-                mStationValueHolder.stationOld3hRainfallValue = (TextView) convertView.findViewById((R.id.station_rainfall_old3h_v));
-                mStationValueHolder.stationAccumulativeRainfallValue = (TextView) convertView.findViewById(R.id.station_rainfall_accumulative_v);
+                mStationValueHolder.stationIdValue = convertView.findViewById(R.id.station_id_v);
+                mStationValueHolder.station1hRainfallValue = convertView.findViewById(R.id.station_rainfall_1h_v);
+                mStationValueHolder.station3hRainfallValue = convertView.findViewById(R.id.station_rainfall_3h_v);
+                mStationValueHolder.stationOld1hRainfallValue = convertView.findViewById(R.id.station_rainfall_old1h_v);
+                mStationValueHolder.stationOld3hRainfallValue = convertView.findViewById((R.id.station_rainfall_old3h_v));
+                mStationValueHolder.stationAccumulativeRainfallValue = convertView.findViewById(R.id.station_rainfall_accumulative_v);
 
                 convertView.setTag(mStationValueHolder);
             } else {

@@ -22,9 +22,9 @@ public class WeatherController extends TabPagerController implements View.OnClic
     @Override
     protected View initContentView(Context context) {
         View contentView = View.inflate(mContext, R.layout.controller_weather, null);
-        mAddCity = (ImageView) contentView.findViewById(R.id.iv_weather_title_add);
-        mIvMenu = (ImageView) contentView.findViewById(R.id.iv_weather_title_setting);
-        mTvSite = (TextView) contentView.findViewById(R.id.tv_weather_title_site);
+        mAddCity = contentView.findViewById(R.id.iv_weather_title_add);
+        mIvMenu = contentView.findViewById(R.id.iv_weather_title_setting);
+        mTvSite = contentView.findViewById(R.id.tv_weather_title_site);
         return contentView;
     }
 
