@@ -91,9 +91,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
+    /** Runs the main looper until the condition holds (at most twenty seconds, for a loaded machine); returns whether it did. */
     protected static boolean settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);

@@ -50,7 +50,7 @@ public class LeftFragmentTest extends ShellTestBase {
         startServer();
         SharedPreferenceUtils.setString(app, "citylist", "[中山, 广州]");
         MainActivity m = startMain();
-        settleUntil(() -> pref("中山brief_data") != null && pref("广州brief_data") != null);
+        assertTrue(settleUntil(() -> pref("中山brief_data") != null && pref("广州brief_data") != null));
         settle();
         assertEquals(3, grid(m).getChildCount());
         View zs = grid(m).getChildAt(0), gz = grid(m).getChildAt(1);
