@@ -60,7 +60,6 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
     private String mPhone;
     private String mUserName;
     private TextView mSendAuthCode;
-    private String mStrAuthcode="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +230,6 @@ public class DisasterPhotoUploadingActivity extends AppCompatActivity implements
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.get("message").equals("成功")){
                         ToastUtils.showToast(DisasterPhotoUploadingActivity.this,"请注意查收验证短信");
-                        mStrAuthcode = (String)jsonObject.get("data");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

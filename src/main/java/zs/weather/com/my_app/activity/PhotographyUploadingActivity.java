@@ -44,7 +44,6 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
     private EditText mYanzhengma;//验证码
     private ImageView mWorksImage;//作品图片
     private String mPhoneNumber;//sharedpreference中手机号码
-    private String mStrAuthcode;
     public static final String UPLOADING_SUCCEED = "uploading_succeed";
     private EditText mWorksTitle;
     private EditText mWorksDesc;
@@ -158,7 +157,6 @@ public class PhotographyUploadingActivity extends AppCompatActivity implements V
                  Object message = jsonObject.get("message");
                  if(message.equals("成功")){
                      ToastUtils.showToast(PhotographyUploadingActivity.this,"请注意查收验证短信");
-                     mStrAuthcode = (String) jsonObject.get("data");
                  }
              } catch (JSONException e) {
                  e.printStackTrace();
