@@ -343,17 +343,15 @@ public class WeatherPagerController implements View.OnClickListener {
     }
 
     /**
-     * Only the controller of the last page asks LeftFragment to refresh its city grid, and only
-     * after a successful request.
+     * Every page's controller asks LeftFragment to refresh its city grid after a successful
+     * request, since the cities' replies come in any order.
      */
     private void refreshCityGrid() {
         //请求成功之后，刷新CityGridView
-        if(mPosition == mSize-1){
-            MainActivity mainActivity = (MainActivity) mContext;
-            LeftFragment leftFragment = mainActivity.getLeftFragment();
-            if(leftFragment != null){
-                leftFragment.refreshCityGridView();
-            }
+        MainActivity mainActivity = (MainActivity) mContext;
+        LeftFragment leftFragment = mainActivity.getLeftFragment();
+        if(leftFragment != null){
+            leftFragment.refreshCityGridView();
         }
     }
 

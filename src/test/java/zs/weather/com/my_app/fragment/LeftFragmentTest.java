@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
+import java.io.InputStream;
+import java.net.*;
 import java.util.*;
 
 import zs.weather.com.my_app.R;
@@ -48,6 +50,12 @@ public class LeftFragmentTest extends ShellTestBase {
         data("cities.json", "[{\"city\":\"中山\",\"trend\":[{\"day\":0,\"highTemp\":\"24\",\"lowTemp\":\"17\",\"weathercode\":\"1\"}]},"
                 + "{\"city\":\"广州\",\"trend\":[{\"day\":0,\"highTemp\":\"26\",\"lowTemp\":\"20\",\"weathercode\":\"7\"}]}]");
         startServer();
+        // 广州, the last page, shows its ten-minute cache and asks nothing; only 中山's reply comes, after the grid is built.
+        try (InputStream in = new URL(app.getString(R.string.myip) + app.getString(R.string.weather_pager)
+                + "obtidyb=&obtidsk=&city=" + URLEncoder.encode("广州", "UTF-8")).openStream()) {
+            SharedPreferenceUtils.setString(app, "广州data", new String(in.readAllBytes(), "UTF-8"));
+        }
+        SharedPreferenceUtils.setLong(app, "广州time", System.currentTimeMillis());
         SharedPreferenceUtils.setString(app, "citylist", "[中山, 广州]");
         MainActivity m = startMain();
         assertTrue(settleUntil(() -> pref("中山brief_data") != null && pref("广州brief_data") != null));
